@@ -1,0 +1,8 @@
+package app.ads.config;
+
+public class AdConfig implements AdOptions {
+
+    public AdConfig(boolean enableAds) {
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.ads.model;
+
+public final class AdFormat {
+
+}

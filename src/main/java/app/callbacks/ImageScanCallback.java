@@ -1,0 +1,15 @@
+package app.callbacks;
+
+import java.io.Serializable;
+
+public interface ImageScanCallback extends Serializable {
+
+    void onPercent(int progress);
+
+    void onFinish();
+
+    void onTotal(int total);
+
+    void onItemFound2(String path, String name, int type, Object id);
+
+}

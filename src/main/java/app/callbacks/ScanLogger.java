@@ -1,0 +1,7 @@
+package app.callbacks;
+
+public interface ScanLogger {
+    void onLog(String... msgs);
+
+    void onDone();
+}

@@ -1,0 +1,11 @@
+package app.callbacks;
+
+public interface VideoScanCallback {
+    void onStart();
+
+    void onStepDone(int step);
+
+    void onProgressValue(int progressValue);
+
+    void onItemFound(String path, String name, int type, Object id);
+}

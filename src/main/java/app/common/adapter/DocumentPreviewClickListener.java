@@ -1,0 +1,38 @@
+package app.common.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+import com.photo.video.recovery.music.recover.R;
+import com.briritec.photorecovery.duplicateRemover.PreviewDocumentActivity;
+
+import app.common.model.duplicate.LockedDocument;
+import app.common.util.ScanState;
+
+public class DocumentPreviewClickListener implements View.OnClickListener {
+    public final DocumentListAdapter adapter;
+    public final LockedDocument documentFile;
+
+    public DocumentPreviewClickListener(DocumentListAdapter documentListAdapter, LockedDocument lockedDocument) {
+        this.adapter = documentListAdapter;
+        this.documentFile = lockedDocument;
+    }
+
+    public void onClick(View view) {
+        if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 3000) {
+            adapter.lastClickTime = SystemClock.elapsedRealtime();
+            Intent intent = new Intent(adapter.context, PreviewDocumentActivity.class);
+            Bundle bundle = new Bundle();
+            ScanState.getFileName(documentFile.path);
+            bundle.putSerializable("documentFile", documentFile);
+            intent.putExtras(bundle);
+            intent.putExtra("totalNumberOfFiles", adapter.itemCount);
+            intent.setFlags(268435456);
+            adapter.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(adapter.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.common.adapter;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.model.duplicate.AudioGroup;
+import app.common.model.duplicate.LockedAudio;
+import app.common.util.ScanState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    public final int position;
+    public final LinearGroupAdapterA.GroupHolder holder;
+    public final LinearGroupAdapterA owner;
+
+    public GroupCheckListener(LinearGroupAdapterA owner, int position, LinearGroupAdapterA.GroupHolder holder) {
+        this.owner = owner;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, final boolean checked) {
+        compoundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final AudioGroup group = owner.groups.get(position);
+                group.selected = checked;
+                final List<LockedAudio> audios = group.audios;
+                final ArrayList<LockedAudio> list = new ArrayList<LockedAudio>();
+                for (int i = 0; i < audios.size(); i++) {
+                    final LockedAudio audio = audios.get(i);
+                    if (i != 0) {
+                        if (!checked) {
+                            ScanState.selectedAudios.remove(audio);
+                            final long size = audio.size;
+                            ScanState.totalAudioSize -= size;
+                            owner.selection.updateSelection();
+                        }
+                        else if (!audio.selected) {
+                            ScanState.selectedAudios.add(audio);
+                            ScanState.addAudioSize(audio.size);
+                            owner.selection.updateSelection();
+                        }
+                        audio.selected = checked;
+                    }
+                    else {
+                        // the first file of a group is always kept
+                        if (audio.selected) {
+                            ScanState.selectedAudios.remove(audio);
+                        }
+                        audio.selected = false;
+                    }
+                    list.add(audio);
+                }
+                final RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> adapter = new AudioListAdapter(owner.context, owner.activity, owner.selection, owner.groups.get(position), list, holder.checkBox, owner.loader, owner.options);
+                holder.recycler.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package app.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.photo.video.recovery.music.recover.R;
+
+public class MenuGridAdapter extends BaseAdapter
+{
+    public Context context;
+
+    public final String[] labels;
+    public final int[] logos;
+
+    public MenuGridAdapter(Context context, String[] labels, int[] logos) {
+        this.context = context;
+        this.logos = logos;
+        this.labels = labels;
+    }
+
+    @Override
+    public Object getItem(int n) {
+        return null;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        if (view == null) {
+            new View(this.context);
+            view = layoutInflater.inflate(R.layout.grid_item, null);
+            final TextView textView = view.findViewById(R.id.grid_text);
+            final ImageView imageView = view.findViewById(R.id.logo);
+            textView.setText(this.labels[i]);
+            imageView.setImageResource(this.logos[i]);
+        }
+        return view;
+    }
+
+    @Override
+    public int getCount() {
+        return this.labels.length;
+    }
+
+    @Override
+    public long getItemId(int n) {
+        return 0L;
+    }
+
+
+}

@@ -1,0 +1,94 @@
+package app.common.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.callbacks.ImageScanCallback;
+import app.common.model.duplicate.LockedVideo;
+import app.common.model.duplicate.VideoGroup;
+import app.common.util.ScanState;
+import app.util.GeneralUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoAdapter extends RecyclerView.Adapter
+{
+    public int count;
+    public Context context;
+    public Activity activity;
+    public ImageScanCallback listener;
+    public VideoGroup groupHelper;
+    public CheckBox selectAllBox;
+    public List<LockedVideo> items = new ArrayList<LockedVideo>();
+    public long lastClickTime;
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        final VideoHolder videoHolder = (VideoHolder)holder;
+        final LockedVideo video = this.items.get(n);
+        this.items.size();
+        videoHolder.nameText.setText(ScanState.getFileName(video.path));
+        videoHolder.sizeText.setText(ScanState.formatSize(video.size));
+        videoHolder.pathText.setText(video.path);
+        videoHolder.selectBox.setChecked(video.selected);
+        final d.b.a.g_2 requestBuilder = (d.b.a.g_2) d.b.a.b.e(context).m(video.path).b();
+        ((d.b.a.g_2) requestBuilder.j(R.drawable.ico_video)).w(videoHolder.thumbnail);
+        videoHolder.thumbnail.setOnClickListener(new VideoPreviewClickListener(this, video));
+        videoHolder.clickArea.setOnClickListener(new VideoPreviewTapListener(this, video));
+        videoHolder.selectBox.setOnCheckedChangeListener(new VideoCheckListener(this, n, videoHolder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        final View view = GeneralUtils.inflateView(parent, R.layout.list_of_video_files, parent, false);
+        return new VideoHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.count = this.items.size();
+    }
+
+    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup groupHelper, List<LockedVideo> items, CheckBox selectAllBox, final d.d.a.b.c_2 imageLoader, final d.d.a.b.b imageOptions) {
+        this.lastClickTime = 0L;
+        this.context = context;
+        this.activity = activity;
+        this.listener = listener;
+        this.items = items;
+        this.groupHelper = groupHelper;
+        this.selectAllBox = selectAllBox;
+        final LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
+
+    public class VideoHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView thumbnail;
+        public LinearLayout clickArea;
+        public TextView nameText;
+        public TextView sizeText;
+        public TextView pathText;
+        public CheckBox selectBox;
+
+        public VideoHolder(View view) {
+            super(view);
+            thumbnail = (ImageView)view.findViewById(R.id.videoFile);
+            clickArea = (LinearLayout)view.findViewById(R.id.linear_video_click);
+            nameText = (TextView)view.findViewById(R.id.fileName);
+            sizeText = (TextView)view.findViewById(R.id.fileSize);
+            pathText = (TextView)view.findViewById(R.id.filePath);
+            selectBox = (CheckBox)view.findViewById(R.id.videocheckbox);
+        }
+    }
+}

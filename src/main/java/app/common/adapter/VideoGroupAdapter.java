@@ -1,0 +1,87 @@
+package app.common.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+
+import java.util.List;
+
+import app.callbacks.AudioScanCallback;
+import app.callbacks.ImageScanCallback;
+import app.callbacks.OtherScanCallback;
+import app.common.model.duplicate.VideoGroup;
+import app.util.GeneralUtils;
+import d.d.a.b.b;
+import d.d.a.b.c_2;
+
+public class VideoGroupAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public Activity activity;
+    public ImageScanCallback selection;
+    public List<VideoGroup> groups;
+    public GridLayoutManager gridLayoutManager;
+    public c_2 loader;
+    public b options;
+
+    public class GroupHolder extends RecyclerView.ViewHolder {
+
+
+        public TextView title;
+        public CheckBox checkBox;
+        public RecyclerView recycler;
+
+        public GroupHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.tv_grp_name);
+            checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
+            recycler = (RecyclerView) view.findViewById(R.id.rv_audios);
+        }
+    }
+
+    public VideoGroupAdapter(Context context, Activity activity, ImageScanCallback selection, OtherScanCallback otherScanCallback, AudioScanCallback audioScanCallback, List<VideoGroup> groups, c_2 loader, b options) {
+        this.context = context;
+        this.activity = activity;
+        this.selection = selection;
+        this.groups = groups;
+        this.loader = loader;
+        this.options = options;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GroupHolder(GeneralUtils.inflateView(viewGroup, R.layout.adapter_media_audio, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+
+        GroupHolder groupHolder = (GroupHolder) vh;
+        VideoGroup group = groups.get(position);
+        groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
+        groupHolder.checkBox.setChecked(group.selected);
+
+        gridLayoutManager = new GridLayoutManager(context, 2);
+
+        VideoListAdapter videoListAdapter = new VideoListAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
+
+        groupHolder.recycler.setLayoutManager(gridLayoutManager);
+        groupHolder.recycler.setAdapter(videoListAdapter);
+
+        groupHolder.checkBox.setOnCheckedChangeListener(new VideoGroupCheckListener(VideoGroupAdapter.this, position, groupHolder));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.common.task;
+
+import android.content.DialogInterface;
+
+import app.common.util.Prefs;
+import app.scan.ScanTask;
+import app.scan.StorageScanTask;
+
+public class ExitAfterDeleteListener implements DialogInterface.OnClickListener {
+    public final StorageScanTask target;
+    public final DuplicateDialogs owner;
+    public ExitAfterDeleteListener(DuplicateDialogs owner, StorageScanTask target){ this.owner = owner;this.target = target;
+    }
+    public void onClick(DialogInterface dialog, int which) {
+        Prefs.setStopScanning(owner.context, true);
+        		new ScanTask(target.context, target.progressListener);
+        Prefs.setStopScanning(target.context, true);
+        owner.activity.finish();
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.common.task;
+
+import android.content.DialogInterface;
+
+import app.common.util.Prefs;
+import app.scan.ScanTask;
+import app.scan.StorageScanTask2;
+
+public class ExitAfterRateListener implements DialogInterface.OnClickListener {
+    public final StorageScanTask2 target;
+    public final DuplicateDialogs owner;
+    public ExitAfterRateListener(DuplicateDialogs owner,StorageScanTask2 target){
+        this.owner = owner;this.target = target;
+    }
+    public void onClick(DialogInterface dialog, int which) {
+        Prefs.setStopScanning(owner.context, true);
+        		new ScanTask(target.context, target.progressListener);
+        Prefs.setStopScanning(target.context, true);
+        owner.activity.finish();
+
+    }
+}

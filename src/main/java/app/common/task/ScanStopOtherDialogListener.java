@@ -1,0 +1,28 @@
+package app.common.task;
+
+import android.content.DialogInterface;
+
+import app.common.util.Prefs;
+import app.scan.ScanTask;
+import app.scan.StorageScanTask3;
+
+public class ScanStopOtherDialogListener implements DialogInterface.OnClickListener {
+
+    public final DuplicateDialogs host;
+    public final StorageScanTask3 info;
+
+    public ScanStopOtherDialogListener(DuplicateDialogs host, StorageScanTask3 info) {
+        this.host = host;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        Prefs.setStopScanning(host.context,true);
+
+        StorageScanTask3 task = info;
+        new ScanTask(task.context, (task.listener));
+        Prefs.setStopScanning(task.context, true);
+        host.activity.finish();
+    }
+}

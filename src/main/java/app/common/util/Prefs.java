@@ -1,0 +1,136 @@
+package app.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.common.model.duplicate.LockedAudio;
+import app.common.model.duplicate.LockedDocument;
+import app.common.model.duplicate.LockedImage;
+import app.common.model.duplicate.LockedOther;
+import app.common.model.duplicate.LockedVideo;
+import d.c.e.i;
+import d.c.e.v;
+
+import java.util.ArrayList;
+
+public class Prefs {
+
+    public static void setStopScanning(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("STOP_SCANNING", z).commit();
+    }
+
+    public static boolean isStopScanning(Context context) {
+        return context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("STOP_SCANNING", false);
+    }
+
+    public static void setFilesCleaned(Context context, int filesCleaned) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putInt("filesCleaned", filesCleaned).commit();
+    }
+
+    public static int getFilesCleaned(Context context) {
+        return context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getInt("filesCleaned", 0);
+    }
+
+    public static void setStoragePermissionPath(Context context, String str) {
+        context.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", str).commit();
+    }
+
+    public static String getStoragePermissionPath(Context context) {
+        return context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", null);
+    }
+
+    public static void setDocumentRescanFirstTime(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    }
+
+    public static void setOtherRescanFirstTime(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    }
+
+    public static void setAudioRescanFirstTime(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    }
+
+    public static void setVideoRescanFirstTime(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    }
+
+    public static void setImageRescanFirstTime(Context context, boolean z) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    }
+
+    public static void setRateUsPopupShown(Context context, boolean rateUsPopupShown) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("mandatoryFirstTimeRateUsPopUp", rateUsPopupShown).commit();
+    }
+
+    public static ArrayList<LockedImage> getLockedImages(Context context) {
+        try {
+            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedImages", "{\"empty\":\"Lock\"}"), new ImageTypeToken().b);
+            return lockedFiles;
+        } catch (v | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ArrayList<LockedVideo> getLockedVideos(Context context) {
+        try {
+            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedVideos", "{\"empty\":\"Lock\"}"), new VideoTypeToken().b);
+            return lockedFiles;
+        } catch (v | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ArrayList<LockedAudio> getLockedAudios(Context context) {
+        try {
+            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedAudios", "{\"empty\":\"Lock\"}"), new AudioTypeToken().b);
+            return lockedFiles;
+        } catch (v | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ArrayList<LockedDocument> getLockedDocuments(Context context) {
+        try {
+            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedDocuments", "{\"empty\":\"Lock\"}"), new DocumentTypeToken().b);
+            return lockedFiles;
+        } catch (v | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ArrayList<LockedOther> getLockedOthers(Context context) {
+        try {
+            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedOthers", "{\"empty\":\"Lock\"}"), new OtherTypeToken().b);
+            return lockedFiles;
+        } catch (v | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static void setSortBy(Context context, String str) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("sortBy", str).commit();
+    }
+
+    public static String getSortBy(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+        String str = ScanState.defaultSortBy;
+        return sharedPreferences.getString("sortBy", "dateDown");
+    }
+
+    public static class AudioTypeToken extends d.c.e.b0.a<ArrayList<LockedAudio>> {
+    }
+
+    public static class VideoTypeToken extends d.c.e.b0.a<ArrayList<LockedVideo>> {
+    }
+
+    public static class ImageTypeToken extends d.c.e.b0.a<ArrayList<LockedImage>> {
+    }
+
+    public static class DocumentTypeToken extends d.c.e.b0.a<ArrayList<LockedDocument>> {
+    }
+
+    public static class OtherTypeToken extends d.c.e.b0.a<ArrayList<LockedOther>> {
+    }
+
+}

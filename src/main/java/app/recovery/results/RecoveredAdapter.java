@@ -1,0 +1,153 @@
+package app.recovery.results;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wang.avi.R;
+import com.briritec.photorecovery.Images1.FullScreenRecoveredImageActivity;
+import com.briritec.photorecovery.Images1.RecoveredPhotoActivity;
+
+import app.util.GeneralUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public static ArrayList<File> files = null;
+    public int screenHeight;
+    public RecyclerView recyclerView;
+    public LinearLayout emptyView;
+    public TextView countText;
+    public Activity activity;
+
+    public RecoveredAdapter(Activity activity, ArrayList<File> files, RecyclerView recyclerView, LinearLayout linearLayout, TextView countText) {
+        this.screenHeight = 0;
+        this.activity = activity;
+        this.files = files;
+        this.recyclerView = recyclerView;
+        this.emptyView = linearLayout;
+        this.countText = countText;
+        final Display defaultDisplay = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        final Point point = new Point();
+        defaultDisplay.getSize(point);
+        this.screenHeight = point.y;
+    }
+
+    public void deleteItem(int n) {
+        try {
+            if (this.files.get(n).exists()) {
+                this.files.get(n).delete();
+                this.files.remove(n);
+                if (this.files.size() == 0) {
+                    this.recyclerView.setVisibility(View.GONE);
+                    this.emptyView.setVisibility(View.VISIBLE);
+                    this.countText.setVisibility(View.GONE);
+                } else {
+                    this.emptyView.setVisibility(View.GONE);
+                    this.recyclerView.setVisibility(View.VISIBLE);
+                    this.countText.setVisibility(View.VISIBLE);
+                }
+                RecoveredPhotoActivity.adapter.notifyDataSetChanged();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+        final RecoveredHolder recoveredHolder = (RecoveredHolder)viewHolder;
+        recoveredHolder.image.getLayoutParams().height = this.screenHeight / 4;
+        try {
+            d.b.a.b.c(this.activity).b(this.activity).m(this.files.get(n).getAbsolutePath()).w(recoveredHolder.image);
+            recoveredHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        final Intent intent = new Intent(RecoveredAdapter.this.activity, FullScreenRecoveredImageActivity.class);
+                        intent.putExtra("position", n);
+                        intent.addFlags(33554432);
+                        RecoveredAdapter.this.activity.startActivity(intent);
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+            recoveredHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(RecoveredAdapter.this.activity);
+                        builder.setMessage("Are you sure you want to delete this file from your recovered list ?").setCancelable(true).setPositiveButton("Yes", new DeleteClickListener(RecoveredAdapter.this, n)).setNegativeButton("No", new DismissClickListener(RecoveredAdapter.this));
+                        builder.create().show();
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+            recoveredHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        RecoveredPhotoActivity.loaded = false;
+                        final String tag = RecoveredPhotoActivity.TAG;
+                        final Uri uriForFile = FileProvider.getUriForFile(RecoveredAdapter.this.activity, RecoveredAdapter.this.activity.getPackageName() + ".provider", RecoveredAdapter.files.get(n));
+                        final Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", RecoveredAdapter.this.activity.getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                        RecoveredAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Image"));
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        return new RecoveredHolder(GeneralUtils.inflateView(viewGroup, com.photo.video.recovery.music.recover.R.layout.item_recovered_result, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    public class RecoveredHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView image;
+        public LinearLayout deleteButton;
+        public LinearLayout shareButton;
+
+        public RecoveredHolder(View view) {
+            super(view);
+            image = view.findViewById(com.photo.video.recovery.music.recover.R.id.imgItem);
+            deleteButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llDelete);
+            shareButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llShare);
+            final LinearLayout itemLayout = view.findViewById(com.photo.video.recovery.music.recover.R.id.ll_item);
+        }
+    }
+}

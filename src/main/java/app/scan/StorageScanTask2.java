@@ -1,0 +1,405 @@
+package app.scan;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.os.EnvironmentCompat;
+
+import app.callbacks.ScanLogger;
+import app.common.counters.ScanCounters;
+import app.common.model.duplicate.DatabaseHolder;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.util.GeneralUtils;
+
+import com.briritec.photorecovery.duplicateRemover.DuplicateAudiosActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateDocumentsActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateImageActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
+import com.briritec.photorecovery.duplicateRemover.ScaninngOtherActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
+   
+	public Context context;
+    public String[] progressText;
+    public int scannedCount = 1;
+    public ScanLogger progressListener;
+
+    public File extCardDir = new File("/ext_card/");
+    public File mntSdcardExternalSd = new File("/mnt/sdcard/external_sd/");
+    public File storageExtSdCard = new File("/storage/extSdCard/");
+    public File mntExtSdCard = new File("/mnt/extSdCard/");
+    public File mntExternalSd = new File("/mnt/external_sd/");
+    public File storageSdcard1 = new File("/storage/sdcard1/");
+
+    public StorageScanTask2(Context context, ScanLogger listener) {
+        this.context = context;
+        this.progressListener = listener;
+    }
+
+	public void scanDirectory(File directory) {
+        
+		File[] list = directory.listFiles();
+        
+		if (list == null || Prefs.isStopScanning(context)) {
+            
+			return;
+        }
+
+        for (int i = 0; i < list.length; i++) {
+            
+			if (Prefs.isStopScanning(context)) {
+                return;
+            }
+           
+			if (!list[i].isDirectory()) {
+
+                String file = list[i].getAbsolutePath();
+                
+				if (Prefs.isStopScanning(context)) {
+                    return;
+                }
+
+                Prefs.getLockedImages(context);
+                Prefs.getLockedVideos(context);
+                Prefs.getLockedAudios(context);
+                Prefs.getLockedDocuments(context);
+                Prefs.getLockedOthers(context);
+                
+				ScanState.getFileExtension(file);
+                
+				if (ScanState.getFileExtension(file).endsWith(".zip") ||
+                        ScanState.getFileExtension(file).endsWith(".wmv") ||
+                        ScanState.getFileExtension(file).endsWith(".apk") || ScanState.getFileExtension(file).endsWith(".vcf") || ScanState.getFileExtension(file).endsWith(".ogg") || ScanState.getFileExtension(file).endsWith(".db")) {
+                    
+					ScanState.getFileExtension(file);
+                    scannedCount++;
+                    
+					publishProgress(
+                            progressText = new String[]{"Scanning", "" + scannedCount}
+                    );
+                    
+					String md5 = ScanState.computeMd5(file, context);
+                    String extension2 = "." + ScanState.getExtensionName(file);
+
+                    ScanState.md5ToExtension.put(md5, "." + ScanState.getExtensionName(file));
+                    ScanState.extensionList.add("." + ScanState.getExtensionName(file));
+
+                    // instance is created for its side effects; getDatabase() returns the shared one
+                    new DatabaseHolder(context);
+                    DatabaseHolder helper = DatabaseHolder.getDatabase();
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("md5", md5);
+                    values.put("path", file);
+                    values.put("extension", extension2.toLowerCase());
+                    db.insert("allFilesInfoTable", null, values);
+                    db.close();
+                }
+            } else if (!list[i].getName().equalsIgnoreCase("Android") &&
+                    !list[i].getName().equalsIgnoreCase("system") &&
+                    !list[i].getName().equalsIgnoreCase("LOST.DIR") &&
+                    !list[i].getName().startsWith(".") &&
+                    !list[i].getName().toLowerCase().equalsIgnoreCase("cache")) {
+              
+				scanDirectory(list[i]);
+            }
+        }
+    }
+
+    @Override
+    public Void doInBackground(Void[] params) {
+        
+		scanDirectory(Environment.getExternalStorageDirectory());
+        
+		if (extCardDir.exists()) {
+            
+			scanDirectory(extCardDir);
+        } else if (mntSdcardExternalSd.exists()) {
+            
+			scanDirectory(mntSdcardExternalSd);
+        } else if (storageExtSdCard.exists()) {
+            
+			scanDirectory(storageExtSdCard);
+        } else if (mntExtSdCard.exists()) {
+            
+			scanDirectory(mntExtSdCard);
+        } else if (mntExternalSd.exists()) {
+            
+			scanDirectory(mntExternalSd);
+        } else if (storageSdcard1.exists()) {
+           
+			scanDirectory(storageSdcard1);
+        } else {
+           
+			Context context = this.context;
+            ArrayList<String> result2 = new ArrayList<>();
+            
+			if (Build.VERSION.SDK_INT >= 19) {
+                try {
+                    for (File f : context.getExternalFilesDirs(null)) {
+                        String rootPath = f.getPath().split("/Android")[0];
+                        boolean addPath = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(f) : "mounted".equals(EnvironmentCompat.getStorageState(f));
+                        if (addPath) {
+                            
+							result2.add(rootPath);
+                        }
+                    }
+                    String str = "--asdfasdf----" + result2;
+                } catch (Exception ignored) {
+                }
+            }
+            if (result2.isEmpty()) {
+                
+				String reMount = "";
+                
+				try {
+                    Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                            .redirectErrorStream(true).start();
+                    process.waitFor();
+                    InputStream is = process.getInputStream();
+                    byte[] buffer = new byte[1024];
+                    while (is.read(buffer) != -1) {
+                        
+						reMount = reMount + new String(buffer);
+                    }
+                    is.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                
+				if (!reMount.trim().isEmpty()) {
+                    
+					String[] lines = reMount.split("\n");
+                    int length = lines.length;
+                    
+					// the helper collects from each line into result2 and returns the next index
+					for (int x = 0; x < length; x = GeneralUtils.splitInto(lines[x], " ", result2, x, 1)) {
+                    }
+                }
+            }
+
+
+            if (Build.VERSION.SDK_INT >= 23) {
+                for (int x = 0; x < result2.size(); x++) {
+                    if (!result2.get(x).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                        
+						String remove = result2.get(x);
+                        result2.remove(x);
+                        x--;
+                    }
+                }
+            } else {
+                for (int x = 0; x < result2.size(); x++) {
+                    if (!result2.get(x).toLowerCase().contains("ext") && !result2.get(x).toLowerCase().contains("sdcard")) {
+                        
+						String remove = result2.get(x);
+                        result2.remove(x);
+                        x--;
+                    }
+                }
+            }
+            String[] result = new String[result2.size()];
+            
+			for (int x = 0; x < result2.size(); x++) {
+                result[x] = result2.get(x);
+            }
+            String absolutePath = result.length != 0 ? GeneralUtils.appendTwo(new StringBuilder(), result[0], "/") : null;
+            if (absolutePath != null) {
+                scanDirectory(new File(absolutePath));
+            }
+        }
+        
+		if (!Prefs.isStopScanning(context)) {
+            
+			progressText = new String[]{"Sorting", "Please Wait   "};
+            
+			super.onProgressUpdate(progressText);
+            progressListener.onLog(progressText);
+            
+			for (Map.Entry<String, String> entry : ScanState.md5ToExtension.entrySet()) {
+                
+				if (!Prefs.isStopScanning(context)) {
+                    new DatabaseHolder(context);
+                    DatabaseHolder helper = DatabaseHolder.getDatabase();
+                    String query = ScanState.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable");
+                    helper.insertMd5Entry(context, query, entry.getKey(), entry.getValue());
+                }
+            }
+            
+			ScanState.checkedAudios.clear();
+            ScanState.checkedImages.clear();
+            ScanState.checkedVideos.clear();
+            ScanState.checkedDocuments.clear();
+            ScanState.checkedOthers.clear();
+            
+			for (String copy : ScanState.audioKeys) {
+                
+				if (!Prefs.isStopScanning(context)) {
+                    ScanState.checkedAudios.put(copy, false);
+                }
+            }
+           
+			for (String copy : ScanState.imageKeys) {
+               
+				if (!Prefs.isStopScanning(context)) {
+                    ScanState.checkedImages.put(copy, false);
+                }
+            }
+           
+			for (String copy : ScanState.videoKeys) {
+                
+				if (!Prefs.isStopScanning(context)) {
+                    ScanState.checkedVideos.put(copy, false);
+                }
+            }
+           
+			for (String copy : ScanState.documentKeys) {
+               
+				if (!Prefs.isStopScanning(context)) {
+                    ScanState.checkedDocuments.put(copy, false);
+                }
+            }
+
+            for (Map.Entry<String, String> entry : ScanState.otherEntries.entrySet()) {
+               
+				if (!Prefs.isStopScanning(context)) {
+                    String s = entry.getKey();
+                    String s2 = entry.getValue();
+                    StringBuilder stringBuilder = GeneralUtils.newBuilderWith("select path,extension from allFilesInfoTable where md5 = ");
+                    GeneralUtils.appendFourStrings(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getKey()), " and ", "extension", " = ");
+                    String query = GeneralUtils.appendTwo(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getValue()), "");
+                    new DatabaseHolder(context);
+                    DatabaseHolder helper = DatabaseHolder.getDatabase();
+                    helper.insertOther(context, query, "others", entry.getValue(), entry.getKey());
+                }
+            }
+            GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
+            for (String copy : ScanState.otherExtensions) {
+               
+				if (!Prefs.isStopScanning(context)) {
+                    ScanState.checkedOthers.put(copy, false);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        
+		super.onPostExecute(aVoid);
+        
+		if (!Prefs.isStopScanning(context)) {
+            
+			Intent i = new Intent(ScaninngOtherActivity.current, DuplicateOthersActivity.class);
+            
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.putExtra("tS", "others");
+            ScaninngOtherActivity.current.startActivity(i);
+           
+		   ScaninngOtherActivity.current.finish();
+            progressListener.onDone();
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+       
+		super.onPreExecute();
+        Prefs.setStopScanning(context, false);
+        Context context = this.context;
+        String lastScanDate = ScanState.lastScanDate;
+        Prefs.setSortBy(context, "dateDown");
+
+        Prefs.setImageRescanFirstTime(context, true);
+        Prefs.setVideoRescanFirstTime(context, true);
+        Prefs.setAudioRescanFirstTime(context, true);
+        Prefs.setDocumentRescanFirstTime(context, true);
+        Prefs.setOtherRescanFirstTime(context, true);
+
+        if (DuplicateAudiosActivity.selectedFilters != null) {
+            DuplicateAudiosActivity.selectedFilters.clear();
+        }
+       
+		if (DuplicateImageActivity.filterMap != null) {
+            DuplicateImageActivity.filterMap.clear();
+        }
+        
+		if (DuplicateVideosActivity.selectedFilters != null) {
+            DuplicateVideosActivity.selectedFilters.clear();
+        }
+        
+		if (DuplicateDocumentsActivity.appliedFilters != null) {
+            DuplicateDocumentsActivity.appliedFilters.clear();
+        }
+       
+		if (DuplicateOthersActivity.selectedFilters != null) {
+            DuplicateOthersActivity.selectedFilters.clear();
+        }
+        
+		new DatabaseHolder(context);
+		DatabaseHolder.getDatabase().clearTables();
+
+        ScanCounters.audioStatus = "";
+        ScanCounters.imageStatus = "";
+        ScanCounters.documentStatus = "";
+        ScanCounters.videoStatus = "";
+        ScanCounters.otherStatus = "";
+
+        ScanCounters.audioCount = 0;
+        ScanCounters.imageCount = 0;
+        ScanCounters.videoCount = 0;
+        ScanCounters.documentCount = 0;
+        ScanCounters.otherCount = 0;
+
+        new DatabaseHolder(context);
+        DatabaseHolder.getDatabase().audioCount = 0;
+        new DatabaseHolder(context);
+        DatabaseHolder.getDatabase().imageCount = 0;
+        new DatabaseHolder(context);
+        DatabaseHolder.getDatabase().videoCount = 0;
+        new DatabaseHolder(context);
+        DatabaseHolder.getDatabase().documentCount = 0;
+        new DatabaseHolder(context);
+        DatabaseHolder.getDatabase().otherCount = 0;
+
+        ScanState.audioGroups.clear();
+        ScanState.imageGroups.clear();
+        ScanState.videoGroups.clear();
+        ScanState.documentGroups.clear();
+        ScanState.otherGroups.clear();
+
+        ScanState.md5ToExtension.clear();
+        ScanState.extensionList.clear();
+        ScanState.otherEntries.clear();
+        ScanState.filterList.clear();
+
+        ScanState.videoKeys.clear();
+        ScanState.documentKeys.clear();
+        ScanState.audioKeys.clear();
+        ScanState.imageKeys.clear();
+        ScanState.otherExtensions.clear();
+
+        ScanState.selectedOthers.clear();
+    }
+
+    @Override
+    public void onProgressUpdate(String[] values) {
+        
+		super.onProgressUpdate(values);
+        progressListener.onLog(values);
+    }
+}

@@ -1,0 +1,350 @@
+package app.scan;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.os.EnvironmentCompat;
+
+import com.briritec.photorecovery.duplicateRemover.DuplicateAudiosActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateDocumentsActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateImageActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
+import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
+import com.briritec.photorecovery.duplicateRemover.ScanningVideoActivity;
+
+import shared.core.scan.stats.ScanCounters;
+import app.common.model.duplicate.DatabaseHolder;
+import app.callbacks.ScanLogger;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
+    public String[] progressValues;
+    public ScanLogger listener;
+    public int scannedCount=1;
+    public Context context;
+
+    public StorageScanTask3(Context context,ScanLogger listener) {
+        this.context = context;
+        this.listener=listener;
+    }
+
+    public File extCardDir = new File("/ext_card/");
+    public File extSdDir = new File("/mnt/sdcard/external_sd/");
+    public File extSdCardDir = new File("/storage/extSdCard/");
+    public File mntExtSdDir = new File("/mnt/extSdCard/");
+    public File externalSdDir = new File("/mnt/external_sd/");
+    public File sdcard1Dir = new File("/storage/sdcard1/");
+
+    public void scanDirectory(File dir) {
+        File[] fileArr = dir.listFiles();
+        if (fileArr != null) {
+            if (!Prefs.isStopScanning(context)) {
+                for (int i = 0; i < fileArr.length; i++) {
+                    if (!Prefs.isStopScanning(context)) {
+                        if (!fileArr[i].isDirectory()) {
+                            String path = fileArr[i].getAbsolutePath();
+                            if (!Prefs.isStopScanning(context)) {
+                                Prefs.getLockedImages(context);
+                                Prefs.getLockedVideos(context);
+                                Prefs.getLockedAudios(context);
+                                Prefs.getLockedDocuments(context);
+                                Prefs.getLockedOthers(context);
+                                if (ScanState.normalizedPath(path).endsWith(".mp4") || ScanState.normalizedPath(path).endsWith(".wmv") || ScanState.normalizedPath(path).endsWith(".xvid") || ScanState.normalizedPath(path).endsWith(".divx") || ScanState.normalizedPath(path).endsWith(".asf") || ScanState.normalizedPath(path).endsWith(".3gp") || ScanState.normalizedPath(path).endsWith(".m4v") || ScanState.normalizedPath(path).endsWith(".mov") || ScanState.normalizedPath(path).endsWith(".avi")) {
+                                    ScanState.normalizedPath(path);
+                                    scannedCount++;
+
+                                    progressValues=new String[]{"Scanning",scannedCount+ ""};
+                                    publishProgress(progressValues);
+                                    String string = ScanState.getMd5(path, context);
+                                    final String ext="." + ScanState.getExtension(path);
+                                    ScanState.md5ToExtension.put(string,"." + ScanState.getExtension(path));
+                                    ScanState.scannedExtensions.add("." + ScanState.getExtension(path));
+                                    new DatabaseHolder(context);
+                                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
+                                    SQLiteDatabase db = databaseHolder.getWritableDatabase();
+                                    ContentValues values = new ContentValues();
+                                    values.put("md5", string);
+                                    values.put("path", path);
+                                    values.put("extension", ext.toLowerCase());
+                                    db.insert("allFilesInfoTable", null, values);
+                                    db.close();
+                                }
+                            }
+                        } else if (!fileArr[i].getName().equalsIgnoreCase("Android") && !fileArr[i].getName().equalsIgnoreCase("system") && !fileArr[i].getName().equalsIgnoreCase("LOST.DIR") && !fileArr[i].getName().startsWith(".") && !fileArr[i].getName().toLowerCase().equalsIgnoreCase("cache")) {
+                            scanDirectory(fileArr[i]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        Prefs.setStopScanning(context,false);
+        String sortBy = ScanState.sortBy;
+        Prefs.setSortBy(context, "dateDown");
+        Prefs.setImageRescanFirstTime(context,true);
+        Prefs.setVideoRescanFirstTime(context,true);
+        Prefs.setAudioRescanFirstTime(context,true);
+        Prefs.setDocumentRescanFirstTime(context,true);
+        Prefs.setOtherRescanFirstTime(context,true);
+
+        if (DuplicateAudiosActivity.selectedFilters != null) {
+            DuplicateAudiosActivity.selectedFilters.clear();
+        }
+        if (DuplicateImageActivity.filterMap != null) {
+            DuplicateImageActivity.filterMap.clear();
+        }
+        if (DuplicateVideosActivity.selectedFilters != null) {
+            DuplicateVideosActivity.selectedFilters.clear();
+        }
+        if (DuplicateDocumentsActivity.appliedFilters!= null) {
+            DuplicateDocumentsActivity.appliedFilters.clear();
+        }
+        if (DuplicateOthersActivity.selectedFilters != null) {
+            DuplicateOthersActivity.selectedFilters.clear();
+        }
+        new DatabaseHolder(context);
+        DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
+        databaseHolder.clearAll();
+
+        ScanCounters.otherSizeText="";
+        ScanCounters.videoSizeText="";
+        ScanCounters.audioSizeText="";
+        ScanCounters.documentSizeText="";
+        ScanCounters.imageSizeText="";
+
+        ScanCounters.otherCount=0;
+        ScanCounters.videoCount=0;
+        ScanCounters.audioCount=0;
+        ScanCounters.documentCount=0;
+        ScanCounters.imageCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.otherCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.videoCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.audioCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.documentCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.imageCount=0;
+
+        ScanState.otherDuplicates.clear();
+        ScanState.videoDuplicates.clear();
+        ScanState.audioDuplicates.clear();
+        ScanState.documentDuplicates.clear();
+        ScanState.imageDuplicates.clear();
+        ScanState.md5ToExtension.clear();
+        ScanState.scannedExtensions.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.groupedResults.clear();
+        ScanState.audioExtensions.clear();
+        ScanState.documentExtensions.clear();
+        ScanState.imageExtensions.clear();
+        ScanState.videoExtensions.clear();
+        ScanState.otherExtensions.clear();
+        ScanState.otherResults.clear();
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        scanDirectory(Environment.getExternalStorageDirectory());
+
+        if (extCardDir.exists()) {
+            scanDirectory(extCardDir);
+        } else if (extSdDir.exists()) {
+            scanDirectory(extSdDir);
+        } else if (extSdCardDir.exists()) {
+            scanDirectory(extSdCardDir);
+        } else if (mntExtSdDir.exists()) {
+            scanDirectory(mntExtSdDir);
+        } else if (externalSdDir.exists()) {
+            scanDirectory(externalSdDir);
+        } else if (sdcard1Dir.exists()) {
+            scanDirectory(sdcard1Dir);
+        } else {
+
+            Context context = this.context;
+
+            ArrayList<String> storageList = new ArrayList<String>();
+
+            if (Build.VERSION.SDK_INT >= 19) {
+                try {
+                    File[] padFiles = context.getExternalFilesDirs(null);
+                    for (File file : padFiles) {
+                        String applicationSpecificPath = file.getPath();
+                        String rootPath = applicationSpecificPath.split("/Android")[0];
+                        boolean isRemovable;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            isRemovable = Environment.isExternalStorageRemovable(file);
+                        } else {
+                            isRemovable = "mounted".equals(EnvironmentCompat.getStorageState(file));
+                        }
+                        if (isRemovable) {
+                            storageList.add(rootPath);
+                        }
+                    }
+                    String storageInfo = "--asdfasdf----" + storageList;
+                } catch (Exception err) {
+                }
+            }
+
+            if (storageList.isEmpty()) {
+                String string = "";
+                try {
+                    Process process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                    process.waitFor();
+                    InputStream is = process.getInputStream();
+                    byte[] buffer = new byte[1024];
+
+                    while (is.read(buffer) != -1) {
+                        string = string + new String(buffer);
+                    }
+                    is.close();
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (!string.trim().isEmpty()) {
+                    // parse output
+                    final String[] lines = string.split("\n");
+                    for (String line : lines) {
+                        storageList.add(line.split(" ")[1]);
+                    }
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                for (int i = 0; i < storageList.size(); i++) {
+                    if (!storageList.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                        String removed = storageList.get(i);
+                        storageList.remove(i);
+                        i--;
+                    }
+                }
+            } else {
+                //checking 2 keywords
+                for (int i = 0; i < storageList.size(); i++) {
+                    if (!storageList.get(i).toLowerCase().contains("ext") && !storageList.get(i).toLowerCase().contains("sdcard")) {
+                        String removed = storageList.get(i);
+                        storageList.remove(i);
+                        i--;
+                    }
+                }
+            }
+
+            String[] externalLocation = new String[storageList.size()];
+            for (int i = 0; i < storageList.size(); i++) {
+                externalLocation[i] = storageList.get(i);
+            }
+            String rawExternalStorage = null;
+            if (externalLocation.length == 0) {
+                rawExternalStorage = null;
+            } else {
+                final StringBuilder results = new StringBuilder();
+                results.append(externalLocation[0]).append("/");
+                rawExternalStorage = results.toString();
+            }
+
+            if (rawExternalStorage != null)
+                scanDirectory(new File("" + rawExternalStorage));
+
+        }
+
+        if (!Prefs.isStopScanning(context)) {
+
+            progressValues =new String[]{"Sorting","Please Wait"};
+            super.onProgressUpdate(progressValues);
+            listener.onLog(progressValues);
+
+            for (Map.Entry<String, String> entry : ScanState.md5ToExtension.entrySet()) {
+                if (!Prefs.isStopScanning(context)) {
+                    new DatabaseHolder(context);
+                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
+                    databaseHolder.findDuplicates(context,ScanState.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+                }
+            }
+
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.audioExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
+
+            for (String key : ScanState.imageExtensions) {
+                if (!Prefs.isStopScanning(context)) {
+                    ScanState.imageExtensionFilters.put(key, false);
+                }
+            }
+            for (String key : ScanState.videoExtensions) {
+                if (!Prefs.isStopScanning(context)) {
+                    ScanState.videoExtensionFilters.put(key, false);
+                }
+            }
+            for (String key : ScanState.audioExtensions) {
+                if (!Prefs.isStopScanning(context)) {
+                    ScanState.audioExtensionFilters.put(key, false);
+                }
+            }
+            for (String key : ScanState.documentExtensions) {
+                if (!Prefs.isStopScanning(context)) {
+                    ScanState.documentExtensionFilters.put(key, false);
+                }
+            }
+
+            for (Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
+                if (!Prefs.isStopScanning(context)) {
+                    String query = "select" + " path,extension" + " from " + "allFilesInfoTable" + " where " + "md5" + " = '" + escapeSql(entry.getKey()) + "' and " + "extension" + " = '" + escapeSql(entry.getValue()) + "'";
+                    new DatabaseHolder(context);
+                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
+                    databaseHolder.findDuplicatesByType(context,query, "others", entry.getValue(), entry.getKey());
+                }
+            }
+
+            "Others File extensions: ".concat(ScanState.otherExtensions.toString());
+
+            for (String key : ScanState.otherExtensions) {
+                if (!Prefs.isStopScanning(context)) {
+                    ScanState.otherExtensionFilters.put(key, false);
+                }
+            }
+
+        }
+        return null;
+    }
+
+    // doubles single quotes so the value stays inside its SQL string literal
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        if (!Prefs.isStopScanning(context)) {
+            Intent intent = new Intent(ScanningVideoActivity.instance, DuplicateVideosActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("tS", "videos");
+            ScanningVideoActivity.instance.startActivity(intent);
+            ScanningVideoActivity.instance.finish();
+            listener.onDone();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        listener.onLog(values);
+    }
+
+}

@@ -1,0 +1,248 @@
+package com.briritec.photorecovery.Images1;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.ads.ui.AdHostActivity;
+import app.photo.recovery.config.AdConfig;
+import app.recovery.results.RecoveredAdapter;
+import app.photo.recovery.results.RefreshRunnable;
+import app.common.util.ScanState;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class RecoveredPhotoActivity extends AdHostActivity implements View.OnClickListener {
+    public static final String TAG = RecoveredPhotoActivity.class.getSimpleName();
+
+    public LinearLayout emptyLayout;
+
+
+    public ArrayList<File> files = new ArrayList<>();
+
+    public static RecoveredAdapter adapter;
+
+    public static RecyclerView recyclerView;
+    public static boolean loaded = false;
+
+    public TextView deleteButton;
+
+    public String backupDir;
+
+    public ImageView backButton;
+
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fragment_recovered_photo);
+
+        backupDir =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/Backup And Recovery/";
+
+        recyclerView = findViewById(R.id.rvAlreadyBackup);
+
+        backButton = findViewById(R.id.imgBack);
+        // Reads the ad configuration; the value is not used here.
+        int threshold = AdConfig.interstitialClicksThreshold;
+        if (isNetworkAvailable(this)) {
+            loadInterstitialAd();
+        }
+
+        emptyLayout = findViewById(R.id.linearNoRec);
+        deleteButton = findViewById(R.id.toolbar_delete);
+
+        backButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+
+        new LoadFilesTask().execute();
+    }
+
+    // Loads the recovered image files in the background
+    public class LoadFilesTask extends AsyncTask<String, String, String> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(Objects.requireNonNull(RecoveredPhotoActivity.this));
+            progressDialog.setMessage("Fetching Files Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            files.clear();
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+
+            File fromFile = new File(backupDir);
+
+            File[] fromFiles = fromFile.listFiles();
+
+            if (fromFiles != null) {
+                for (File fileToAdd : fromFiles) {
+                    if (fileToAdd.getName().endsWith(".jpg") || fileToAdd.getName().endsWith(".png") || fileToAdd.getName().endsWith(".jpeg")) {
+                        files.add(fileToAdd);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (files.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.GONE);
+                } else {
+                    emptyLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
+                    adapter = new RecoveredAdapter(Objects.requireNonNull(RecoveredPhotoActivity.this), files, recyclerView, emptyLayout, deleteButton);
+                    recyclerView.setLayoutManager(new GridLayoutManager(Objects.requireNonNull(RecoveredPhotoActivity.this), 2));
+                    recyclerView.setAdapter(adapter);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    // Posts the delete work after a short delay when the list has an adapter
+    public void deleteAllFiles() {
+        if (recyclerView.getAdapter() != null) {
+            new Handler().postDelayed(new RefreshRunnable(RecoveredPhotoActivity.this), 500);
+        }
+    }
+
+    // Processes the recovered files in the background and clears the list
+    public class DeleteFilesTask extends AsyncTask<String, String, String> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(Objects.requireNonNull(RecoveredPhotoActivity.this));
+            progressDialog.setMessage("Deleting Files Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+            for (int i = 0; i < files.size(); i++) {
+                if (files.get(i).exists()) {
+                    ScanState.refreshMediaStore(RecoveredPhotoActivity.this, RecoveredPhotoActivity.this, files.get(i).getAbsolutePath());
+                } else {
+                    files.get(i).delete();
+                }
+            }
+            files.clear();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (files.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.GONE);
+                } else {
+                    emptyLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
+                }
+
+                if (RecoverablePhotosActivity.photoList.getAdapter() != null) {
+                    RecoverablePhotosActivity.photoList.getAdapter().notifyDataSetChanged();
+                }
+
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Reads the ad configuration; the value is not used here.
+        int threshold = AdConfig.interstitialClicksThreshold;
+        if (isNetworkAvailable(this)) {
+            showInterstitialAd();
+        }
+
+        super.onBackPressed();
+    }
+
+
+
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.toolbar_delete:
+                recyclerView.stopNestedScroll();
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecoveredPhotoActivity.this);
+                builder1.setMessage("Are you sure you want to delete all recovered file from your recovered list ?");
+                builder1.setCancelable(false);
+                builder1.setPositiveButton(
+                        "Yes",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                deleteAllFiles();
+                            }
+                        });
+                builder1.setNegativeButton(
+                        "No",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.dismiss();
+                            }
+                        });
+                AlertDialog alert11 = builder1.create();
+                alert11.show();
+                break;
+            case R.id.imgBack:
+                onBackPressed();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.briritec.photorecovery.custom;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class ScrollableTextView extends AppCompatTextView {
+    public ScrollableTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+        setSingleLine();
+        setHorizontallyScrolling(true);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+
+    @Override
+    public void onFocusChanged(boolean z, int i, Rect rect) {
+        if (z) {
+            super.onFocusChanged(z, i, rect);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        if (z) {
+            super.onWindowFocusChanged(z);
+        }
+    }
+}

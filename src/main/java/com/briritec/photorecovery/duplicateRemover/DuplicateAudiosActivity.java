@@ -1,0 +1,462 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+import com.briritec.photorecovery.MainActivity;
+
+import app.ads.ui.AdHostActivity;
+import app.common.core.adapter.DuplicateGroupAdapter;
+import app.common.core.ads.AdConfig;
+import app.callbacks.AudioScanCallback;
+import app.jaltenia.AudioCheckedListener;
+import app.common.model.duplicate.AudioGroup;
+import app.common.model.duplicate.LockedAudio;
+import app.common.task.DuplicateDialogs;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class DuplicateAudiosActivity extends AdHostActivity implements AudioScanCallback, View.OnClickListener {
+    public static DuplicateAudiosActivity instance;
+    public static List<AudioGroup> displayList;
+    public static RecyclerView recyclerView;
+    public static List<AudioGroup> fullList;
+    public static HashMap<Object, Object> selectedFilters = new HashMap<>();
+    public static int savedFirstVisible = -1;
+    public static int savedOffset = -1;
+    public LinearLayout noDuplicateLayout;
+    public List<AudioGroup> groups;
+    public DuplicateGroupAdapter adapter;
+    public LinearLayoutManager layoutManager;
+    public AppCompatCheckBox selectCheckBox;
+    public d.d.a.b.c_2 storage = ScanState.getImageLoader();
+    public d.d.a.b.b thumbnailCache = ScanState.getImageOptions();
+    public TextView deleteText;
+    public LinearLayout deleteExceptionFrame;
+    public Context appContext;
+
+    @Override
+    public void onItemFound(String str, String str2, int i, Object obj) {
+        if (displayList != null) {
+            int i2 = 0;
+            i = 0;
+            while (i2 < displayList.size()) {
+                AudioGroup imageGroup = displayList.get(i2);
+                if (imageGroup.items.size() > 1) {
+                    i += imageGroup.items.size() - 1;
+                }
+                i2++;
+            }
+            onProgress(i);
+        }
+    }
+
+    public List<AudioGroup> buildDisplayList(boolean z) {
+        List linkedList = new LinkedList();
+        ScanState.selectedItems.clear();
+        ScanState.selectedSize = 0;
+        if (displayList != null) {
+            for (int i = 0; i < displayList.size(); i++) {
+                AudioGroup imageGroup = displayList.get(i);
+                imageGroup.selected = z;
+                LinkedList linkedList2 = new LinkedList();
+                int i2 = 0;
+                while (i2 < imageGroup.items.size()) {
+                    LockedAudio lockedImage = imageGroup.items.get(i2);
+                    if (i2 == 0) {
+                        lockedImage.selected = false;
+                    } else {
+                        if (z) {
+                            ScanState.selectedItems.add(lockedImage);
+                            ScanState.recordDate(lockedImage.date);
+                        }
+                        onComplete();
+                        lockedImage.selected = z;
+                    }
+                    linkedList2.add(lockedImage);
+                    i2++;
+                }
+                imageGroup.items = linkedList2;
+                linkedList.add(imageGroup);
+            }
+        }
+        onComplete();
+        onProgress(linkedList.size());
+        return linkedList;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.txtDelete) {
+            if (ScanState.selectedItems.size() <= 0) {
+                SdCardUtils.showToast((Activity) this, getResources().getString(R.string.atleast_one));
+            } else {
+                if (Build.VERSION.SDK_INT >= 20) {
+                    confirmDelete();
+                } else {
+                    if (SdCardUtils.getExternalSdCardPath(this) != null) {
+                        if (Prefs.getStoragePermissionPath(this) == null) {
+                            return;
+                        }
+                        confirmDelete();
+                        return;
+                    }
+                    confirmDelete();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.fragment_audios);
+        int adType = AdConfig.adType;
+        if (isNetworkAvailable(this)) {
+            loadBannerAd((int) R.id.rootViewGroup);
+        }
+        instance = this;
+        appContext = getApplicationContext();
+        ScanState.init(storage, instance);
+        noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
+        recyclerView = findViewById(R.id.recycler_view_audios);
+        deleteExceptionFrame = findViewById(R.id.delete_exception_frame_layout);
+        deleteText = findViewById(R.id.txtDelete);
+        ImageView imageView = findViewById(R.id.btnRescan);
+        ImageView imageView2 = findViewById(R.id.btnHome);
+        selectCheckBox = findViewById(R.id.selectCheck);
+        deleteText.setOnClickListener(this);
+        selectCheckBox.setOnCheckedChangeListener(new AudioCheckedListener(this));
+        layoutManager = new LinearLayoutManager(instance);
+        recyclerView.setLayoutManager(layoutManager);
+        try {
+            new LoadAudiosTask().execute(new String[]{""});
+        } catch (Exception unused) {
+        }
+    }
+
+    public final void rebuildAdapter(boolean z) {
+        DuplicateAudiosActivity duplicateAudiosActivity = instance;
+        adapter = new DuplicateGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), storage, thumbnailCache);
+        recyclerView = findViewById(R.id.recycler_view_audios);
+        recyclerView.setLayoutManager(new LinearLayoutManager(instance));
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        onItemFound(null, null, 0, null);
+    }
+
+    public final void confirmDelete() {
+        DuplicateDialogs duplicateDialogs;
+        String str;
+        ArrayList arrayList;
+        long j;
+        List list;
+        String str2;
+        String str3;
+        if (ScanState.selectedItems.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(appContext, instance);
+            str = ScanState.scanTitle;
+            arrayList = ScanState.selectedItems;
+            j = ScanState.selectedSize;
+            list = ScanState.groupList;
+            str2 = "Do you want to delete selected image?";
+            str3 = "Deleting duplicate image, kindly wait...";
+        } else {
+            duplicateDialogs = new DuplicateDialogs(appContext, instance);
+            str = ScanState.scanTitle;
+            arrayList = ScanState.selectedItems;
+            j = ScanState.selectedSize;
+            list = ScanState.groupList;
+            str2 = "Do you want to delete selected audios?";
+            str3 = "Deleting duplicate audios, Kindly wait...";
+        }
+        duplicateDialogs.showDeleteConfirmDialog(str2, str3, null, null, arrayList, null, null, j, null, null, list, null, null, null, null, this, null, null);
+    }
+
+    @Override
+    public void onProgress(final int i) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TextView textView = findViewById(R.id.grp_count);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("Files Found : ");
+                    String str = ScanState.scanTitle;
+                    stringBuilder.append(i);
+                    textView.setText(stringBuilder.toString());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        String str = ScanState.scanTitle;
+        if (i == 432 && i2 == -1) {
+            String name = DocumentFile.fromTreeUri(instance, intent.getData()).getName();
+            if (SdCardUtils.isSdCardNamed(instance, name)) {
+                Prefs.setStoragePermissionPath(instance, String.valueOf(intent.getData()));
+                confirmDelete();
+                return;
+            }
+            Toast.makeText(instance, "Please select parent external storage dir", 0).show();
+            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        instance = null;
+        finish();
+    }
+
+    public void onButtonClicked(View view) {
+        int id = view.getId();
+        if (id != R.id.btnHome) {
+            if (id != R.id.btnRescan) {
+                if (id != R.id.imgBack) {
+                    return;
+                }
+            } else {
+                Intent intent = new Intent(instance, ScaninngAudioActivity.class);
+                intent.setFlags(131072);
+                startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            }
+            onBackPressed();
+            return;
+        }
+        Intent intent2 = new Intent(instance, MainActivity.class);
+        intent2.addFlags(67108864);
+        startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.settings_3, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_home) {
+            Intent intent = new Intent(instance, MainActivity.class);
+            intent.addFlags(131072);
+            instance.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            instance.finish();
+            return true;
+        } else if (itemId == R.id.action_rescan) {
+            Intent intent2 = new Intent(instance, ScaninngAudioActivity.class);
+            intent2.setFlags(131072);
+            instance.startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            onBackPressed();
+            return true;
+        } else if (itemId == R.id.adjust_width) {
+            rebuildAdapter(true);
+            return true;
+        } else if (itemId == R.id.ad_body) {
+            rebuildAdapter(false);
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        savedFirstVisible = layoutManager.findFirstVisibleItemPosition();
+        View childAt = recyclerView.getChildAt(0);
+        savedOffset = childAt == null ? 0 : childAt.getTop() - recyclerView.getPaddingTop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (savedFirstVisible != -1) {
+            layoutManager.scrollToPositionWithOffset(savedFirstVisible, savedOffset);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        try {
+            instance.runOnUiThread(new UpdateSizeLabelRunnable());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(final int i) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    int filesCleaned = Prefs.getFilesCleaned(instance) + i;
+                    ScanState.setCount(filesCleaned);
+                    Prefs.setFilesCleaned(instance, filesCleaned);
+                }
+            });
+        } catch (Exception unused) {
+        }
+    }
+
+    public class UpdateSizeLabelRunnable implements Runnable {
+        @Override
+        public void run() {
+            TextView textView = findViewById(R.id.grp_size);
+            textView.setVisibility(View.VISIBLE);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Files Size : ");
+            stringBuilder.append(ScanState.formatSize(ScanState.selectedSize));
+            textView.setText(stringBuilder.toString());
+        }
+    }
+
+    public class LoadAudiosTask extends AsyncTask<String, Integer, String> {
+        public LoadAudiosTask() {
+        }
+
+        @Override
+        public String doInBackground(String... strArr) {
+            if (instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setAudioRescanFirstTime(instance, false);
+                if (Prefs.getSortBy(instance).equalsIgnoreCase("dateUp")) {
+                    List sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
+                    DuplicateAudiosActivity.displayList = sortedGroups;
+                    sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
+                    DuplicateAudiosActivity.fullList = sortedGroups;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                    List sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
+                    DuplicateAudiosActivity.displayList = sortedGroups;
+                    sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
+                    DuplicateAudiosActivity.fullList = sortedGroups;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                    List sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
+                    DuplicateAudiosActivity.displayList = sortedGroups;
+                    sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
+                    DuplicateAudiosActivity.fullList = sortedGroups;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                    List sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
+                    DuplicateAudiosActivity.displayList = sortedGroups;
+                    sortedGroups = ScanState.groupList;
+                    DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
+                    DuplicateAudiosActivity.fullList = sortedGroups;
+                }
+            } else {
+                Object list;
+                if (selectedFilters.size() == ScanState.allItems.size() || selectedFilters.size() <= 0) {
+                    list = fullList;
+                } else {
+                    list = new ArrayList();
+                    for (Map.Entry<Object, Object> entry : selectedFilters.entrySet()) {
+                        String str = (String) entry.getKey();
+                        for (int i = 0; i < fullList.size(); i++) {
+                            AudioGroup imageGroup = fullList.get(i);
+                            if (imageGroup.title.equalsIgnoreCase(str)) {
+                                ((List) list).add(imageGroup);
+                            }
+                        }
+                    }
+                }
+                displayList = (List) list;
+                if (!instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
+                    // Keep each group's current selection state instead of selecting everything
+                    list = new ArrayList();
+                    ScanState.selectedItems.clear();
+                    ScanState.selectedSize = 0;
+                    if (displayList != null) {
+                        for (int i2 = 0; i2 < displayList.size(); i2++) {
+                            AudioGroup imageGroup2 = displayList.get(i2);
+                            imageGroup2.selected = imageGroup2.selected;
+                            List linkedList = new ArrayList();
+                            int i3 = 0;
+                            while (i3 < imageGroup2.items.size()) {
+                                LockedAudio lockedAudio = imageGroup2.items.get(i3);
+                                if (i3 == 0) {
+                                    lockedAudio.selected = false;
+                                } else {
+                                    if (imageGroup2.selected) {
+                                        ScanState.selectedItems.add(lockedAudio);
+                                        ScanState.recordDate(lockedAudio.date);
+                                    }
+                                    onComplete();
+                                    lockedAudio.selected = imageGroup2.selected;
+                                }
+                                linkedList.add(lockedAudio);
+                                i3++;
+                            }
+                            imageGroup2.items = linkedList;
+                            ((List) list).add(imageGroup2);
+                        }
+                    }
+                    onComplete();
+                    onProgress(((List) list).size());
+                    groups = (List) list;
+                    onComplete();
+                    return null;
+                }
+                instance.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", false).commit();
+            }
+            groups = buildDisplayList(true);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            onItemFound(null, null, 0, null);
+            if (groups.size() != 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDuplicateLayout.setVisibility(View.GONE);
+                deleteExceptionFrame.setVisibility(View.VISIBLE);
+                DuplicateAudiosActivity duplicateAudiosActivity = DuplicateAudiosActivity.this;
+                adapter = new DuplicateGroupAdapter(instance, instance, DuplicateAudiosActivity.this, new DuplicateImageActivity(), new DuplicateVideosActivity(), groups, storage, duplicateAudiosActivity.thumbnailCache);
+                recyclerView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            recyclerView.setVisibility(View.GONE);
+            deleteExceptionFrame.setVisibility(View.GONE);
+            noDuplicateLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

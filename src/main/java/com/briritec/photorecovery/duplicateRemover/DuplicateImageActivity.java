@@ -1,0 +1,426 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+import com.briritec.photorecovery.MainActivity;
+
+import app.ads.ui.AdHostActivity;
+import app.common.adapter.GridGroupAdapterA;
+import app.callbacks.OtherScanCallback;
+import app.jaltenia.ImageCheckedListener;
+import app.common.core.config.AdConfig;
+import app.common.model.duplicate.ImageGroup;
+import app.common.model.duplicate.LockedImage;
+import app.common.task.DuplicateDialogs;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DuplicateImageActivity extends AdHostActivity implements OtherScanCallback,
+        View.OnClickListener {
+
+    public static List<ImageGroup> duplicateGroups;
+
+    public static List<ImageGroup> allGroups;
+
+    public Context appContext = null;
+    public TextView deleteButton;
+    public d.d.a.b.c_2 itemStore = ScanState.newItemStore();
+    public d.d.a.b.b itemIndex = ScanState.newItemIndex();
+
+
+    public static HashMap<Object,
+            Object> filterMap = new HashMap();
+    public AppCompatCheckBox selectCheckBox;
+    public GridGroupAdapterA adapter;
+    public static int savedScrollPosition = -1;
+    public static int savedScrollOffset = -1;
+    public LinearLayoutManager layoutManager;
+    public List<ImageGroup> visibleGroups;
+
+    public static DuplicateImageActivity instance = null;
+    public static RecyclerView recyclerView;
+    public LinearLayout noDuplicateLayout;
+    public LinearLayout exceptionFrameLayout;
+
+    public static void setupAdapter(DuplicateImageActivity duplicateImageActivity, boolean selectAll) {
+        duplicateImageActivity.adapter = new GridGroupAdapterA(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.itemStore,duplicateImageActivity.itemIndex);
+
+        recyclerView = duplicateImageActivity.findViewById(R.id.recycler_view_videos);
+        recyclerView.setLayoutManager( new LinearLayoutManager(instance));
+        recyclerView.setAdapter(duplicateImageActivity.adapter);
+        duplicateImageActivity.adapter.notifyDataSetChanged();
+        duplicateImageActivity.onItemFound3(null, null, 0, null);
+    }
+
+    @Override
+    public void onItemFound3(String cursor, String row, int EXTERNAL_CONTENT_URI, Object imageNotFoundException3) {
+        if (duplicateGroups != null) {
+            int i = 0;
+            for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
+                ImageGroup group = duplicateGroups.get(i2);
+                if (group.items.size() > 1) {
+                    i += group.items.size() - 1;
+                }
+            }
+            onCount(i);
+        }
+    }
+
+    public List<ImageGroup> buildDisplayList(boolean selectAll) {
+        List<ImageGroup> list = duplicateGroups;
+        ArrayList result = new ArrayList();
+        ScanState.selectedItems.clear();
+        ScanState.selectedSize = 0L;
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                ImageGroup group = list.get(i);
+                group.selected = selectAll;
+                ArrayList items = new ArrayList();
+                for (int i2 = 0; i2 < group.items.size(); i2++) {
+                    LockedImage secondList = group.items.get(i2);
+                    if (i2 == 0) {
+                        secondList.selected = false;
+                    } else {
+                        if (selectAll) {
+                            ScanState.selectedItems.add(secondList);
+                            ScanState.addSelectedSize(secondList.date);
+                        }
+                        onComplete2();
+                        secondList.selected = selectAll;
+                    }
+                    items.add(secondList);
+                }
+                group.items = items;
+                result.add(group);
+            }
+        }
+        onCount(result.size());
+        onComplete2();
+
+        return result;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_dup_video);
+        instance = this;
+        int adMode = AdConfig.adMode;
+        if (isNetworkAvailable(this)) {
+            loadBannerAd(R.id.rootViewGroup);
+        }
+
+        appContext = getApplicationContext();
+        ScanState.initItemStore(itemStore, instance);
+
+        recyclerView = findViewById(R.id.recycler_view_videos);
+        noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
+        exceptionFrameLayout =  findViewById(R.id.delete_exception_frame_layout);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbarTitle.setText(getResources().getString(R.string.title_dup_images));
+        deleteButton = findViewById(R.id.txtDelete);
+        ImageView reloadButton = findViewById(R.id.btnRescan);
+        ImageView homeButton = findViewById(R.id.btnHome);
+        selectCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        deleteButton.setOnClickListener(this);
+        selectCheckBox.setOnCheckedChangeListener(new ImageCheckedListener(this));
+        layoutManager = new LinearLayoutManager(instance);
+        recyclerView.setLayoutManager(layoutManager);
+        try {
+            new SortTask().execute("");
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.settings_1, menu);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleChildView = recyclerView.getChildAt(0);
+        savedScrollOffset = firstVisibleChildView != null ?
+                firstVisibleChildView.getTop() - recyclerView.getPaddingTop() : 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (savedScrollPosition != -1) {
+            layoutManager.scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
+        }
+    }
+
+    @Override
+    public void onCount(int i) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    TextView textView = findViewById(R.id.grp_count);
+                    String tag = ScanState.tag;
+                    textView.setText("Files Found : " + i);
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onStep(int i) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    int filesCleaned = i + Prefs.getFilesCleaned(instance);
+                    ScanState.updateFilesCleaned(filesCleaned);
+                    Prefs.setFilesCleaned(instance, filesCleaned);
+                }
+            });
+
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public class SizeUpdater implements Runnable {
+        public SizeUpdater() {
+        }
+
+        @Override
+        public void run() {
+            TextView textView = (TextView) DuplicateImageActivity.this.findViewById(R.id.grp_size);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedSize));
+        }
+    }
+
+    @Override
+    public void onComplete2() {
+        try {
+            instance.runOnUiThread(new SizeUpdater());
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void deleteSelected() {
+        DuplicateDialogs duplicateDialogs;
+        if (ScanState.selectedItems.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(appContext, instance);
+            String tag = ScanState.tag;
+            ArrayList<LockedImage> selected = ScanState.selectedItems;
+            long size = ScanState.selectedSize;
+            List<ImageGroup> groups = ScanState.imageGroups;
+            duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected image?", "Deleting duplicate image, kindly wait...", selected, null, null, null, null, size, groups, null, null, null, null, this, null, null, null, null);
+            return;
+        }
+        duplicateDialogs = new DuplicateDialogs(appContext, instance);
+        String tag = ScanState.tag;
+        ArrayList<LockedImage> selected = ScanState.selectedItems;
+        long size = ScanState.selectedSize;
+        List<ImageGroup> groups = ScanState.imageGroups;
+        duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected images?", "Deleting duplicate images, kindly wait...", selected, null, null, null, null, size, groups, null, null, null, null, this, null, null, null, null);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view.getId() == R.id.txtDelete) {
+            if (ScanState.selectedItems.size() <= 0) {
+                SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
+            } else if (Build.VERSION.SDK_INT < 20 && SdCardUtils.getExternalSdCardPath(this) != null && Prefs.getStoragePermissionPath(this) == null) {
+            } else {
+                deleteSelected();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        String tag = ScanState.tag;
+        if (requestCode == 432) {
+            if (resultCode == -1) {
+                if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
+                    Prefs.setStoragePermissionPath(instance, String.valueOf(intent.getData()));
+                    deleteSelected();
+                    return;
+                }
+                Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        instance = null;
+        finish();
+    }
+
+    public void onButtonClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.btnHome) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(67108864);
+            startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            finish();
+            return;
+        } else if (id != R.id.btnRescan) {
+            if (id != R.id.imgBack) {
+                return;
+            }
+        } else {
+            Intent intent2 = new Intent(this, ScanningImageActivity.class);
+            intent2.setFlags(131072);
+            startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+        }
+        onBackPressed();
+    }
+
+    public class SortTask extends AsyncTask<String, Integer, String> {
+        public SortTask() {
+        }
+
+        @Override // android.os.AsyncTask
+        public String doInBackground(String[] params) {
+            List<ImageGroup> list = null;
+            if (instance.getSharedPreferences(
+                    "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setImageRescanFirstTime(instance, false);
+                String sortBy = Prefs.getSortBy(instance);
+                String tag = ScanState.tag;
+                if (sortBy.equalsIgnoreCase("dateUp")) {
+                    list = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateAsc(list);
+                    duplicateGroups = list;
+                    List<ImageGroup> all = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateAsc(all);
+                    allGroups = all;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                    list = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateDesc(list);
+                    duplicateGroups = list;
+                    List<ImageGroup> all = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateDesc(all);
+                    allGroups = all;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                    list = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameDesc(list);
+                    duplicateGroups = list;
+                    List<ImageGroup> all = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameDesc(all);
+                    allGroups = all;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                    list = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameAsc(list);
+                    duplicateGroups = list;
+                    List<ImageGroup> all = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameAsc(all);
+                    allGroups = all;
+                }
+                DuplicateImageActivity.this.visibleGroups = DuplicateImageActivity.this.buildDisplayList(true);
+                return null;
+            }
+            if (filterMap.size() == ScanState.groupTitles.size() || filterMap.size() <= 0) {
+                list = allGroups;
+            } else {
+                ArrayList<ImageGroup> filtered = new ArrayList<>();
+                for (Map.Entry<Object, Object> entry : filterMap.entrySet()) {
+                    String key = (String) entry.getKey();
+                    for (int i = 0; i < allGroups.size(); i++) {
+                        ImageGroup group = allGroups.get(i);
+                        if (group.title.equalsIgnoreCase(key)) {
+                            filtered.add(group);
+                        }
+                    }
+                }
+                list = filtered;
+            }
+            duplicateGroups = list;
+            if (instance.getSharedPreferences(
+                    "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", true)) {
+                instance.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", false).commit();
+            } else {
+                ArrayList rebuilt = new ArrayList();
+                ScanState.selectedItems.clear();
+                ScanState.selectedSize = 0L;
+                if (duplicateGroups != null) {
+                    for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
+                        ImageGroup group = duplicateGroups.get(i2);
+                        group.selected = group.selected;
+                        ArrayList items = new ArrayList();
+                        for (int i3 = 0; i3 < group.items.size(); i3++) {
+                            LockedImage secondList = group.items.get(i3);
+                            if (i3 == 0) {
+                                secondList.selected = false;
+                            } else {
+                                if (group.selected) {
+                                    ScanState.selectedItems.add(secondList);
+                                    ScanState.addSelectedSize(secondList.date);
+                                }
+                                onComplete2();
+                                secondList.selected = group.selected;
+                            }
+                            items.add(secondList);
+                        }
+                        group.items = items;
+                        rebuilt.add(group);
+                    }
+                }
+                onCount(rebuilt.size());
+                onComplete2();
+                DuplicateImageActivity.this.visibleGroups = rebuilt;
+                DuplicateImageActivity.this.onComplete2();
+                return null;
+            }
+
+            DuplicateImageActivity.this.visibleGroups = DuplicateImageActivity.this.buildDisplayList(true);
+            return null;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            DuplicateImageActivity.this.onItemFound3(null, null, 0, null);
+            if (DuplicateImageActivity.this.visibleGroups.size() != 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                exceptionFrameLayout.setVisibility(View.VISIBLE);
+                DuplicateImageActivity.this.adapter = new GridGroupAdapterA(instance, instance, DuplicateImageActivity.this, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), DuplicateImageActivity.this.visibleGroups, DuplicateImageActivity.this.itemStore, DuplicateImageActivity.this.itemIndex);
+                recyclerView.setAdapter(DuplicateImageActivity.this.adapter);
+                DuplicateImageActivity.this.adapter.notifyDataSetChanged();
+                return;
+            }
+            recyclerView.setVisibility(View.GONE);
+            noDuplicateLayout.setVisibility(View.VISIBLE);
+            exceptionFrameLayout.setVisibility(View.GONE);
+        }
+    }
+}

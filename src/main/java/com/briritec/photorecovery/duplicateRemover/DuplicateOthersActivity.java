@@ -1,0 +1,380 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+import com.briritec.photorecovery.MainActivity;
+
+import app.ads.ui.AdHostActivity;
+import app.common.adapter.LinearGroupAdapterC;
+import app.recovery.core.ads.AdConfig;
+import app.callbacks.VideoScanCallback;
+import app.jaltenia.OtherCheckedListener;
+import app.common.model.duplicate.LockedOther;
+import app.common.model.duplicate.OtherGroup;
+import app.common.task.DuplicateDialogs;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DuplicateOthersActivity extends AdHostActivity implements VideoScanCallback, View.OnClickListener {
+
+    public static RecyclerView recyclerView;
+    public static DuplicateOthersActivity instance;
+    public static List<OtherGroup> displayedGroups;
+    public static HashMap<Object, Object> selectedFilters = new HashMap<>();
+    public static List<OtherGroup> allGroups;
+    public static int savedPosition = -1;
+    public static int savedOffset = -1;
+    public List<OtherGroup> groups;
+    public LinearGroupAdapterC adapter;
+    public LinearLayoutManager layoutManager;
+    public Context appContext;
+    public AppCompatCheckBox selectAllCheckBox;
+    public d.d.a.b.c_2 imageOptions = ScanState.getImageOptions();
+    public d.d.a.b.b imageLoaderConfig = ScanState.getImageLoaderConfig();
+    public LinearLayout emptyLayout, deleteLayout;
+    public TextView deleteButton;
+
+    public static void refreshRecycler(DuplicateOthersActivity activity, boolean selectAll) {
+        activity.adapter = new LinearGroupAdapterC(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageOptions, activity.imageLoaderConfig);
+        recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view_others);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity.appContext));
+        recyclerView.setAdapter(activity.adapter);
+        activity.adapter.notifyDataSetChanged();
+        activity.onItemFound(null, null, 0, null);
+    }
+
+    public List<OtherGroup> applySelection(boolean selectAll) {
+        ArrayList<OtherGroup> result = new ArrayList<>();
+        ScanState.selectedItems.clear();
+        ScanState.selectedSize = 0L;
+        List<OtherGroup> list = displayedGroups;
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                OtherGroup other = displayedGroups.get(i);
+                other.selected = selectAll;
+                ArrayList<LockedOther> items = new ArrayList<>();
+                for (int i2 = 0; i2 < other.items.size(); i2++) {
+                    LockedOther mobileOther = other.items.get(i2);
+                    // The first file of each group is the original and is never selected
+                    if (i2 == 0) {
+                        mobileOther.checked = false;
+                    } else {
+                        if (selectAll) {
+                            ScanState.selectedItems.add(mobileOther);
+                            ScanState.addSelectedSize(mobileOther.size);
+                        }
+                        onSelectionChanged();
+                        mobileOther.checked = selectAll;
+                    }
+                    items.add(mobileOther);
+                }
+                other.items = items;
+                result.add(other);
+            }
+        }
+        onSelectionChanged();
+        onItemFound(null, null, 0, null);
+        return result;
+    }
+
+    @Override
+    public void onItemFound(String str, String str2, int i, Object obj) {
+        if (displayedGroups != null) {
+            int i2 = 0;
+            for (int i3 = 0; i3 < displayedGroups.size(); i3++) {
+                OtherGroup other = displayedGroups.get(i3);
+                if (other.items.size() > 1) {
+                    i2 += other.items.size() - 1;
+                }
+            }
+            try {
+                instance.runOnUiThread(new GroupCountUpdater(this, i2));
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.txtDelete) {
+            if (ScanState.selectedItems.size() > 0) {
+                if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
+                    deleteSelected();
+                }
+                return;
+            }
+            SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_dup_others);
+        int adMode = AdConfig.adMode;
+        if (isNetworkAvailable(this)) {
+            loadBannerAd(R.id.rootViewGroup);
+        }
+        this.appContext = getApplicationContext();
+        instance = this;
+        ScanState.initImageLoader(this.imageOptions, this);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_others);
+        this.emptyLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
+        this.deleteLayout = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
+        this.deleteButton = (TextView) findViewById(R.id.txtDelete);
+        ImageView rescanButton = (ImageView) findViewById(R.id.btnRescan);
+        ImageView homeButton = (ImageView) findViewById(R.id.btnHome);
+        this.selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        this.deleteButton.setOnClickListener(this);
+        this.selectAllCheckBox.setOnCheckedChangeListener(new OtherCheckedListener(this));
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_dup_others));
+        this.layoutManager = new LinearLayoutManager(this.appContext);
+        recyclerView.setLayoutManager(this.layoutManager);
+        try {
+            new LoadGroupsTask().execute(new String[]{""});
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onProgressValue(int i) {
+        try {
+            instance.runOnUiThread(new GroupCountUpdater(this, i));
+        } catch (Exception unused) {
+        }
+    }
+
+    public final void deleteSelected() {
+        if (ScanState.selectedItems.size() == 1) {
+            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected file?", "Deleting duplicate, kindly wait...", null, null, null, null, ScanState.selectedItems, ScanState.selectedSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
+        } else {
+            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected files?", "Deleting duplicates, kindly wait...", null, null, null, null, ScanState.selectedItems, ScanState.selectedSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
+        }
+    }
+
+    @Override
+    public void onSelectionChanged() {
+        try {
+            instance.runOnUiThread(new GroupSizeUpdater());
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onStepDone(int i) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Prefs.setFilesCleaned(DuplicateOthersActivity.this.appContext, Prefs.getFilesCleaned(DuplicateOthersActivity.this.appContext) + i);
+                }
+            });
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 432 && i2 == -1) {
+            if (SdCardUtils.isSdCardNamed(this.appContext, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
+                Prefs.setStoragePermissionPath(this.appContext, String.valueOf(intent.getData()));
+                deleteSelected();
+                return;
+            }
+            Toast.makeText(this.appContext, "Please select parent external storage dir", 0).show();
+            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        instance = null;
+        finish();
+    }
+
+    public void onButtonClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.btnHome) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(67108864);
+            startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            finish();
+            return;
+        } else if (id != R.id.btnRescan) {
+            if (id != R.id.imgBack) {
+                return;
+            }
+        } else {
+            Intent intent2 = new Intent(this, ScanningVideoActivity.class);
+            intent2.setFlags(131072);
+            startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+        }
+        onBackPressed();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.settings_4, menu);
+        return true;
+    }
+
+    public class GroupSizeUpdater implements Runnable {
+        @Override
+        public void run() {
+            TextView textView = (TextView) DuplicateOthersActivity.this.findViewById(R.id.grp_size);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedSize));
+        }
+    }
+
+    public class LoadGroupsTask extends AsyncTask<String, Integer, List<OtherGroup>> {
+
+        @Override
+        public List<OtherGroup> doInBackground(String... strArr) {
+            if (DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setOtherRescanFirstTime(DuplicateOthersActivity.this.appContext, false);
+                if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateUp")) {
+                    DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByDateAsc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateOthersActivity.allGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByDateAsc(DuplicateOthersActivity.allGroups);
+                } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateDown")) {
+                    DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByDateDesc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateOthersActivity.allGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByDateDesc(DuplicateOthersActivity.allGroups);
+                } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("nameUp")) {
+                    DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByNameDesc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateOthersActivity.allGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByNameDesc(DuplicateOthersActivity.allGroups);
+                } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("nameDown")) {
+                    DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByNameAsc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateOthersActivity.allGroups = ScanState.otherGroups;
+                    DuplicateDialogs.sortAudiosByNameAsc(DuplicateOthersActivity.allGroups);
+                }
+            } else {
+                List<OtherGroup> arrayList;
+                if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherTypes.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
+                    arrayList = new ArrayList<>();
+                    for (Map.Entry<Object, Object> next : DuplicateOthersActivity.selectedFilters.entrySet()) {
+                        String obj = (String) next.getKey();
+                        for (int i = 0; i < DuplicateOthersActivity.allGroups.size(); i++) {
+                            if (DuplicateOthersActivity.allGroups.get(i).type.equalsIgnoreCase(obj)) {
+                                arrayList.add(DuplicateOthersActivity.allGroups.get(i));
+                            }
+                        }
+                    }
+                } else {
+                    arrayList = DuplicateOthersActivity.allGroups;
+                }
+                DuplicateOthersActivity.displayedGroups = arrayList;
+                if (!DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
+                    // Rebuild the selection, keeping each group's own selected state
+                    DuplicateOthersActivity activity = DuplicateOthersActivity.this;
+                    ArrayList<OtherGroup> keptGroups = new ArrayList<>();
+                    ScanState.selectedItems.clear();
+                    ScanState.selectedSize = 0L;
+                    if (DuplicateOthersActivity.displayedGroups != null) {
+                        for (int i = 0; i < DuplicateOthersActivity.displayedGroups.size(); i++) {
+                            OtherGroup other = DuplicateOthersActivity.displayedGroups.get(i);
+                            ArrayList<LockedOther> items = new ArrayList<>();
+                            for (int i2 = 0; i2 < other.items.size(); i2++) {
+                                LockedOther mobileOther = other.items.get(i2);
+                                if (i2 == 0) {
+                                    mobileOther.checked = false;
+                                } else {
+                                    if (other.selected) {
+                                        ScanState.selectedItems.add(mobileOther);
+                                        ScanState.addSelectedSize(mobileOther.size);
+                                    }
+                                    activity.onSelectionChanged();
+                                    mobileOther.checked = other.selected;
+                                }
+                                items.add(mobileOther);
+                            }
+                            other.items = items;
+                            keptGroups.add(other);
+                        }
+                    }
+                    activity.onSelectionChanged();
+                    activity.onItemFound(null, null, 0, null);
+                    activity.groups = keptGroups;
+                    DuplicateOthersActivity.this.onSelectionChanged();
+                    return null;
+                }
+                DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", false).commit();
+            }
+            DuplicateOthersActivity.this.groups = DuplicateOthersActivity.this.applySelection(true);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(List<OtherGroup> list) {
+            super.onPostExecute(list);
+            if (DuplicateOthersActivity.this.groups.size() != 0) {
+                DuplicateOthersActivity.recyclerView.setVisibility(View.VISIBLE);
+                DuplicateOthersActivity.this.emptyLayout.setVisibility(View.GONE);
+                DuplicateOthersActivity.this.deleteLayout.setVisibility(View.VISIBLE);
+                DuplicateOthersActivity dup_vid_act = DuplicateOthersActivity.this;
+                dup_vid_act.adapter = new LinearGroupAdapterC(dup_vid_act.appContext,
+                        DuplicateOthersActivity.instance,
+                        DuplicateOthersActivity.this,
+                        DuplicateOthersActivity.this.groups,
+                        DuplicateOthersActivity.this.imageOptions,
+                        DuplicateOthersActivity.this.imageLoaderConfig);
+                DuplicateOthersActivity.this.onItemFound(null, null, 0, null);
+                DuplicateOthersActivity.recyclerView.setAdapter(DuplicateOthersActivity.this.adapter);
+                DuplicateOthersActivity.this.adapter.notifyDataSetChanged();
+                return;
+            }
+            DuplicateOthersActivity.recyclerView.setVisibility(View.GONE);
+            DuplicateOthersActivity.this.emptyLayout.setVisibility(View.VISIBLE);
+            DuplicateOthersActivity.this.deleteLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int i = savedPosition;
+        if (i != -1) {
+            this.layoutManager.scrollToPositionWithOffset(i, savedOffset);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        savedPosition = this.layoutManager.findFirstVisibleItemPosition();
+        View childAt = recyclerView.getChildAt(0);
+        savedOffset = childAt != null ? childAt.getTop() - recyclerView.getPaddingTop() : 0;
+    }
+}

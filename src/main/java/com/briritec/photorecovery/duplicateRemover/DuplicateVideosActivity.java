@@ -1,0 +1,429 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.video.recovery.music.recover.R;
+import com.briritec.photorecovery.MainActivity;
+
+import app.ads.ui.AdHostActivity;
+import app.common.adapter.GridGroupAdapterB;
+import app.common.core.ads.AdConfig;
+import app.callbacks.ImageScanCallback;
+import app.jaltenia.VideoCheckedListener;
+import app.common.model.duplicate.LockedVideo;
+import app.common.model.duplicate.VideoGroup;
+import app.common.task.DuplicateDialogs;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DuplicateVideosActivity extends AdHostActivity implements ImageScanCallback, View.OnClickListener {
+    public static HashMap<Object, Object> selectedFilters = new HashMap<>();
+
+    public static DuplicateVideosActivity instance;
+    public static RecyclerView recyclerView;
+    public static List<VideoGroup> displayedGroups;
+    public static List<VideoGroup> allGroups;
+    public static int savedPosition = -1;
+    public static int savedOffset = -1;
+
+    public AppCompatCheckBox selectCheckBox;
+    public d.d.a.b.c_2 imageLoader = ScanState.createImageLoader();
+    public LinearLayout deleteExceptionFrame;
+    public TextView deleteButton;
+    public List<VideoGroup> groups;
+    public d.d.a.b.b thumbnailCache = ScanState.createImageOptions();
+    public LinearLayoutManager layoutManager;
+    public GridGroupAdapterB adapter;
+    public Context appContext;
+    public LinearLayout noDuplicateLayout;
+
+
+    public static void setupAdapter(DuplicateVideosActivity instance, boolean check) {
+        instance.adapter = new GridGroupAdapterB(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.thumbnailCache);
+        recyclerView = (RecyclerView) instance.findViewById(R.id.recycler_view_videos);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(DuplicateVideosActivity.instance));
+        recyclerView.setAdapter(instance.adapter);
+        instance.adapter.notifyDataSetChanged();
+        instance.onItemFound2(null, null, 0, null);
+    }
+
+    public List<VideoGroup> buildSelectableGroups(boolean check) {
+        List<VideoGroup> videoGroups = new ArrayList();
+        List<LockedVideo> sVideos;
+        ScanState.selectedVideos.clear();
+        ScanState.totalSize = 0;
+        if (displayedGroups != null) {
+            for (int i = 0; i < displayedGroups.size(); i++) {
+                VideoGroup group = displayedGroups.get(i);
+                group.selected = check;
+                sVideos = new ArrayList();
+                for (int k = 0; k < group.items.size(); k++) {
+                    LockedVideo video = group.items.get(k);
+                    if (k == 0) {
+                        video.selected = false;
+                    } else {
+                        if (check) {
+                            ScanState.selectedVideos.add(video);
+                            ScanState.addToTotalSize(video.size);
+                        } onFinish();
+                        video.selected = check;
+                    }
+                    sVideos.add(video);
+                }
+                group.items = sVideos;
+                videoGroups.add(group);
+            }
+        } onFinish();
+        onTotal(videoGroups.size());
+        return videoGroups;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.txtDelete) {
+            if (ScanState.selectedVideos.size() <= 0) {
+                SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
+            } else if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
+                deleteSelected();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dup_video);
+        int adPlacement = AdConfig.isLimitAdPlacement;
+        if (isNetworkAvailable(DuplicateVideosActivity.this)) {
+            loadBannerAd(R.id.rootViewGroup);
+        }
+
+        instance = DuplicateVideosActivity.this;
+        appContext = getApplicationContext();
+        ScanState.init(imageLoader, instance);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_videos);
+        noDuplicateLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
+        deleteExceptionFrame = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
+        deleteButton = (TextView) findViewById(R.id.txtDelete);
+        ImageView btnRescan = (ImageView) findViewById(R.id.btnRescan);
+        ImageView btnHome = (ImageView) findViewById(R.id.btnHome);
+        selectCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+
+        deleteButton.setOnClickListener(this);
+        selectCheckBox.setOnCheckedChangeListener(new VideoCheckedListener(this));
+        layoutManager = new LinearLayoutManager(instance);
+        recyclerView.setLayoutManager(layoutManager);
+
+
+        try {
+            new GroupLoadTask().execute("");
+        } catch (Exception e) {
+        }
+    }
+
+    public class GroupLoadTask extends AsyncTask<String, Void, String> {
+
+
+        GroupLoadTask() {
+        }
+
+        @Override
+        public String doInBackground(String... objs) {
+
+            SharedPreferences preferences = instance.getSharedPreferences("duplicateFileRemoverPref", 0);
+            if (preferences.getBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setVideoRescanFirstTime(instance, false);
+                if (Prefs.getSortBy(instance).equalsIgnoreCase("dateUp")) {
+                    List<VideoGroup> sortUpGroup = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateAsc(sortUpGroup);
+                    displayedGroups = sortUpGroup;
+                    List<VideoGroup> sort1 = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateAsc(sort1);
+                    allGroups = sort1;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                    List<VideoGroup> sortDownGroup = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateDesc(sortDownGroup);
+                    displayedGroups = sortDownGroup;
+                    List<VideoGroup> sort2 = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateDesc(sort2);
+                    allGroups = sort2;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                    List<VideoGroup> sortUpGroup = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameDesc(sortUpGroup);
+                    displayedGroups = sortUpGroup;
+                    List<VideoGroup> sort1 = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameDesc(sort1);
+                    allGroups = sort1;
+                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                    List<VideoGroup> sortDownGroup = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameAsc(sortDownGroup);
+                    displayedGroups = sortDownGroup;
+                    List<VideoGroup> sort2 = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameAsc(sort2);
+                    allGroups = sort2;
+                }
+            } else {
+                List<VideoGroup> groupsActivity ;
+                if (selectedFilters.size() == ScanState.allFilters.size() || selectedFilters.size() <= 0) {
+                    groupsActivity = allGroups;
+                } else {
+                    groupsActivity = new ArrayList();
+                    for (Map.Entry<Object, Object> entry : selectedFilters.entrySet()) {
+                        String filter = (String) entry.getKey();
+                        for (int j = 0; j < allGroups.size(); j++) {
+                            VideoGroup group = allGroups.get(j);
+                            if (group.title.equalsIgnoreCase(filter)) {
+                                groupsActivity.add(group);
+                            }
+                        }
+                    }
+                }
+                displayedGroups = groupsActivity;
+
+                SharedPreferences pref = instance.getSharedPreferences("duplicateFileRemoverPref", 0);
+
+                if (pref.getBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", true)) {
+                    pref.edit().putBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", false).commit();
+                } else {
+                    List<VideoGroup> finalDisplayedGroups = displayedGroups;
+                    List<VideoGroup> groups1 = new ArrayList<VideoGroup>();
+                    ScanState.selectedVideos.clear();
+                    ScanState.totalSize = 0L;
+                    if (finalDisplayedGroups != null) {
+                        for (int j = 0; j < finalDisplayedGroups.size(); j++) {
+
+                            VideoGroup group = finalDisplayedGroups.get(j);
+                            group.selected = group.selected;
+                            List<LockedVideo> subs = new ArrayList();
+
+                            for (int itemIndex = 0; itemIndex < group.items.size(); itemIndex++) {
+                                LockedVideo item = (LockedVideo) group.items.get(itemIndex);
+                                if (itemIndex == 0) {
+                                    item.selected = false;
+                                } else {
+                                    if (group.selected) {
+                                        ScanState.selectedVideos.add(item);
+                                        ScanState.addToTotalSize(item.size);
+                                    }
+                                    onFinish();
+                                    item.selected = group.selected;
+                                }
+                                subs.add(item);
+
+                            }
+                            group.items = subs;
+
+                            groups1.add(group);
+
+                        }
+                    }
+                    onFinish();
+                    onTotal(groups1.size());
+
+
+                    groups = groups1;
+                    onFinish();
+                    return null;
+                }
+            }
+
+            groups = buildSelectableGroups(true);
+            return null;
+        }
+
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            onItemFound2(null, null, 0, null);
+            if (groups.size() != 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDuplicateLayout.setVisibility(View.GONE);
+                deleteExceptionFrame.setVisibility(View.VISIBLE);
+                adapter = new GridGroupAdapterB(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, DuplicateVideosActivity.this, new DuplicateImageActivity(), new DuplicateAudiosActivity(), groups, imageLoader, thumbnailCache);
+                recyclerView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                deleteExceptionFrame.setVisibility(View.GONE);
+                noDuplicateLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+
+    public class SizeLabelUpdater implements Runnable {
+        SizeLabelUpdater() {
+
+        }
+
+        @Override
+        public void run() {
+            TextView tv = (TextView) DuplicateVideosActivity.this.findViewById(R.id.grp_size);
+            tv.setVisibility(View.VISIBLE);
+            tv.setText("Files Size : " + ScanState.formatSize(ScanState.totalSize));
+        }
+    }
+
+    @Override
+    public void onItemFound2(String filename, String type, int pos, Object meta) {
+        if (displayedGroups != null) {
+            List<VideoGroup> filesList = displayedGroups;
+            int icount = 0;
+            for (int i = 0; i < filesList.size(); i++) {
+                VideoGroup group = filesList.get(i);
+                if (group.items.size() > 1) {
+                    icount += group.items.size() - 1;
+                }
+            }
+
+
+            onTotal(icount);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        try {
+            instance.runOnUiThread(new SizeLabelUpdater());
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onTotal(final int count) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                public void run() {
+                    ((TextView) DuplicateVideosActivity.this.findViewById(R.id.grp_count)).setText("Files Found : " + count);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onPercent(final int percent) {
+        try {
+            instance.runOnUiThread(new Runnable() {
+                public void run() {
+                    int cleaned = Prefs.getFilesCleaned(instance) + percent;
+                    ScanState.setCleanedCount(cleaned);
+                    Prefs.setFilesCleaned(instance, cleaned);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void deleteSelected() {
+        if (ScanState.selectedVideos.size() == 1) {
+            new DuplicateDialogs(getApplicationContext(), DuplicateVideosActivity.instance).showDeleteConfirmDialog("Do you want to delete selected video?", "Deleting duplicate video, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.totalSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
+            return;
+        }
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(getApplicationContext(), DuplicateVideosActivity.instance);
+        duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected videos?", "Deleting duplicate videos, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.totalSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String tag = ScanState.stateTag;
+        if (requestCode == 432) {
+            if (resultCode == -1) {
+                String treePath = DocumentFile.fromTreeUri(DuplicateVideosActivity.instance, data.getData()).getName();
+                if (SdCardUtils.isSdCardNamed(DuplicateVideosActivity.instance, treePath)) {
+                    Prefs.setStoragePermissionPath(DuplicateVideosActivity.instance, String.valueOf(data.getData()));
+                    deleteSelected();
+                    return;
+                }
+                Toast.makeText(DuplicateVideosActivity.instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                startActivityForResult(intent2, 432);
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        DuplicateVideosActivity.instance=null;
+        finish();
+    }
+
+    public void onButtonClicked(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.btnHome:
+                intent = new Intent(this, MainActivity.class);
+                intent.addFlags(67108864);
+                startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+                finish();
+                return;
+            case R.id.btnRescan:
+                intent = new Intent(this, ScanningVideoActivity.class);
+                intent.setFlags(131072);
+                startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            case R.id.imgBack:
+                onBackPressed();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu savedInstanceState) {
+        getMenuInflater().inflate(R.menu.settings_2, savedInstanceState);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Save scroll position
+        savedPosition = layoutManager.findFirstVisibleItemPosition();
+        View firstItemView = recyclerView.getChildAt(0);
+        savedOffset = (firstItemView == null) ? 0
+                : firstItemView.getTop() - recyclerView.getPaddingTop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restore scroll position if available
+        if (savedPosition != -1) {
+            layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
+        }
+    }
+
+}

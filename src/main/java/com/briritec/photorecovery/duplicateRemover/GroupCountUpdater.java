@@ -1,0 +1,24 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.widget.TextView;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.common.util.ScanState;
+
+public class GroupCountUpdater implements Runnable {
+    public final DuplicateOthersActivity activity;
+    public final int count;
+
+    public GroupCountUpdater(DuplicateOthersActivity activity, int count) {
+        this.activity = activity;
+        this.count = count;
+    }
+
+    @Override
+    public void run() {
+        TextView textView = (TextView) activity.findViewById(R.id.grp_count);
+        String tag = ScanState.TAG;
+                textView.setText("Files Found : "+count);
+    }
+}

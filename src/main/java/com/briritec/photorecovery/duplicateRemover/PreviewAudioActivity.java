@@ -1,0 +1,176 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.photo.video.recovery.music.recover.R;
+
+import d.b.a.g_2;
+import d.c.d.w.h_2;
+import app.ads.ui.AdHostActivity;
+import app.common.core.ads.AdConfig;
+import app.callbacks.AudioScanCallback;
+import app.common.model.duplicate.LockedAudio;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewAudioActivity extends AdHostActivity implements AudioScanCallback, View.OnClickListener {
+      public Context appContext;
+      public ImageView imageView;
+  public TextView fileNameView, fileTypeView, resolutionView, modifiedDateView, pathView;
+  public String fileName, fileType, fileSize, resolution, modifiedDate, filePath;
+      public LockedAudio audioFile = null;
+
+      @Override
+      public void onProgress(int percent) {
+
+      }
+
+      @Override
+      public void onError(int errorCode) {
+
+      }
+
+      @Override
+      public void onItemFound(String data, String AudioType, int size, Object metaData) {
+
+      }
+
+      @Override
+      public void onComplete() {
+
+      }
+
+
+      @Override
+      public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_preview_audio);
+            int adPlacement = AdConfig.isLimitAdPlacement;
+            if (isNetworkAvailable(PreviewAudioActivity.this)) {
+                  loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
+            }
+
+            appContext = PreviewAudioActivity.this.getApplicationContext();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+              audioFile = (LockedAudio) bundle.getSerializable("audioFile");
+        }
+              fileName = ScanState.getFileName(audioFile.path);
+              fileType = ScanState.getFileType(audioFile.path);
+              fileSize = ScanState.formatSize(audioFile.size);
+        try {
+              resolution = ScanState.getResolution(this, audioFile.path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+              modifiedDate = new SimpleDateFormat("MMM dd yyyy ").format(new Date(audioFile.date));
+              filePath = audioFile.path;
+              imageView = (ImageView) findViewById(R.id.zoomableImageView);
+              fileNameView = (TextView) findViewById(R.id.fileName);
+              fileTypeView = (TextView) findViewById(R.id.fileType);
+              resolutionView = (TextView) findViewById(R.id.imageResolution);
+              modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+              pathView = (TextView) findViewById(androidx.constraintlayout.widget.R.id.path);
+
+
+
+              fileNameView.setText(fileName);
+              fileTypeView.setText(fileType + " & " + fileSize);
+              resolutionView.setText(resolution);
+              modifiedDateView.setText(modifiedDate);
+              pathView.setText(filePath);
+
+            Uri imageUri = h_2.h(this, audioFile.path);
+        if(imageUri != null){
+            g_2 requestBuilder = d.b.a.b.c(this).d(this).j();
+            requestBuilder.F = imageUri;
+            requestBuilder.I = true;
+
+              ((g_2) ((g_2) requestBuilder.c()).j(R.drawable.ico_music)).w(imageView);
+        }
+      }
+
+      @Override
+      public void onResume() {
+            super.onResume();
+      }
+
+      @Override
+      public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            String tag = ScanState.stateTag;
+            if (requestCode == 432) {
+                  if (resultCode == -1) {
+                        String treePath = DocumentFile.fromTreeUri(PreviewAudioActivity.this, data.getData()).getName();
+                        if (SdCardUtils.isSdCardNamed(appContext, treePath)) {
+                              Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));
+                              return;
+                        }
+                        Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        startActivityForResult(intent2, 432);
+                  }
+            }
+      }
+
+
+      @Override
+      public void onBackPressed() {
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            super.onBackPressed();
+      }
+
+      @Override
+      public void onClick(View v) {
+        if (v.getId() == android.R.id.home) {
+            finish();
+        }
+      }
+
+    public void onButtonClicked(View v) {
+
+        int id = v.getId();
+        if (id == R.id.imgBack) {
+            onBackPressed();
+        }else if (id == R.id.openLayout) {
+            try {
+                Intent it = new Intent();
+                it.setAction(android.content.Intent.ACTION_VIEW);
+                Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
+                it.setDataAndType(U2, "audio/*");
+                startActivity(it);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else if (id == R.id.shareLayout){
+            try {
+                File shareFile = new File(audioFile.path);
+                Intent share1 = new Intent(Intent.ACTION_SEND);
+                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
+
+            share1.setType("audio/*");
+            share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share1, "Share File Using"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        }
+
+    }
+}

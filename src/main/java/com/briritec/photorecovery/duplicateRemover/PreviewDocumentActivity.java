@@ -1,0 +1,160 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.ads.ui.AdHostActivity;
+import app.common.core.ads.AdConfig;
+import app.callbacks.DocumentScanCallback;
+import app.common.model.duplicate.LockedDocument;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewDocumentActivity extends AdHostActivity implements DocumentScanCallback, View.OnClickListener {
+      public Context appContext;
+      public LockedDocument lockedDocument = null;
+  public TextView fileNameView, fileTypeView, modifiedDateView, pathView;
+  public String filePath, fileName, fileType, fileSize, modifiedDate;
+
+      @Override
+      public void onProgress(int percent) {
+
+      }
+
+      @Override
+      public void onIndexChanged(int i) {
+
+      }
+
+      @Override
+      public void onItemFound(String screenshotData, String AudioType, int size, Object metaData) {
+
+      }
+
+      @Override
+      public void onCancel() {
+
+      }
+
+      @Override
+      public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_preview_document);
+            int adPlacement = AdConfig.isLimitAdPlacement;
+            if (isNetworkAvailable(PreviewDocumentActivity.this)) {
+                  loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
+            }
+
+            appContext = PreviewDocumentActivity.this.getApplicationContext();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+              lockedDocument = (LockedDocument) bundle.getSerializable("documentFile");
+        }
+              fileName = ScanState.getFileName(lockedDocument.path);
+              fileType = ScanState.getFileType(lockedDocument.path);
+              fileSize = ScanState.formatSize(lockedDocument.size);
+              modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(lockedDocument.date));
+              filePath = lockedDocument.path;
+              ImageView imageView = (ImageView) findViewById(R.id.zoomableImageView);
+              fileNameView = (TextView) findViewById(R.id.fileName);
+              fileTypeView = (TextView) findViewById(R.id.fileType);
+              modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+              pathView = (TextView) findViewById(androidx.constraintlayout.widget.R.id.path);
+
+
+
+              fileNameView.setText(fileName);
+              fileTypeView.setText(fileType + " & " + fileSize);
+              modifiedDateView.setText(modifiedDate);
+              pathView.setText(filePath);
+
+      }
+
+      @Override
+      public void onResume() {
+            super.onResume();
+      }
+
+      @Override
+      public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            String tag = ScanState.stateTag;
+            if (requestCode == 432) {
+                  if (resultCode == -1) {
+                        String treePath = DocumentFile.fromTreeUri(PreviewDocumentActivity.this, data.getData()).getName();
+                        if (SdCardUtils.isSdCardNamed(appContext, treePath)) {
+                              Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));
+                              ScanState.selectedDocuments.clear();
+                              ScanState.selectedDocuments.add(lockedDocument);
+                        } else {
+                              Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                              Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                              startActivityForResult(intent2, 432);
+                        }
+                  }
+            }
+      }
+
+      @Override
+      public void onBackPressed() {
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            super.onBackPressed();
+      }
+
+      @Override
+      public void onClick(View v) {
+        if (v.getId() == android.R.id.home) {
+            finish();
+        }
+      }
+
+    public void onButtonClicked(View v) {
+
+        int id = v.getId();
+        if (id == R.id.imgBack) {
+            onBackPressed();
+
+        }else if (id == R.id.openLayout) {
+            try {
+                Intent it = new Intent();
+                it.setAction(android.content.Intent.ACTION_VIEW);
+                Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
+                it.setDataAndType(U2, "*/*");
+                startActivity(it);
+            } catch (Exception e) {
+                Toast.makeText(this, "There is no application to open \"" + fileType + "\" files", Toast.LENGTH_SHORT).show();
+            }
+
+        }else if (id == R.id.shareLayout){
+            try {
+                File shareFile = new File(lockedDocument.path);
+                Intent share1 = new Intent(Intent.ACTION_SEND);
+                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
+
+            share1.setType("*/*");
+            share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share1, "Share File Using"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        }
+
+    }
+}

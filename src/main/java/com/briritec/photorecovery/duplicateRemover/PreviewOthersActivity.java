@@ -1,0 +1,164 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.ads.ui.AdHostActivity;
+import app.recovery.core.ads.AdConfig;
+import app.callbacks.VideoScanCallback;
+import app.common.model.duplicate.LockedOther;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewOthersActivity extends AdHostActivity implements VideoScanCallback , View.OnClickListener {
+
+    public TextView fileNameView, fileTypeView, modifiedDateView, pathView;
+    public LockedOther videoItem = null;
+    public Context appContext;
+    public String fileName;
+    public String fileExtension;
+    public String fileSize;
+    public String modifiedDateText;
+    public String filePath;
+
+    public void onButtonClicked(View view) {
+        switch (view.getId()) {
+            case R.id.imgBack:
+                onBackPressed();
+                return;
+            case R.id.openLayout:
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setDataAndType(
+                            FileProvider.getUriForFile(PreviewOthersActivity.this,
+                                    "com.photo.video.recovery.music.recover.provider",new File(filePath)), "*/*");
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(PreviewOthersActivity.this, "There is no application to open \"" + fileExtension + "\" files", Toast.LENGTH_SHORT).show();
+                }
+                return;
+
+            case R.id.shareLayout:
+                try {
+                    File recoverFile = new File(videoItem.path);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM,
+                            FileProvider.getUriForFile(PreviewOthersActivity.this,
+                                    "com.photo.video.recovery.music.recover.provider",recoverFile));
+                    shareIntent.setType("*/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    PreviewOthersActivity.this.startActivity(Intent.createChooser(shareIntent, "Share File Using"));
+
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_other);
+        int adStatus = AdConfig.adStatus;
+        if (isNetworkAvailable(PreviewOthersActivity.this)) {
+            loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
+        }
+        appContext = getApplicationContext();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            videoItem = (LockedOther) bundle.getSerializable("otherFiles");
+        }
+        fileName = ScanState.getFileName(this.videoItem.path);
+        fileExtension = ScanState.getFileExtension(this.videoItem.path);
+        fileSize = ScanState.formatSize(this.videoItem.date);
+        modifiedDateText = new SimpleDateFormat("MMM dd yyyy").format(new Date(videoItem.id));
+        filePath = this.videoItem.path;
+        ImageView videoThumbnail = findViewById(R.id.zoomableImageView);
+
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+
+        fileNameView.setText(fileName);
+
+        fileTypeView.setText(fileExtension + " & " + fileSize);
+
+        modifiedDateView.setText(modifiedDateText);
+
+        pathView.setText(filePath);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent data) {
+        super.onActivityResult(i, i2, data);
+        String folderPath = ScanState.folderPath;
+        // 432 is the request code of the storage tree picker
+        if (i == 432 && i2 == -1) {
+            if (SdCardUtils.isSdCardNamed(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())) {
+                Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));
+                return;
+            }
+            Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == android.R.id.home) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onScanStart() {
+
+    }
+
+    @Override
+    public void onProgressValue(int i) {
+
+    }
+
+    @Override
+    public void onStepDone(int i) {
+
+    }
+
+    @Override
+    public void onItemFound(String operationFlag, String deleteFlag, int id, Object object) {
+
+    }
+}

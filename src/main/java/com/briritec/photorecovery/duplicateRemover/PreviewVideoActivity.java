@@ -1,0 +1,196 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.bumptech.glide.Glide;
+import com.photo.video.recovery.music.recover.R;
+
+import app.ads.ui.AdHostActivity;
+import app.recovery.core.ads.AdConfig;
+import app.callbacks.ImageScanCallback;
+import app.common.model.duplicate.LockedVideo;
+import app.common.util.Prefs;
+import app.common.util.ScanState;
+import app.common.util.SdCardUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewVideoActivity extends AdHostActivity implements ImageScanCallback {
+
+    public LockedVideo videoItem;
+    public TextView fileNameView, fileTypeView, modifiedDateView, resolutionView, pathView;
+    public String fileName;
+    public String filePath;
+    public String fileSize;
+    public String fileExtension;
+    public String resolution;
+    public String modifiedDateText;
+    public Context appContext;
+
+    public ImageView videoThumbnail;
+
+    public PreviewVideoActivity() {
+        ScanState.getImageLoader();
+        ScanState.initialize();
+        videoItem = null;
+    }
+
+    public void onButtonClicked(View view) {
+        switch (view.getId()) {
+            case R.id.imgBack:
+                onBackPressed();
+                return;
+            case R.id.openLayout:
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(new File(filePath)), "video/*");
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setDataAndType(
+                                FileProvider.getUriForFile(PreviewVideoActivity.this, getPackageName() + ".provider",
+                                        new File(filePath)), "video/*");
+                        startActivity(intent);
+
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+
+                    }
+
+
+                }
+                return;
+
+            case R.id.shareLayout:
+                try {
+                    File recoverFile = new File(videoItem.path);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM,
+                            FileProvider.getUriForFile(PreviewVideoActivity.this,
+                                     "com.photo.video.recovery.music.recover.provider",recoverFile));
+                    shareIntent.setType("video/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    PreviewVideoActivity.this.startActivity(Intent.createChooser(shareIntent, "Share File Using"));
+
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_video);
+        int adStatus = AdConfig.adStatus;
+        if (isNetworkAvailable(PreviewVideoActivity.this)) {
+            loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
+        }
+        appContext = getApplicationContext();
+        Bundle bundle = getIntent().getExtras();
+
+        if (bundle != null) {
+            videoItem = (LockedVideo) bundle.getSerializable("videoItem");
+        }
+        fileName = ScanState.getFileName(this.videoItem.path);
+        fileExtension = ScanState.getFileExtension(this.videoItem.path);
+        fileSize = ScanState.formatSize(this.videoItem.size);
+        try {
+            resolution = ScanState.getVideoResolution(this, this.videoItem.path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        modifiedDateText = new SimpleDateFormat("MMM dd yyyy ").format(new Date(videoItem.id));
+        filePath = this.videoItem.path;
+
+        videoThumbnail = findViewById(R.id.zoomableImageView);
+
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        resolutionView = findViewById(R.id.imageResolution);
+
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+
+        fileNameView.setText(fileName);
+
+        fileTypeView.setText(fileExtension + " & " + fileSize);
+
+        resolutionView.setText(resolution);
+
+        Glide.with(PreviewVideoActivity.this).load(videoItem.path).b().placeholder(R.drawable.ico_video).into(videoThumbnail);
+
+        modifiedDateView.setText(modifiedDateText);
+
+        pathView.setText(filePath);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent data) {
+        super.onActivityResult(i, i2, data);
+        String folderPath = ScanState.folderPath;
+        // 432 is the request code of the storage tree picker
+        if (i == 432 && i2 == -1) {
+            Uri treeUri = data.getData();
+            DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
+            if (SdCardUtils.isSdCardNamed(this.appContext, documentFile.getName())) {
+                Prefs.setStoragePermissionPath(this.appContext, String.valueOf(data.getData()));
+            } else {
+                Toast.makeText(this.appContext, "Please select parent external storage dir", 0).show();
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onImageFound(String s, String s1, int i, Object o) {
+
+    }
+
+    @Override
+    public void onTotal(int i) {
+
+    }
+
+    @Override
+    public void onPercent(int i) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.briritec.photorecovery.duplicateRemover;
+
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.photo.video.recovery.music.recover.R;
+
+import app.callbacks.ScanLogger;
+import app.common.task.DuplicateDialogs;
+import app.common.task.ExitAfterDeleteListener;
+import app.scan.StorageScanTask;
+import app.common.util.Prefs;
+
+public class ScaninngAudioActivity extends AppCompatActivity implements ScanLogger {
+
+    public static ScaninngAudioActivity current;
+    public TextView countView, scanningView, sortingView;
+
+    @Override
+    public void onBackPressed() {
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(ScaninngAudioActivity.this, this);
+        StorageScanTask storageScanTask = new StorageScanTask(this, this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
+        builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
+                .setPositiveButton("YES", new ExitAfterDeleteListener(duplicateDialogs, storageScanTask))
+                .setNegativeButton("NO", duplicateDialogs.new CancelListener());
+        AlertDialog dialog = builder.create();
+        dialog.setTitle(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_title));
+        dialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_scanning);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        current = this;
+        countView = findViewById(R.id.tvCount);
+        scanningView = findViewById(R.id.tvScanning_1);
+        sortingView = findViewById(R.id.tvScanning_2);
+        StorageScanTask storageScanTask = new StorageScanTask(current, this);
+        storageScanTask.execute();
+    }
+
+    @Override
+    public void onDone() {
+        if (DuplicateAudiosActivity.instance != null) {
+            getSharedPreferences("duplicateFileRemoverPref", MODE_PRIVATE).edit().putBoolean("STOP_SCANNING_ForNotification", true).commit();
+            getSharedPreferences("duplicateFileRemoverPref", MODE_PRIVATE).edit().putBoolean("NAVIGATE_FROM_HOME", true).commit();
+        }
+    }
+
+
+    @Override
+    public void onLog(final String... values) {
+        if (!Prefs.isStopScanning(current)) {
+
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    int visibility = View.VISIBLE;
+                    if (values[0].equalsIgnoreCase("scanning")) {
+                        countView.setText(values[1]);
+                    } else if (values[0].equalsIgnoreCase("sorting")) {
+                        countView.setVisibility(View.GONE);
+                        visibility = View.GONE;
+                        scanningView.setText(getResources().getString(R.string.ongoing_sort_duplicate));
+                    } else {
+                        return;
+                    }
+                    sortingView.setVisibility(visibility);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,865 @@
+package duplicate.files.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.duplicate.files.ads.AdConfig;
+import app.common.model.duplicate.AudioGroup;
+import app.common.model.duplicate.DocumentGroup;
+import app.common.model.duplicate.ImageGroup;
+import app.common.model.duplicate.LockedAudio;
+import app.common.model.duplicate.LockedDocument;
+import app.common.model.duplicate.LockedImage;
+import app.common.model.duplicate.LockedOther;
+import app.common.model.duplicate.LockedVideo;
+import app.common.model.duplicate.OtherGroup;
+import app.common.model.duplicate.VideoGroup;
+import app.common.util.ScanState;
+
+import app.core.scan.stats.ScanCounters;
+
+import java.util.ArrayList;
+
+public class DuplicateFilesDb extends SQLiteOpenHelper
+{
+    public int audioGroups = 0;
+    public int documentGroups = 0;
+    public int otherGroups = 0;
+    public int photoGroups = 0;
+    public int videoGroups = 0;
+
+    // Running totals of duplicate sizes and counts, kept across scans
+    public static long audioBytes = 0L;
+    public static long videoBytes = 0L;
+    public static long otherBytes = 0L;
+    public static long documentBytes = 0L;
+    public static long photoBytes = 0L;
+
+    public static int audioCount = 0;
+    public static int videoCount = 0;
+    public static int otherCount = 0;
+    public static int documentCount = 0;
+    public static int photoCount = 0;
+    
+    public static final int DATABASE_VERSION = 1;
+    private static final String DUPLICATE_FILES_DATABASE_NAME = "duplicateFilesDb";
+    private static final String DUPLICATE_FILES_TABLE_NAME = "allFilesInfoTable";
+    private static final String DUPLICATE_FILES_TABLE_NAME_NOTIFICATION = "allFilesInfoTableNotification";
+    public static final String MD5_COLUMN = "md5";
+    public static final String PATH_COLUMN = "path";
+    public static final String EXTENSION_COLOMN = "extension";
+    
+    private static final String CREATE_DATABASE = "CREATE TABLE " + DUPLICATE_FILES_TABLE_NAME + "(" +
+        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLOMN + " TEXT" + ")";
+    
+    private static final String CREATE_DATABASE_NOTIFICATION = "CREATE TABLE " + DUPLICATE_FILES_TABLE_NAME_NOTIFICATION + "(" +
+        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLOMN + " TEXT" + ")";
+    
+    private static final String DUPLICATE_FILES_TABLE_DELETE = "DROP TABLE IF EXISTS " + DUPLICATE_FILES_TABLE_NAME;
+    private static final String DUPLICATE_FILES_TABLE_DELETE_NOTIFICATION = "DROP TABLE IF EXISTS " + DUPLICATE_FILES_TABLE_NAME_NOTIFICATION;
+    
+    public DuplicateFilesDb(Context context)
+    {
+        super(context, DUPLICATE_FILES_DATABASE_NAME, null, DATABASE_VERSION);
+    }
+    
+    public void clearAllFiles()
+    {
+        SQLiteDatabase database = getWritableDatabase();
+        
+        try
+        {
+            AdConfig.deletedFilesCount = database.delete(DUPLICATE_FILES_TABLE_NAME, null, null);
+        }
+        finally
+        {
+            if (database != null)
+            {
+                database.close();
+            }
+        }
+    }
+    
+    @Override
+    public void onCreate(SQLiteDatabase database)
+    {
+        database.execSQL(CREATE_DATABASE);
+        database.execSQL(CREATE_DATABASE_NOTIFICATION);
+    }
+    
+    @Override
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
+    {
+        database.execSQL(DUPLICATE_FILES_TABLE_DELETE);
+        database.execSQL(DUPLICATE_FILES_TABLE_DELETE_NOTIFICATION);
+        onCreate(database);
+    }
+    
+    public void classifyFile(Context context, String likeStatement, String path, String extension)
+    {
+        switch (extension.toLowerCase())
+        {
+            case ".jpg":
+                scanCategory(context, likeStatement, "photos", ".jpg", path);
+                break;
+            case ".JPG":
+                scanCategory(context, likeStatement, "photos", ".JPG", path);
+                break;
+            case ".jpeg":
+                scanCategory(context, likeStatement, "photos", ".jpeg", path);
+                break;
+            case ".JPEG":
+                scanCategory(context, likeStatement, "photos", ".JPEG", path);
+                break;
+            case ".png":
+                scanCategory(context, likeStatement, "photos", ".png", path);
+                break;
+            case ".PNG":
+                scanCategory(context, likeStatement, "photos", ".PNG", path);
+                break;
+            case ".bmp":
+                scanCategory(context, likeStatement, "photos", ".bmp", path);
+                break;
+            case ".BMP":
+                scanCategory(context, likeStatement, "photos", ".BMP", path);
+                break;
+            case ".tiff":
+                scanCategory(context, likeStatement, "photos", ".tiff", path);
+                break;
+            case ".tif":
+                scanCategory(context, likeStatement, "photos", ".tif", path);
+                break;
+            case ".psd":
+                scanCategory(context, likeStatement, "photos", ".psd", path);
+                break;
+            case ".pic":
+                scanCategory(context, likeStatement, "photos", ".pic", path);
+                break;
+            case ".gif":
+                scanCategory(context, likeStatement, "photos", ".gif", path);
+                break;
+            case ".cpt":
+                scanCategory(context, likeStatement, "photos", ".cpt", path);
+                break;
+            case ".dwg":
+                scanCategory(context, likeStatement, "photos", ".dwg", path);
+                break;
+            case ".pcd":
+                scanCategory(context, likeStatement, "photos", ".pcd", path);
+                break;
+            case ".wpg":
+                scanCategory(context, likeStatement, "photos", ".wpg", path);
+                break;
+            case ".crw":
+                scanCategory(context, likeStatement, "photos", ".crw", path);
+                break;
+            case ".cr2":
+                scanCategory(context, likeStatement, "photos", ".cr2", path);
+                break;
+            case ".raw":
+                scanCategory(context, likeStatement, "photos", ".raw", path);
+                break;
+            case ".srf":
+                scanCategory(context, likeStatement, "photos", ".srf", path);
+                break;
+            case ".dng":
+                scanCategory(context, likeStatement, "photos", ".dng", path);
+                break;
+            case ".kdc":
+                scanCategory(context, likeStatement, "photos", ".kdc", path);
+                break;
+            case ".NRW":
+                scanCategory(context, likeStatement, "photos", ".NRW", path);
+                break;
+            case ".orf":
+                scanCategory(context, likeStatement, "photos", ".orf", path);
+                break;
+            case ".sr2":
+                scanCategory(context, likeStatement, "photos", ".sr2", path);
+                break;
+            case ".mp4":
+                scanCategory(context, likeStatement, "videos", ".mp4", path);
+                break;
+            case ".wmv":
+                scanCategory(context, likeStatement, "videos", ".wmv", path);
+                break;
+            case ".xvid":
+                scanCategory(context, likeStatement, "videos", ".xvid", path);
+                break;
+            case ".divx":
+                scanCategory(context, likeStatement, "videos", ".divx", path);
+                break;
+            case ".asf":
+                scanCategory(context, likeStatement, "videos", ".asf", path);
+                break;
+            case ".3gp":
+                scanCategory(context, likeStatement, "videos", ".3gp", path);
+                break;
+            case ".m4v":
+                scanCategory(context, likeStatement, "videos", ".m4v", path);
+                break;
+            case ".mov":
+                scanCategory(context, likeStatement, "videos", ".mov", path);
+                break;
+            case ".avi":
+                scanCategory(context, likeStatement, "videos", ".avi", path);
+                break;
+            case ".aac":
+                scanCategory(context, likeStatement, "audios", ".aac", path);
+                break;
+            case ".mp3":
+                scanCategory(context, likeStatement, "audios", ".mp3", path);
+                break;
+            case ".wma":
+                scanCategory(context, likeStatement, "audios", ".wma", path);
+                break;
+            case ".m4a":
+                scanCategory(context, likeStatement, "audios", ".m4a", path);
+                break;
+            case ".wav":
+                scanCategory(context, likeStatement, "audios", ".wav", path);
+                break;
+            case ".pdf":
+                scanCategory(context, likeStatement, "documents", ".pdf", path);
+                break;
+            case ".txt":
+                scanCategory(context, likeStatement, "documents", ".txt", path);
+                break;
+            case ".doc":
+                scanCategory(context, likeStatement, "documents", ".doc", path);
+                break;
+            case ".docx":
+                scanCategory(context, likeStatement, "documents", ".docx", path);
+                break;
+            case ".xlsx":
+                scanCategory(context, likeStatement, "documents", ".xlsx", path);
+                break;
+            case ".xls":
+                scanCategory(context, likeStatement, "documents", ".xls", path);
+                break;
+            case ".ppt":
+                scanCategory(context, likeStatement, "documents", ".ppt", path);
+                break;
+            case ".pptx":
+                scanCategory(context, likeStatement, "documents", ".pptx", path);
+                break;
+            case ".csv":
+                scanCategory(context, likeStatement, "documents", ".csv", path);
+                break;
+            case ".xlt":
+                scanCategory(context, likeStatement, "documents", ".xlt", path);
+                break;
+            case ".xltx":
+                scanCategory(context, likeStatement, "documents", ".xltx", path);
+                break;
+            case ".rtf":
+                scanCategory(context, likeStatement, "documents", ".rtf", path);
+                break;
+            case ".chm":
+                scanCategory(context, likeStatement, "documents", ".chm", path);
+                break;
+            
+            default:
+                
+                if (ScanState.getExtension(extension.toLowerCase()).startsWith("."))
+                {
+                    ScanState.otherFileExtensions.add(extension.toLowerCase());
+                    ScanState.otherFilesByPath.put(path, extension.toLowerCase());
+                    ScanState.scannedOtherFiles.put(path, extension.toLowerCase());
+                }
+                
+                break;
+        }
+    }
+    
+    public void scanCategory(Context context, String query, String type, String extension, String path)
+    {
+        switch (type)
+        {
+            case "photos":
+                
+                SQLiteDatabase imageDatabase = getReadableDatabase();
+                Cursor imageCursor = null;
+                ArrayList<LockedImage> images = new ArrayList<>();
+                
+                try
+                {
+                    if (query != null)
+                    {
+                        imageCursor = imageDatabase.rawQuery(query, null);
+                        long defaultSize = photoBytes;
+                        int defaultCount = photoCount;
+                        
+                        if (imageCursor != null && imageCursor.getCount() > 1)
+                        {
+                            int index = 0;
+                            photoGroups++;
+                            
+                            if (imageCursor.moveToFirst())
+                            {
+                                do
+                                {
+                                    imageCursor.getString(0);
+                                    imageCursor.getString(1);
+                                    imageCursor.toString();
+                                    
+                                    if (index != 0)
+                                    {
+                                        long fileSize = ScanState.getFileSize(imageCursor.getString(0));
+                                        
+                                        defaultSize = photoBytes += fileSize;
+                                        
+                                        defaultCount += 1;
+                                        
+                                        photoCount = defaultCount;
+                                    }
+                                    
+                                    index++;
+                                    LockedImage image = new LockedImage();
+                                    image.path = imageCursor.getString(0);
+                                    image.checked = true;
+                                    image.position = index;
+                                    image.groupNumber = photoGroups;
+                                    image.size = ScanState.getFileSize(imageCursor.getString(0));
+                                    image.details = ScanState.getImageDetails(imageCursor.getString(0));
+                                    image.exists = ScanState.fileExists(imageCursor.getString(0));
+                                    
+                                    images.add(image);
+                                }
+                                while (imageCursor.moveToNext());
+                            }
+                            imageCursor.close();
+                            
+                            String size = ScanState.formatSize(defaultSize);
+                            
+                            ScanCounters.photoSize = size;
+                            ScanCounters.photoCount = photoCount;
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    if (imageDatabase != null)
+                    {
+                        imageDatabase.close();
+                    }
+                    if (imageCursor != null)
+                    {
+                        imageCursor.close();
+                    }
+                }
+                finally
+                {
+                    if (imageDatabase != null)
+                    {
+                        imageDatabase.close();
+                    }
+                    if (imageCursor != null)
+                    {
+                        imageCursor.close();
+                    }
+                }
+                
+                if (images.size() > 1)
+                {
+                    registerExtension(extension);
+                    
+                    ImageGroup imageGroup = new ImageGroup();
+                    imageGroup.checked = true;
+                    imageGroup.extension = extension.toLowerCase();
+                    imageGroup.groupNumber = photoGroups;
+                    imageGroup.files = images;
+                    ScanState.imageDuplicateGroups.add(imageGroup);
+                }
+                
+                break;
+            
+            case "videos":
+                
+                SQLiteDatabase videoDatabase = getReadableDatabase();
+                Cursor videoCursor = null;
+                ArrayList<LockedVideo> videos = new ArrayList<>();
+                
+                try
+                {
+                    if (query != null)
+                    {
+                        videoCursor = videoDatabase.rawQuery(query, null);
+                        long defaultSize = videoBytes;
+                        int defaultCount = videoCount;
+                        
+                        if (videoCursor != null && videoCursor.getCount() > 1)
+                        {
+                            int index = 0;
+                            videoGroups++;
+                            
+                            if (videoCursor.moveToFirst())
+                            {
+                                do
+                                {
+                                    videoCursor.getString(0);
+                                    videoCursor.getString(1);
+                                    videoCursor.toString();
+                                    
+                                    if (index != 0)
+                                    {
+                                        long fileSize = ScanState.getFileSize(videoCursor.getString(0));
+                                        
+                                        defaultSize = videoBytes += fileSize;
+                                        
+                                        defaultCount += 1;
+                                        
+                                        videoCount = defaultCount;
+                                    }
+                                    
+                                    index++;
+                                    LockedVideo video = new LockedVideo();
+                                    video.path = videoCursor.getString(0);
+                                    video.checked = true;
+                                    video.position = index;
+                                    video.groupNumber = videoGroups;
+                                    video.size = ScanState.getFileSize(videoCursor.getString(0));
+                                    video.exists = ScanState.fileExists(videoCursor.getString(0));
+                                    
+                                    videos.add(video);
+                                }
+                                while (videoCursor.moveToNext());
+                            }
+                            videoCursor.close();
+                            
+                            String size = ScanState.formatSize(defaultSize);
+                            
+                            ScanCounters.videoSize = size;
+                            ScanCounters.videoCount = videoCount;
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    if (videoDatabase != null)
+                    {
+                        videoDatabase.close();
+                    }
+                    if (videoCursor != null)
+                    {
+                        videoCursor.close();
+                    }
+                }
+                finally
+                {
+                    if (videoDatabase != null)
+                    {
+                        videoDatabase.close();
+                    }
+                    if (videoCursor != null)
+                    {
+                        videoCursor.close();
+                    }
+                }
+                
+                if (videos.size() > 1)
+                {
+                    registerExtension(extension);
+                    
+                    VideoGroup videoGroup = new VideoGroup();
+                    videoGroup.checked = true;
+                    videoGroup.extension = extension.toLowerCase();
+                    videoGroup.groupNumber = videoGroups;
+                    videoGroup.files = videos;
+                    
+                    ScanState.videoDuplicateGroups.add(videoGroup);
+                }
+                
+                break;
+            
+            case "audios":
+                
+                SQLiteDatabase audioDatabase = getReadableDatabase();
+                Cursor audioCursor = null;
+                final ArrayList<LockedAudio> audios = new ArrayList<>();
+                
+                try
+                {
+                    if (query != null)
+                    {
+                        audioCursor = audioDatabase.rawQuery(query, null);
+                        long defaultSize = audioBytes;
+                        int defaultCount = audioCount;
+                        
+                        if (audioCursor != null && audioCursor.getCount() > 1)
+                        {
+                            int index = 0;
+                            audioGroups++;
+                            
+                            if (audioCursor.moveToFirst())
+                            {
+                                do
+                                {
+                                    audioCursor.getString(0);
+                                    audioCursor.getString(1);
+                                    audioCursor.toString();
+                                    
+                                    if (index != 0)
+                                    {
+                                        long fileSize = ScanState.getFileSize(audioCursor.getString(0));
+                                        
+                                        defaultSize = audioBytes += fileSize;
+                                        
+                                        defaultCount += 1;
+                                        
+                                        audioCount = defaultCount;
+                                    }
+                                    
+                                    index++;
+                                    LockedAudio audio = new LockedAudio();
+                                    audio.path = audioCursor.getString(0);
+                                    audio.checked = true;
+                                    audio.position = index;
+                                    audio.groupNumber = audioGroups;
+                                    audio.size = ScanState.getFileSize(audioCursor.getString(0));
+                                    audio.exists = ScanState.fileExists(audioCursor.getString(0));
+                                    
+                                    audios.add(audio);
+                                }
+                                while (audioCursor.moveToNext());
+                            }
+                            audioCursor.close();
+                            
+                            String size = ScanState.formatSize(defaultSize);
+                            
+                            ScanCounters.audioSize = size;
+                            ScanCounters.audioCount = audioCount;
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    if (audioDatabase != null)
+                    {
+                        audioDatabase.close();
+                    }
+                    if (audioCursor != null)
+                    {
+                        audioCursor.close();
+                    }
+                }
+                finally
+                {
+                    if (audioDatabase != null)
+                    {
+                        audioDatabase.close();
+                    }
+                    if (audioCursor != null)
+                    {
+                        audioCursor.close();
+                    }
+                }
+                
+                if (audios.size() > 1)
+                {
+                    registerExtension(extension);
+                    
+                    AudioGroup audioGroup = new AudioGroup();
+                    audioGroup.checked = true;
+                    audioGroup.extension = extension.toLowerCase();
+                    audioGroup.groupNumber = audioGroups;
+                    audioGroup.files = audios;
+                    ScanState.audioDuplicateGroups.add(audioGroup);
+                }
+                
+                break;
+            
+            case "documents":
+                
+                SQLiteDatabase documentDatabase = getReadableDatabase();
+                Cursor documentCursor = null;
+                final ArrayList<LockedDocument> documents = new ArrayList<>();
+                
+                try
+                {
+                    if (query != null)
+                    {
+                        documentCursor = documentDatabase.rawQuery(query, null);
+                        long defaultSize = documentBytes;
+                        int defaultCount = documentCount;
+                        
+                        if (documentCursor != null && documentCursor.getCount() > 1)
+                        {
+                            int index = 0;
+                            documentGroups++;
+                            
+                            if (documentCursor.moveToFirst())
+                            {
+                                do
+                                {
+                                    documentCursor.getString(0);
+                                    documentCursor.getString(1);
+                                    documentCursor.toString();
+                                    
+                                    if (index != 0)
+                                    {
+                                        long fileSize = ScanState.getFileSize(documentCursor.getString(0));
+                                        
+                                        defaultSize = documentBytes += fileSize;
+                                        
+                                        defaultCount += 1;
+                                        
+                                        documentCount = defaultCount;
+                                    }
+                                    
+                                    index++;
+                                    LockedDocument document = new LockedDocument();
+                                    document.path = documentCursor.getString(0);
+                                    document.checked = true;
+                                    document.position = index;
+                                    document.groupNumber = documentGroups;
+                                    document.size = ScanState.getFileSize(documentCursor.getString(0));
+                                    document.exists = ScanState.fileExists(documentCursor.getString(0));
+                                    
+                                    documents.add(document);
+                                }
+                                while (documentCursor.moveToNext());
+                            }
+                            documentCursor.close();
+        
+                            String size = ScanState.formatSize(defaultSize);
+        
+                            ScanCounters.documentSize = size;
+                            ScanCounters.documentCount = documentCount;
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    if (documentDatabase != null)
+                    {
+                        documentDatabase.close();
+                    }
+                    if (documentCursor != null)
+                    {
+                        documentCursor.close();
+                    }
+                }
+                finally
+                {
+                    if (documentDatabase != null)
+                    {
+                        documentDatabase.close();
+                    }
+                    if (documentCursor != null)
+                    {
+                        documentCursor.close();
+                    }
+                }
+                
+                if (documents.size() > 1)
+                {
+                    registerExtension(extension);
+                    
+                    DocumentGroup documentGroup = new DocumentGroup();
+                    documentGroup.checked = true;
+                    documentGroup.extension = extension.toLowerCase();
+                    documentGroup.groupNumber = documentGroups;
+                    documentGroup.files = documents;
+                    ScanState.documentDuplicateGroups.add(documentGroup);
+                }
+                
+                break;
+            
+            case "others":
+                
+                SQLiteDatabase otherDatabase = getReadableDatabase();
+                Cursor otherCursor = null;
+                final ArrayList<LockedOther> others = new ArrayList<>();
+    
+                try
+                {
+                    if (query != null)
+                    {
+                        otherCursor = otherDatabase.rawQuery(query, null);
+                        long defaultSize = otherBytes;
+                        int defaultCount = otherCount;
+        
+                        if (otherCursor != null && otherCursor.getCount() > 1)
+                        {
+                            int index = 0;
+                            otherGroups++;
+
+                            if (otherCursor.moveToFirst())
+                            {
+                                do
+                                {
+                                    otherCursor.getString(0);
+                                    otherCursor.getString(1);
+                                    otherCursor.toString();
+                    
+                                    if (index != 0)
+                                    {
+                                        long fileSize = ScanState.getFileSize(otherCursor.getString(0));
+                        
+                                        defaultSize = otherBytes += fileSize;
+                        
+                                        defaultCount += 1;
+
+                                        otherCount = defaultCount;
+                                    }
+                    
+                                    index++;
+                                    LockedOther other = new LockedOther();
+                                    other.path = otherCursor.getString(0);
+                                    other.checked = true;
+                                    other.position = index;
+                                    other.groupNumber = otherGroups;
+                                    other.size = ScanState.getFileSize(otherCursor.getString(0));
+                                    other.exists = ScanState.fileExists(otherCursor.getString(0));
+                    
+                                    others.add(other);
+                                }
+                                while (otherCursor.moveToNext());
+                            }
+                            otherCursor.close();
+
+                            String size = ScanState.formatSize(defaultSize);
+                            
+                            ScanCounters.otherSize = size;
+                            ScanCounters.otherCount = otherCount;
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    if (otherDatabase != null)
+                    {
+                        otherDatabase.close();
+                    }
+                    if (otherCursor != null)
+                    {
+                        otherCursor.close();
+                    }
+                }
+                finally
+                {
+                    if (otherDatabase != null)
+                    {
+                        otherDatabase.close();
+                    }
+                    if (otherCursor != null)
+                    {
+                        otherCursor.close();
+                    }
+                }
+    
+                if (others.size() > 1)
+                {
+                    registerExtension(extension);
+        
+                    OtherGroup otherGroup = new OtherGroup();
+                    otherGroup.checked = true;
+                    otherGroup.extension = extension.toLowerCase();
+                    otherGroup.groupNumber = otherGroups;
+                    otherGroup.files = others;
+                    ScanState.otherDuplicateGroups.add(otherGroup);
+                }
+                
+                break;
+            
+            default:
+                
+                break;
+        }
+    }
+    
+    public final void registerExtension(String str)
+    {
+        String basePathDuplicates = ScanState.duplicatesBasePath;
+        ArrayList<String> photoExtensions = new ArrayList<>();
+        photoExtensions.add(".jpg");
+        photoExtensions.add(".JPG");
+        photoExtensions.add(".jpeg");
+        photoExtensions.add(".png");
+        photoExtensions.add(".bmp");
+        photoExtensions.add(".tiff");
+        photoExtensions.add(".tif");
+        photoExtensions.add(".psd");
+        photoExtensions.add(".pic");
+        photoExtensions.add(".gif");
+        photoExtensions.add(".cpt");
+        photoExtensions.add(".dwg");
+        photoExtensions.add(".pcd");
+        photoExtensions.add(".wpg");
+        photoExtensions.add(".crw");
+        photoExtensions.add(".cr2");
+        photoExtensions.add(".raw");
+        photoExtensions.add(".srf");
+        photoExtensions.add(".dng");
+        photoExtensions.add(".kdc");
+        photoExtensions.add(".NRW");
+        photoExtensions.add(".orf");
+        photoExtensions.add(".sr2");
+        
+        if (photoExtensions.contains(str.toLowerCase()))
+        {
+            ScanState.photoDuplicateExtensions.add(str.toLowerCase());
+        }
+        else
+        {
+            ArrayList<String> videoExtensions = new ArrayList<>();
+            videoExtensions.add(".mp4");
+            videoExtensions.add(".wmv");
+            videoExtensions.add(".xvid");
+            videoExtensions.add(".divx");
+            videoExtensions.add(".asf");
+            videoExtensions.add(".3gp");
+            videoExtensions.add(".m4v");
+            videoExtensions.add(".mov");
+            videoExtensions.add(".avi");
+            
+            if (videoExtensions.contains(str.toLowerCase()))
+            {
+                ScanState.videoDuplicateExtensions.add(str.toLowerCase());
+            }
+            else
+            {
+                ArrayList<String> audioExtensions = new ArrayList<>();
+                audioExtensions.add(".aac");
+                audioExtensions.add(".mp3");
+                audioExtensions.add(".wma");
+                audioExtensions.add(".m4a");
+                audioExtensions.add(".wav");
+                
+                if (audioExtensions.contains(str.toLowerCase()))
+                {
+                    ScanState.audioDuplicateExtensions.add(str.toLowerCase());
+                }
+                else
+                {
+                    ArrayList<String> documentExtensions = new ArrayList<>();
+                    documentExtensions.add(".doc");
+                    documentExtensions.add(".docx");
+                    documentExtensions.add(".txt");
+                    documentExtensions.add(".pdf");
+                    documentExtensions.add(".xls");
+                    documentExtensions.add(".xlsx");
+                    documentExtensions.add(".ppt");
+                    documentExtensions.add(".pptx");
+                    documentExtensions.add(".csv");
+                    documentExtensions.add(".xlt");
+                    documentExtensions.add(".xltx");
+                    documentExtensions.add(".rtf");
+                    documentExtensions.add(".chm");
+    
+                    if (documentExtensions.contains(str.toLowerCase()))
+                    {
+                        ScanState.documentDuplicateExtensions.add(str.toLowerCase());
+                    }
+                    else
+                    {
+                        ScanState.otherDuplicateExtensions.add(str.toLowerCase());
+                    }
+                }
+            }
+        }
+    }
+}
