@@ -79,7 +79,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
 
     @SuppressLint("WrongConstant")
-    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup selectionState, List<LockedOther> files, CheckBox selectAll, d.d.a.b.c_2 imageLoader, d.d.a.b.b options) {
+    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup selectionState, List<LockedOther> files, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selectionStore = selectionStore;

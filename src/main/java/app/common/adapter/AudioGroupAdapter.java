@@ -19,8 +19,8 @@ import app.callbacks.ImageScanCallback;
 import app.callbacks.OtherScanCallback;
 import app.common.model.duplicate.AudioGroup;
 import app.util.GeneralUtils;
-import d.d.a.b.b;
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AudioGroupAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -28,8 +28,8 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
     public AudioScanCallback selection;
     public List<AudioGroup> groups;
     public LinearLayoutManager layoutManager;
-    public c_2 loader;
-    public b options;
+    public ImageLoader loader;
+    public DisplayImageOptions options;
 
     public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -46,7 +46,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AudioGroupAdapter(Context context, Activity activity, AudioScanCallback selection, OtherScanCallback otherScanCallback, ImageScanCallback imageScanCallback, List<AudioGroup> groups, c_2 loader, b options) {
+    public AudioGroupAdapter(Context context, Activity activity, AudioScanCallback selection, OtherScanCallback otherScanCallback, ImageScanCallback imageScanCallback, List<AudioGroup> groups, ImageLoader loader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selection = selection;

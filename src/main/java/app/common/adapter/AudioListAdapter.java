@@ -34,7 +34,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     public AudioGroup audioGroup;
     public CheckBox selectAllBox;
 
-    public AudioListAdapter(Context context, Activity activity, AudioScanCallback callback, AudioGroup audioGroup, List<LockedAudio> list, CheckBox checkBox, d.d.a.b.c_2 imageLoader, d.d.a.b.b imageOptions) {
+    public AudioListAdapter(Context context, Activity activity, AudioScanCallback callback, AudioGroup audioGroup, List<LockedAudio> list, CheckBox checkBox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
         this.context = context;
         this.activity = activity;
         this.selectionCallback = callback;

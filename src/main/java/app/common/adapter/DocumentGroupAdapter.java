@@ -17,8 +17,8 @@ import java.util.List;
 import app.callbacks.DocumentScanCallback;
 import app.common.model.duplicate.DocumentGroup;
 import app.util.GeneralUtils;
-import d.d.a.b.b;
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class DocumentGroupAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -26,8 +26,8 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter {
     public DocumentScanCallback selection;
     public List<DocumentGroup> groups;
     public LinearLayoutManager layoutManager;
-    public c_2 loader;
-    public b options;
+    public ImageLoader loader;
+    public DisplayImageOptions options;
 
     public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -44,7 +44,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public DocumentGroupAdapter(Context context, Activity activity, DocumentScanCallback selection, List<DocumentGroup> groups, c_2 loader, b options) {
+    public DocumentGroupAdapter(Context context, Activity activity, DocumentScanCallback selection, List<DocumentGroup> groups, ImageLoader loader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selection = selection;

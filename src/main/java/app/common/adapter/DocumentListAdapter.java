@@ -33,7 +33,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public DocumentGroup documentGroup;
     public CheckBox selectAllBox;
 
-    public DocumentListAdapter(Context context, Activity activity, DocumentScanCallback callback, DocumentGroup documentGroup, List<LockedDocument> list, CheckBox checkBox, d.d.a.b.c_2 imageLoader, d.d.a.b.b imageOptions) {
+    public DocumentListAdapter(Context context, Activity activity, DocumentScanCallback callback, DocumentGroup documentGroup, List<LockedDocument> list, CheckBox checkBox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
         this.context = context;
         this.activity = activity;
         this.selectionCallback = callback;

@@ -70,7 +70,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnCheckedChangeListener(new ImageSelectListener(this, position, viewHolder));
     }
 
-    public ImageAdapter(Context context2, Activity activity2, OtherScanCallback selectionStore2, ImageGroup selectionState2, List<LockedImage> files2, CheckBox selectAll, d.d.a.b.c_2 imageLoader, d.d.a.b.b options) {
+    public ImageAdapter(Context context2, Activity activity2, OtherScanCallback selectionStore2, ImageGroup selectionState2, List<LockedImage> files2, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.context = context2;
         this.activity = activity2;
         this.selectionStore = selectionStore2;

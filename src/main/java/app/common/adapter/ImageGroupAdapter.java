@@ -19,8 +19,8 @@ import app.callbacks.ImageScanCallback;
 import app.callbacks.OtherScanCallback;
 import app.common.model.duplicate.ImageGroup;
 import app.util.GeneralUtils;
-import d.d.a.b.b;
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageGroupAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -28,8 +28,8 @@ public class ImageGroupAdapter extends RecyclerView.Adapter {
     public OtherScanCallback selection;
     public List<ImageGroup> groups;
     public GridLayoutManager gridLayoutManager;
-    public c_2 loader;
-    public b options;
+    public ImageLoader loader;
+    public DisplayImageOptions options;
 
     public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -46,7 +46,7 @@ public class ImageGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImageGroupAdapter(Context context, Activity activity, OtherScanCallback selection, ImageScanCallback imageScanCallback, AudioScanCallback audioScanCallback, List<ImageGroup> groups, c_2 loader, b options) {
+    public ImageGroupAdapter(Context context, Activity activity, OtherScanCallback selection, ImageScanCallback imageScanCallback, AudioScanCallback audioScanCallback, List<ImageGroup> groups, ImageLoader loader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selection = selection;

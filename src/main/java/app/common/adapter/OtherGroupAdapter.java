@@ -17,8 +17,8 @@ import java.util.List;
 import app.callbacks.VideoScanCallback;
 import app.common.model.duplicate.OtherGroup;
 import app.util.GeneralUtils;
-import d.d.a.b.b;
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OtherGroupAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -26,8 +26,8 @@ public class OtherGroupAdapter extends RecyclerView.Adapter {
     public VideoScanCallback selection;
     public List<OtherGroup> groups;
     public LinearLayoutManager layoutManager;
-    public c_2 loader;
-    public b options;
+    public ImageLoader loader;
+    public DisplayImageOptions options;
 
     public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -44,7 +44,7 @@ public class OtherGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public OtherGroupAdapter(Context context, Activity activity, VideoScanCallback selection, List<OtherGroup> groups, c_2 loader, b options) {
+    public OtherGroupAdapter(Context context, Activity activity, VideoScanCallback selection, List<OtherGroup> groups, ImageLoader loader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selection = selection;

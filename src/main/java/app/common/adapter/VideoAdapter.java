@@ -61,7 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter
         return this.count = this.items.size();
     }
 
-    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup groupHelper, List<LockedVideo> items, CheckBox selectAllBox, final d.d.a.b.c_2 imageLoader, final d.d.a.b.b imageOptions) {
+    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup groupHelper, List<LockedVideo> items, CheckBox selectAllBox, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
         this.lastClickTime = 0L;
         this.context = context;
         this.activity = activity;

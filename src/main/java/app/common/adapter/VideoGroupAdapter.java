@@ -19,8 +19,8 @@ import app.callbacks.ImageScanCallback;
 import app.callbacks.OtherScanCallback;
 import app.common.model.duplicate.VideoGroup;
 import app.util.GeneralUtils;
-import d.d.a.b.b;
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class VideoGroupAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -28,8 +28,8 @@ public class VideoGroupAdapter extends RecyclerView.Adapter {
     public ImageScanCallback selection;
     public List<VideoGroup> groups;
     public GridLayoutManager gridLayoutManager;
-    public c_2 loader;
-    public b options;
+    public ImageLoader loader;
+    public DisplayImageOptions options;
 
     public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -46,7 +46,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public VideoGroupAdapter(Context context, Activity activity, ImageScanCallback selection, OtherScanCallback otherScanCallback, AudioScanCallback audioScanCallback, List<VideoGroup> groups, c_2 loader, b options) {
+    public VideoGroupAdapter(Context context, Activity activity, ImageScanCallback selection, OtherScanCallback otherScanCallback, AudioScanCallback audioScanCallback, List<VideoGroup> groups, ImageLoader loader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selection = selection;

@@ -50,7 +50,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedAudio> audioSelection;
     public int documentCount;
     public ArrayList<LockedDocument> documentSelection;
-    public d.d.a.b.c_2 displayOptions;
+    public com.nostra13.universalimageloader.core.ImageLoader displayOptions;
     public long freedSpace;
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
@@ -61,7 +61,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedImage> imageSelection;
     public Context context;
     public int imageCount = 0;
-    public d.d.a.b.b imageLoader;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     public String message;
     public int otherCount = 0;
     public ArrayList<LockedOther> otherSelection;

@@ -8,8 +8,8 @@ import app.common.model.duplicate.LockedDocument;
 import app.common.model.duplicate.LockedImage;
 import app.common.model.duplicate.LockedOther;
 import app.common.model.duplicate.LockedVideo;
-import d.c.e.i;
-import d.c.e.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -65,45 +65,45 @@ public class Prefs {
 
     public static ArrayList<LockedImage> getLockedImages(Context context) {
         try {
-            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedImages", "{\"empty\":\"Lock\"}"), new ImageTypeToken().b);
+            ArrayList lockedFiles = new Gson().fromJson(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedImages", "{\"empty\":\"Lock\"}"), new ImageTypeToken().getType());
             return lockedFiles;
-        } catch (v | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | IllegalArgumentException e) {
             return null;
         }
     }
 
     public static ArrayList<LockedVideo> getLockedVideos(Context context) {
         try {
-            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedVideos", "{\"empty\":\"Lock\"}"), new VideoTypeToken().b);
+            ArrayList lockedFiles = new Gson().fromJson(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedVideos", "{\"empty\":\"Lock\"}"), new VideoTypeToken().getType());
             return lockedFiles;
-        } catch (v | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | IllegalArgumentException e) {
             return null;
         }
     }
 
     public static ArrayList<LockedAudio> getLockedAudios(Context context) {
         try {
-            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedAudios", "{\"empty\":\"Lock\"}"), new AudioTypeToken().b);
+            ArrayList lockedFiles = new Gson().fromJson(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedAudios", "{\"empty\":\"Lock\"}"), new AudioTypeToken().getType());
             return lockedFiles;
-        } catch (v | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | IllegalArgumentException e) {
             return null;
         }
     }
 
     public static ArrayList<LockedDocument> getLockedDocuments(Context context) {
         try {
-            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedDocuments", "{\"empty\":\"Lock\"}"), new DocumentTypeToken().b);
+            ArrayList lockedFiles = new Gson().fromJson(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedDocuments", "{\"empty\":\"Lock\"}"), new DocumentTypeToken().getType());
             return lockedFiles;
-        } catch (v | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | IllegalArgumentException e) {
             return null;
         }
     }
 
     public static ArrayList<LockedOther> getLockedOthers(Context context) {
         try {
-            ArrayList lockedFiles = new i().b(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedOthers", "{\"empty\":\"Lock\"}"), new OtherTypeToken().b);
+            ArrayList lockedFiles = new Gson().fromJson(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("lockedOthers", "{\"empty\":\"Lock\"}"), new OtherTypeToken().getType());
             return lockedFiles;
-        } catch (v | IllegalArgumentException e) {
+        } catch (JsonSyntaxException | IllegalArgumentException e) {
             return null;
         }
     }
@@ -118,19 +118,19 @@ public class Prefs {
         return sharedPreferences.getString("sortBy", "dateDown");
     }
 
-    public static class AudioTypeToken extends d.c.e.b0.a<ArrayList<LockedAudio>> {
+    public static class AudioTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LockedAudio>> {
     }
 
-    public static class VideoTypeToken extends d.c.e.b0.a<ArrayList<LockedVideo>> {
+    public static class VideoTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LockedVideo>> {
     }
 
-    public static class ImageTypeToken extends d.c.e.b0.a<ArrayList<LockedImage>> {
+    public static class ImageTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LockedImage>> {
     }
 
-    public static class DocumentTypeToken extends d.c.e.b0.a<ArrayList<LockedDocument>> {
+    public static class DocumentTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LockedDocument>> {
     }
 
-    public static class OtherTypeToken extends d.c.e.b0.a<ArrayList<LockedOther>> {
+    public static class OtherTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LockedOther>> {
     }
 
 }

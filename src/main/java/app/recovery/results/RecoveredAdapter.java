@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wang.avi.R;
+import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.Images1.FullScreenRecoveredImageActivity;
 import com.briritec.photorecovery.Images1.RecoveredPhotoActivity;
 

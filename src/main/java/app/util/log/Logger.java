@@ -2,7 +2,7 @@ package app.util.log;
 
 import android.util.Log;
 
-import d.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class Logger {
     public static volatile boolean enabled;
@@ -18,6 +18,6 @@ public final class Logger {
             message = String.format("%1$s\n%2$s",
                     message, Log.getStackTraceString(error));
         }
-        Log.println(priority, c_2.b, message);
+        Log.println(priority, ImageLoader.TAG, message);
     }
 }

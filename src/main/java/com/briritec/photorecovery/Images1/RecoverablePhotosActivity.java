@@ -260,7 +260,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
                         return result;
                     if (adapter.items.get(i).selected) {
                         try {
-                            h.a.a.a.a.a(new File(foundItems.get(i).path), new File(backupDir + new File(foundItems.get(i).path).getName()));
+                            org.apache.commons.io.FileUtils.copyFile(new File(foundItems.get(i).path), new File(backupDir + new File(foundItems.get(i).path).getName()));
                             MediaScannerConnection.scanFile(RecoverablePhotosActivity.this, new String[]{new File(backupDir + new File(foundItems.get(i).path).getName()).getAbsolutePath()}, null, MediaScanListener.instance);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -54,8 +54,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public DuplicateGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public AppCompatCheckBox selectCheckBox;
-    public d.d.a.b.c_2 storage = ScanState.getImageLoader();
-    public d.d.a.b.b thumbnailCache = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader storage = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.getImageOptions();
     public TextView deleteText;
     public LinearLayout deleteExceptionFrame;
     public Context appContext;

@@ -49,8 +49,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public Context appContext;
     public LinearGroupAdapterB adapter;
     public List<DocumentGroup> groups;
-    public d.d.a.b.c_2 imageOptions = ScanState.getImageLoader();
-    public d.d.a.b.b imageCache = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageCache = ScanState.getImageOptions();
     public LinearLayout exceptionFrame;
     public LinearLayout noDuplicatesLayout;
     public LinearLayoutManager layoutManager;

@@ -47,8 +47,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
     public Context appContext = null;
     public TextView deleteButton;
-    public d.d.a.b.c_2 itemStore = ScanState.newItemStore();
-    public d.d.a.b.b itemIndex = ScanState.newItemIndex();
+    public com.nostra13.universalimageloader.core.ImageLoader itemStore = ScanState.newItemStore();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions itemIndex = ScanState.newItemIndex();
 
 
     public static HashMap<Object,

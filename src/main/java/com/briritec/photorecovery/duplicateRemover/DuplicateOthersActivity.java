@@ -52,8 +52,8 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public LinearLayoutManager layoutManager;
     public Context appContext;
     public AppCompatCheckBox selectAllCheckBox;
-    public d.d.a.b.c_2 imageOptions = ScanState.getImageOptions();
-    public d.d.a.b.b imageLoaderConfig = ScanState.getImageLoaderConfig();
+    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoaderConfig = ScanState.getImageLoaderConfig();
     public LinearLayout emptyLayout, deleteLayout;
     public TextView deleteButton;
 

@@ -50,11 +50,11 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     public static int savedOffset = -1;
 
     public AppCompatCheckBox selectCheckBox;
-    public d.d.a.b.c_2 imageLoader = ScanState.createImageLoader();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.createImageLoader();
     public LinearLayout deleteExceptionFrame;
     public TextView deleteButton;
     public List<VideoGroup> groups;
-    public d.d.a.b.b thumbnailCache = ScanState.createImageOptions();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.createImageOptions();
     public LinearLayoutManager layoutManager;
     public GridGroupAdapterB adapter;
     public Context appContext;

@@ -85,7 +85,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
               fileTypeView = (TextView) findViewById(R.id.fileType);
               resolutionView = (TextView) findViewById(R.id.imageResolution);
               modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-              pathView = (TextView) findViewById(androidx.constraintlayout.widget.R.id.path);
+              pathView = (TextView) findViewById(R.id.path);
 
 
 

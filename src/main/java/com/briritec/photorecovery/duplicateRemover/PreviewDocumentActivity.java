@@ -75,7 +75,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
               fileNameView = (TextView) findViewById(R.id.fileName);
               fileTypeView = (TextView) findViewById(R.id.fileType);
               modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-              pathView = (TextView) findViewById(androidx.constraintlayout.widget.R.id.path);
+              pathView = (TextView) findViewById(R.id.path);
 
 
 

@@ -42,7 +42,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     public String modifiedDateText;
     public String filePath;
     public ImageView imageView;
-    public d.d.a.b.c_2 imageLoader = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
 
     public PreviewPhotosActivity() {
         ScanState.initialize();
