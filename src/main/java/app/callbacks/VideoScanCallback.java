@@ -1,7 +1,7 @@
 package app.callbacks;
 
 public interface VideoScanCallback {
-    void onStart();
+    void onSelectionChanged();
 
     void onStepDone(int step);
 

@@ -23,7 +23,7 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
 import com.briritec.photorecovery.duplicateRemover.ScanningImageActivity;
 
-import core.stats.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
         Prefs.setStopScanning(this.context, false);
 
         Context context = this.context;
-        String placeholder = ScanState.placeholder;
+        String placeholder = ScanState.TAG;
         Prefs.setSortBy(context, "dateDown");
 
         Prefs.setImageRescanFirstTime(this.context, true);
@@ -90,12 +90,12 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
         if (otherFilters != null)
             otherFilters.clear();
         new DatabaseHolder(this.context);
-        DatabaseHolder.getDatabase().clearAll();
-        ScanCounters.scanPath = "";
-        ScanCounters.scanTitle = "";
-        ScanCounters.lastPath = "";
-        ScanCounters.lastTitle = "";
-        ScanCounters.lastMessage = "";
+        DatabaseHolder.getDatabase().clearAllFiles();
+        ScanCounters.imageSizeText = "";
+        ScanCounters.videoSizeText = "";
+        ScanCounters.audioSizeText = "";
+        ScanCounters.documentSizeText = "";
+        ScanCounters.otherSizeText = "";
 
         ScanCounters.imageCount = 0;
         ScanCounters.audioCount = 0;
@@ -104,7 +104,7 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
         ScanCounters.otherCount = 0;
 
         new DatabaseHolder(this.context);
-        DatabaseHolder.getDatabase().imageCount=(0);
+        DatabaseHolder.getDatabase().photoCount=(0);
 
         new DatabaseHolder(this.context);
         DatabaseHolder.getDatabase().audioCount=(0);
@@ -122,16 +122,16 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
         ScanState.audioGroups.clear();
         ScanState.documentGroups.clear();
         ScanState.otherGroups.clear();
-        ScanState.md5Extensions.clear();
+        ScanState.md5ToExtension.clear();
         ScanState.extensionList.clear();
-        ScanState.othersMd5Map.clear();
-        ScanState.fileGroups.clear();
-        ScanState.audioKeys.clear();
-        ScanState.documentKeys.clear();
-        ScanState.imageKeys.clear();
-        ScanState.videoKeys.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.scannedOtherFiles.clear();
+        ScanState.audioExtensions.clear();
+        ScanState.documentExtensions.clear();
+        ScanState.imageExtensions.clear();
+        ScanState.videoExtensions.clear();
         ScanState.otherExtensions.clear();
-        ScanState.otherKeys.clear();
+        ScanState.otherFileExtensions.clear();
 
     }
 
@@ -183,7 +183,7 @@ public void scanDirectory(File file) {
                             publishProgress(progressValues = new String[]{"Scanning", String.valueOf(count)});
                             String md5 = ScanState.computeMd5(mediaPath, context);
                             String extension = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(mediaPath)).toString();
-                            ScanState.md5Extensions.put(md5, "." + ScanState.getFileExtension(mediaPath));
+                            ScanState.md5ToExtension.put(md5, "." + ScanState.getFileExtension(mediaPath));
                             ScanState.extensionList.add("." + ScanState.getFileExtension(mediaPath));
                             new DatabaseHolder(context);
                             SQLiteDatabase writableDatabase = DatabaseHolder.getDatabase().getWritableDatabase();
@@ -269,7 +269,7 @@ public void scanDirectory(File file) {
                 if (!mountOutput.trim().isEmpty()) {
                     String[] lines = mountOutput.split("\n");
                     int length = lines.length;
-                    for (int i = 0; i < length; i = GeneralUtils.addSplitPartAndStep(lines[i], " ", directories, i, 1)) {
+                    for (int i = 0; i < length; i = GeneralUtils.splitInto(lines[i], " ", directories, i, 1)) {
                     }
                 }
             }
@@ -302,7 +302,7 @@ public void scanDirectory(File file) {
             if (size == 0) {
                 firstDirectory = null;
             } else {
-                firstDirectory = GeneralUtils.appendAndBuild(new StringBuilder(), directoryPaths[0], "/");
+                firstDirectory = GeneralUtils.appendTwo(new StringBuilder(), directoryPaths[0], "/");
             }
             if (firstDirectory != null) {
                 scanDirectory(new File(firstDirectory));
@@ -317,47 +317,47 @@ public void scanDirectory(File file) {
             this.progressValues = sortingValues;
             super.onProgressUpdate(sortingValues);
             this.logger.onLog(this.progressValues);
-            for (final Map.Entry<String, String> entry : ScanState.md5Extensions.entrySet()) {
+            for (final Map.Entry<String, String> entry : ScanState.md5ToExtension.entrySet()) {
 
                 if (!Prefs.isStopScanning(this.context)) {
                     new DatabaseHolder(this.context);
-                    DatabaseHolder.getDatabase().groupDuplicates(this.context, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+                    DatabaseHolder.getDatabase().classifyFile(this.context, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
                 }
             }
-            ScanState.imageSelected.clear();
-            ScanState.videoSelected.clear();
-            ScanState.audioSelected.clear();
-            ScanState.documentSelected.clear();
-            ScanState.otherSelected.clear();
-            for (final String imageKey : ScanState.imageKeys) {
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.audioExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
+            for (final String imageKey : ScanState.imageExtensions) {
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.imageSelected.put(imageKey, Boolean.FALSE);
+                    ScanState.imageExtensionFilters.put(imageKey, Boolean.FALSE);
                 }
             }
-            for (final String videoKey : ScanState.videoKeys) {
+            for (final String videoKey : ScanState.videoExtensions) {
 
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.videoSelected.put(videoKey, Boolean.FALSE);
+                    ScanState.videoExtensionFilters.put(videoKey, Boolean.FALSE);
                 }
             }
-            for (final String audioKey : ScanState.audioKeys) {
+            for (final String audioKey : ScanState.audioExtensions) {
 
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.audioSelected.put(audioKey, Boolean.FALSE);
+                    ScanState.audioExtensionFilters.put(audioKey, Boolean.FALSE);
                 }
             }
-            for (final String documentKey : ScanState.documentKeys) {
+            for (final String documentKey : ScanState.documentExtensions) {
 
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.documentSelected.put(documentKey, Boolean.FALSE);
+                    ScanState.documentExtensionFilters.put(documentKey, Boolean.FALSE);
                 }
             }
-            for (final Map.Entry<String, String> entry : ScanState.othersMd5Map.entrySet()) {
+            for (final Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
 
                 if (!Prefs.isStopScanning(this.context)) {
                     String query = "select path,extension from " + "allFilesInfoTable" + " where md5 = '" + entry.getKey().replace("'", "''") + "' and " + "extension" + " = '" + entry.getValue().replace("'", "''") + "'";
                     new DatabaseHolder(this.context);
-                    DatabaseHolder.getDatabase().groupDuplicatesByType(this.context, query, "others", entry.getValue(), entry.getKey());
+                    DatabaseHolder.getDatabase().scanCategory(this.context, query, "others", entry.getValue(), entry.getKey());
                 }
             }
 
@@ -365,7 +365,7 @@ public void scanDirectory(File file) {
             for (String otherExtension : ScanState.otherExtensions) {
 
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.otherSelected.put(otherExtension, Boolean.FALSE);
+                    ScanState.otherExtensionFilters.put(otherExtension, Boolean.FALSE);
                 }
             }
         }

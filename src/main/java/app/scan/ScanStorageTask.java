@@ -22,7 +22,7 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
 import com.briritec.photorecovery.duplicateRemover.ScaninngDocumentActivity;
 
-import core.stats.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,17 +61,17 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                             Prefs.getLockedDocuments(context);
                             Prefs.getLockedOthers(context);
                             // Only document files are recorded
-                            if (ScanState.toLowerPath(file_path).endsWith(".doc") || ScanState.toLowerPath(file_path).endsWith(".docx") || ScanState.toLowerPath(file_path).endsWith(".txt") || ScanState.toLowerPath(file_path).endsWith(".pdf") || ScanState.toLowerPath(file_path).endsWith(".xls") || ScanState.toLowerPath(file_path).endsWith(".xlsx") || ScanState.toLowerPath(file_path).endsWith(".ppt") || ScanState.toLowerPath(file_path).endsWith(".pptx") || ScanState.toLowerPath(file_path).endsWith(".csv") || ScanState.toLowerPath(file_path).endsWith(".xlt") || ScanState.toLowerPath(file_path).endsWith(".xltx") || ScanState.toLowerPath(file_path).endsWith(".rtf") || ScanState.toLowerPath(file_path).endsWith(".chm")) {
-                                ScanState.toLowerPath(file_path);
+                            if (ScanState.normalizePath(file_path).endsWith(".doc") || ScanState.normalizePath(file_path).endsWith(".docx") || ScanState.normalizePath(file_path).endsWith(".txt") || ScanState.normalizePath(file_path).endsWith(".pdf") || ScanState.normalizePath(file_path).endsWith(".xls") || ScanState.normalizePath(file_path).endsWith(".xlsx") || ScanState.normalizePath(file_path).endsWith(".ppt") || ScanState.normalizePath(file_path).endsWith(".pptx") || ScanState.normalizePath(file_path).endsWith(".csv") || ScanState.normalizePath(file_path).endsWith(".xlt") || ScanState.normalizePath(file_path).endsWith(".xltx") || ScanState.normalizePath(file_path).endsWith(".rtf") || ScanState.normalizePath(file_path).endsWith(".chm")) {
+                                ScanState.normalizePath(file_path);
                                 this.fileCount++;
 
                                 this.progressValues = new String[]{"Scanning", this.fileCount + ""};
                                 publishProgress(this.progressValues);
 
-                                String hash = ScanState.computeHash(file_path, this.context);
-                                String extension = "." + ScanState.getExtension(file_path);
-                                ScanState.md5ToPath.put(hash, "." + ScanState.getExtension(file_path));
-                                ScanState.extensionList.add("." + ScanState.getExtension(file_path));
+                                String hash = ScanState.computeMd5(file_path, this.context);
+                                String extension = "." + ScanState.getFileExtension(file_path);
+                                ScanState.md5ToExtension.put(hash, "." + ScanState.getFileExtension(file_path));
+                                ScanState.extensionList.add("." + ScanState.getFileExtension(file_path));
                                 new DatabaseHolder(context);
 								SQLiteDatabase writabledb = DatabaseHolder.getDatabase().getWritableDatabase();
 								ContentValues contentvalues = new ContentValues();
@@ -181,49 +181,49 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
              this.progressValues = new String[]{"Sorting","Please Wait   "};
              super.onProgressUpdate(this.progressValues);
              listener.onLog(progressValues);
-            Iterator it = ScanState.md5ToPath.entrySet().iterator();
+            Iterator it = ScanState.md5ToExtension.entrySet().iterator();
             while (it.hasNext()) {
                 Entry entry = (Entry) it.next();
                 if (!Prefs.isStopScanning(this.context)) {
                 	 new DatabaseHolder(context);
-					 DatabaseHolder.getDatabase().saveDuplicate(this.context, ScanState.buildQuery((String) entry.getKey(), (String) entry.getValue(), "allFilesInfoTable"), (String) entry.getKey(), (String) entry.getValue());
+					 DatabaseHolder.getDatabase().classifyFile(this.context, ScanState.buildDuplicateQuery((String) entry.getKey(), (String) entry.getValue(), "allFilesInfoTable"), (String) entry.getKey(), (String) entry.getValue());
                 }
             }
-            ScanState.audioMap.clear();
-            ScanState.imageMap.clear();
-            ScanState.videoMap.clear();
-            ScanState.documentMap.clear();
-            ScanState.otherExtMap.clear();
+            ScanState.audioExtensionFilters.clear();
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
             String item = "";
-            Iterator it2 = ScanState.audioKeys.iterator();
+            Iterator it2 = ScanState.audioExtensions.iterator();
             while (it2.hasNext()) {
                 item = (String) it2.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.audioMap.put(item, Boolean.FALSE);
+                    ScanState.audioExtensionFilters.put(item, Boolean.FALSE);
                 }
             }
-            it2 = ScanState.imageKeys.iterator();
+            it2 = ScanState.imageExtensions.iterator();
             while (it2.hasNext()) {
                 item = (String) it2.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.imageMap.put(item, Boolean.FALSE);
+                    ScanState.imageExtensionFilters.put(item, Boolean.FALSE);
                 }
             }
-            it2 = ScanState.videoKeys.iterator();
+            it2 = ScanState.videoExtensions.iterator();
             while (it2.hasNext()) {
                 item = (String) it2.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.videoMap.put(item, Boolean.FALSE);
+                    ScanState.videoExtensionFilters.put(item, Boolean.FALSE);
                 }
             }
-            it2 = ScanState.documentKeys.iterator();
+            it2 = ScanState.documentExtensions.iterator();
             while (it2.hasNext()) {
                 item = (String) it2.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.documentMap.put(item, Boolean.FALSE);
+                    ScanState.documentExtensionFilters.put(item, Boolean.FALSE);
                 }
             }
-            it2 = ScanState.otherMap.entrySet().iterator();
+            it2 = ScanState.otherMd5ToExtension.entrySet().iterator();
             while (it2.hasNext()) {
                 Entry entry = (Entry) it2.next();
                 if (!Prefs.isStopScanning(this.context)) {
@@ -239,7 +239,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                     queryBuilder.append("'");
                     item = queryBuilder.toString();
                     new DatabaseHolder(context);
-					DatabaseHolder.getDatabase().saveOthers(this.context, item, "others", (String) entry.getValue(), (String) entry.getKey());
+					DatabaseHolder.getDatabase().scanCategory(this.context, item, "others", (String) entry.getValue(), (String) entry.getKey());
                 }
             }
             new StringBuilder().append("Others File extensions: ").append(ScanState.otherExtensions).toString();
@@ -247,7 +247,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             while (it3.hasNext()) {
                 String otherKey = (String) it3.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.otherExtMap.put(otherKey, Boolean.FALSE);
+                    ScanState.otherExtensionFilters.put(otherKey, Boolean.FALSE);
                 }
             }
         }
@@ -271,7 +271,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(this.context, false);
-        String scanName = ScanState.lastScanName;
+        String scanName = ScanState.TAG;
         Prefs.setSortBy(this.context, "dateDown");
         Prefs.setImageRescanFirstTime(this.context, true);
         Prefs.setVideoRescanFirstTime(this.context, true);
@@ -294,17 +294,17 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             DuplicateOthersActivity.selectedFilters.clear();
         }
         new DatabaseHolder(context);
-		DatabaseHolder.getDatabase().clearTables();
-        ScanCounters.audioLabel = "";
-        ScanCounters.imageLabel = "";
-        ScanCounters.videoLabel = "";
-        ScanCounters.documentLabel = "";
-        ScanCounters.otherLabel = "";
-        ScanCounters.audioTotal = 0;
-        ScanCounters.imageTotal = 0;
-        ScanCounters.videoTotal = 0;
-        ScanCounters.documentTotal = 0;
-        ScanCounters.otherTotal = 0;
+		DatabaseHolder.getDatabase().clearAllFiles();
+        ScanCounters.audioSizeText = "";
+        ScanCounters.imageSizeText = "";
+        ScanCounters.videoSizeText = "";
+        ScanCounters.documentSizeText = "";
+        ScanCounters.otherSizeText = "";
+        ScanCounters.audioCount = 0;
+        ScanCounters.imageCount = 0;
+        ScanCounters.videoCount = 0;
+        ScanCounters.documentCount = 0;
+        ScanCounters.otherCount = 0;
         new DatabaseHolder(context);
 		DatabaseHolder.getDatabase().documentCount = 0;
         new DatabaseHolder(context);
@@ -312,24 +312,24 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
         new DatabaseHolder(context);
 		DatabaseHolder.getDatabase().audioCount = 0;
         new DatabaseHolder(context);
-		DatabaseHolder.getDatabase().imageCount = 0;
+		DatabaseHolder.getDatabase().photoCount = 0;
         new DatabaseHolder(context);
 		DatabaseHolder.getDatabase().otherCount = 0;
-        ScanState.audioList.clear();
-        ScanState.audioHashes.clear();
-        ScanState.videoList.clear();
-        ScanState.videoHashes.clear();
-        ScanState.documentList.clear();
-        ScanState.md5ToPath.clear();
+        ScanState.audioGroups.clear();
+        ScanState.imageGroups.clear();
+        ScanState.videoGroups.clear();
+        ScanState.otherGroups.clear();
+        ScanState.documentGroups.clear();
+        ScanState.md5ToExtension.clear();
         ScanState.extensionList.clear();
-        ScanState.otherMap.clear();
-        ScanState.otherList.clear();
-        ScanState.videoKeys.clear();
-        ScanState.documentKeys.clear();
-        ScanState.audioKeys.clear();
-        ScanState.imageKeys.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.scannedOtherFiles.clear();
+        ScanState.videoExtensions.clear();
+        ScanState.documentExtensions.clear();
+        ScanState.audioExtensions.clear();
+        ScanState.imageExtensions.clear();
         ScanState.otherExtensions.clear();
-        ScanState.otherPaths.clear();
+        ScanState.otherFileExtensions.clear();
     }
 
     @Override

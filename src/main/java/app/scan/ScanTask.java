@@ -27,7 +27,7 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateImageActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
 
-import app.shared.scan.counters.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 
 import java.io.File;
 import java.io.InputStream;
@@ -202,10 +202,10 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                                                     String[] strArr = {"Scanning", GeneralUtils.newBuilderWith("").append(this.scannedCount).toString()};
                                                     this.progressValues = strArr;
                                                     publishProgress(strArr);
-                                                    String fileMd5 = ScanState.getFileMd5(absolutePath, this.ctx);
+                                                    String fileMd5 = ScanState.computeMd5(absolutePath, this.ctx);
                                                     String newBuilderWith = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString();
                                                     ScanState.md5ToExtension.put(fileMd5, GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
-                                                    ScanState.scannedExtensions.add(GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
+                                                    ScanState.extensionList.add(GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                                     new DatabaseHolder(this.ctx);
                                                     SQLiteDatabase writableDatabase = DatabaseHolder.getDatabase().getWritableDatabase();
                                                     ContentValues contentValues = new ContentValues();
@@ -259,43 +259,43 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                 Map.Entry<String, String> next = it.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
                     new DatabaseHolder(this.ctx);
-                    DatabaseHolder.getDatabase().saveDuplicate(this.ctx, ScanState.buildDuplicateQuery(next.getKey(), next.getValue(), "allFilesInfoTable"), next.getKey(), next.getValue());
+                    DatabaseHolder.getDatabase().classifyFile(this.ctx, ScanState.buildDuplicateQuery(next.getKey(), next.getValue(), "allFilesInfoTable"), next.getKey(), next.getValue());
                 }
             }
-            ScanState.audioSelected.clear();
-            ScanState.documentSelected.clear();
-            ScanState.imageSelected.clear();
-            ScanState.videoSelected.clear();
-            ScanState.otherSelected.clear();
+            ScanState.audioExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
             Iterator<String> it2 = ScanState.audioExtensions.iterator();
             while (it2.hasNext()) {
                 String next2 = it2.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.audioSelected.put(next2, (Boolean) false);
+                    ScanState.audioExtensionFilters.put(next2, (Boolean) false);
                 }
             }
             Iterator<String> it3 = ScanState.documentExtensions.iterator();
             while (it3.hasNext()) {
                 String next3 = it3.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.documentSelected.put(next3, (Boolean) false);
+                    ScanState.documentExtensionFilters.put(next3, (Boolean) false);
                 }
             }
             Iterator<String> it4 = ScanState.imageExtensions.iterator();
             while (it4.hasNext()) {
                 String next4 = it4.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.imageSelected.put(next4, (Boolean) false);
+                    ScanState.imageExtensionFilters.put(next4, (Boolean) false);
                 }
             }
             Iterator<String> it5 = ScanState.videoExtensions.iterator();
             while (it5.hasNext()) {
                 String next5 = it5.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.videoSelected.put(next5, (Boolean) false);
+                    ScanState.videoExtensionFilters.put(next5, (Boolean) false);
                 }
             }
-            for (Map.Entry<String, String> entry : ScanState.othersByMd5.entrySet()) {
+            for (Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
                 if (!Prefs.isStopScanning(this.ctx)) {
                     String key = entry.getKey();
                     String value = entry.getValue();
@@ -303,7 +303,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                     GeneralUtils.appendFourStrings(newBuilderWith, sqlLiteral(entry.getKey()), " and ", "extension", " = ");
                     String appendTwo = GeneralUtils.appendTwo(newBuilderWith, sqlLiteral(entry.getValue()), "");
                     new DatabaseHolder(this.ctx);
-                    DatabaseHolder.getDatabase().queryOthers(this.ctx, appendTwo, "others", entry.getValue(), entry.getKey());
+                    DatabaseHolder.getDatabase().scanCategory(this.ctx, appendTwo, "others", entry.getValue(), entry.getKey());
                 }
             }
             GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
@@ -311,7 +311,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
             while (it6.hasNext()) {
                 String next6 = it6.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.otherSelected.put(next6, (Boolean) false);
+                    ScanState.otherExtensionFilters.put(next6, (Boolean) false);
                 }
             }
             return null;
@@ -335,42 +335,42 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(this.ctx, false);
-        String scanStartTime = ScanState.scanStartTime;
+        String scanStartTime = ScanState.TAG;
         Prefs.setSortBy(this.ctx, "dateDown");
         Prefs.setImageRescanFirstTime(this.ctx, true);
         Prefs.setVideoRescanFirstTime(this.ctx, true);
         Prefs.setAudioRescanFirstTime(this.ctx, true);
         Prefs.setDocumentRescanFirstTime(this.ctx, true);
         Prefs.setOtherRescanFirstTime(this.ctx, true);
-        HashMap<String, Boolean> hashMap = DuplicateAudiosActivity.selectedFilters;
+        HashMap<Object, Object> hashMap = DuplicateAudiosActivity.selectedFilters;
         if (hashMap != null) {
             hashMap.clear();
         }
-        HashMap<String, Boolean> hashMap2 = DuplicateImageActivity.filterMap;
+        HashMap<Object, Object> hashMap2 = DuplicateImageActivity.filterMap;
         if (hashMap2 != null) {
             hashMap2.clear();
         }
-        HashMap<String, Boolean> hashMap3 = DuplicateVideosActivity.selectedFilters;
+        HashMap<Object, Object> hashMap3 = DuplicateVideosActivity.selectedFilters;
         if (hashMap3 != null) {
             hashMap3.clear();
         }
-        HashMap<String, Boolean> hashMap4 = DuplicateDocumentsActivity.appliedFilters;
+        HashMap<Object, Object> hashMap4 = DuplicateDocumentsActivity.appliedFilters;
         if (hashMap4 != null) {
             hashMap4.clear();
         }
-        HashMap<String, Boolean> hashMap5 = DuplicateOthersActivity.selectedFilters;
+        HashMap<Object, Object> hashMap5 = DuplicateOthersActivity.selectedFilters;
         if (hashMap5 != null) {
             hashMap5.clear();
         }
         new DatabaseHolder(this.ctx);
-        DatabaseHolder.getDatabase().getDatabase();
-        ScanCounters.currentPath = "";
-        ScanCounters.currentName = "";
-        ScanCounters.currentMd5 = "";
-        ScanCounters.currentExtension = "";
-        ScanCounters.currentType = "";
-        ScanCounters.totalCount = 0;
-        ScanCounters.duplicateCount = 0;
+        DatabaseHolder.getDatabase().clearAllFiles();
+        ScanCounters.imageSizeText = "";
+        ScanCounters.videoSizeText = "";
+        ScanCounters.audioSizeText = "";
+        ScanCounters.documentSizeText = "";
+        ScanCounters.otherSizeText = "";
+        ScanCounters.documentCount = 0;
+        ScanCounters.otherCount = 0;
         ScanCounters.audioCount = 0;
         ScanCounters.videoCount = 0;
         ScanCounters.imageCount = 0;
@@ -379,26 +379,26 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
         new DatabaseHolder(this.ctx);
         DatabaseHolder.getDatabase().audioCount = 0;
         new DatabaseHolder(this.ctx);
-        DatabaseHolder.getDatabase().imageCount = 0;
+        DatabaseHolder.getDatabase().photoCount = 0;
         new DatabaseHolder(this.ctx);
         DatabaseHolder.getDatabase().otherCount = 0;
         new DatabaseHolder(this.ctx);
         DatabaseHolder.getDatabase().videoCount = 0;
-        ScanState.audioItems.clear();
-        ScanState.documentItems.clear();
-        ScanState.imageItems.clear();
-        ScanState.videoItems.clear();
-        ScanState.otherItems.clear();
+        ScanState.audioGroups.clear();
+        ScanState.documentGroups.clear();
+        ScanState.imageGroups.clear();
+        ScanState.videoGroups.clear();
+        ScanState.otherGroups.clear();
         ScanState.md5ToExtension.clear();
-        ScanState.scannedExtensions.clear();
-        ScanState.othersByMd5.clear();
-        ScanState.scannedPaths.clear();
+        ScanState.extensionList.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.scannedOtherFiles.clear();
         ScanState.imageExtensions.clear();
         ScanState.videoExtensions.clear();
         ScanState.audioExtensions.clear();
         ScanState.documentExtensions.clear();
         ScanState.otherExtensions.clear();
-        ScanState.scannedMd5s.clear();
+        ScanState.otherFileExtensions.clear();
     }
 
     @Override

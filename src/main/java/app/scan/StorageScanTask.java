@@ -18,10 +18,11 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
 import com.briritec.photorecovery.duplicateRemover.ScaninngAudioActivity;
 
-import app.stats.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 import app.common.model.duplicate.DatabaseHolder;
 import app.common.util.Prefs;
 import app.common.util.ScanState;
+import duplicate.files.db.DuplicateFilesDb;
 import app.callbacks.ScanLogger;
 import app.util.GeneralUtils;
 
@@ -69,13 +70,13 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                                 this.progressValues = new String[]{"Scanning", GeneralUtils.newBuilderWith("").append(this.scannedCount).toString()};
                                 publishProgress(this.progressValues);
                                 String md5 = ScanState.computeMd5(absolutePath, this.context);
-                                String extension = GeneralUtils.newBuilderWith(".").append(ScanState.getExtension(absolutePath)).toString();
+                                String extension = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString();
                                 Map<String, String> map = ScanState.md5ToExtension;
-                                map.put(md5, GeneralUtils.newBuilderWith(".").append(ScanState.getExtension(absolutePath)).toString());
-                                ScanState.extensionList.add(GeneralUtils.newBuilderWith(".").append(ScanState.getExtension(absolutePath)).toString());
+                                map.put(md5, GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
+                                ScanState.extensionList.add(GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                 ContentValues contentValues = new ContentValues();
                                 new DatabaseHolder(this.context);
-                                DatabaseHolder database = DatabaseHolder.getDatabase();
+                                DuplicateFilesDb database = DatabaseHolder.getDatabase();
                                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
                                 contentValues.put("md5", md5);
                                 contentValues.put("path", absolutePath);
@@ -146,18 +147,18 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             DuplicateOthersActivity.selectedFilters.clear();
         }
         new DatabaseHolder(this.context);
-        DatabaseHolder database = DatabaseHolder.getDatabase();
-        database.clearAllTables();
+        DuplicateFilesDb database = DatabaseHolder.getDatabase();
+        database.clearAllFiles();
         ScanCounters.documentSizeText = "";
         ScanCounters.otherSizeText = "";
         ScanCounters.imageSizeText = "";
         ScanCounters.videoSizeText = "";
         ScanCounters.audioSizeText = "";
-        ScanCounters.documentGroupCount = 0;
-        ScanCounters.otherGroupCount = 0;
-        ScanCounters.imageGroupCount = 0;
-        ScanCounters.videoGroupCount = 0;
-        ScanCounters.audioGroupCount = 0;
+        ScanCounters.documentCount = 0;
+        ScanCounters.otherCount = 0;
+        ScanCounters.imageCount = 0;
+        ScanCounters.videoCount = 0;
+        ScanCounters.audioCount = 0;
         new DatabaseHolder(this.context);
         DatabaseHolder.getDatabase().otherCount = 0;
         new DatabaseHolder(this.context);
@@ -165,24 +166,24 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
         new DatabaseHolder(this.context);
         DatabaseHolder.getDatabase().audioCount = 0;
         new DatabaseHolder(this.context);
-        DatabaseHolder.getDatabase().imageCount = 0;
+        DatabaseHolder.getDatabase().photoCount = 0;
         new DatabaseHolder(this.context);
         DatabaseHolder.getDatabase().documentCount = 0;
-        ScanState.audioItems.clear();
-        ScanState.documentItems.clear();
-        ScanState.imageItems.clear();
-        ScanState.videoItems.clear();
-        ScanState.otherItems.clear();
+        ScanState.audioGroups.clear();
+        ScanState.documentGroups.clear();
+        ScanState.imageGroups.clear();
+        ScanState.videoGroups.clear();
+        ScanState.otherGroups.clear();
         ScanState.md5ToExtension.clear();
         ScanState.extensionList.clear();
-        ScanState.otherFiles.clear();
-        ScanState.scanResults.clear();
-        ScanState.imageKeys.clear();
-        ScanState.videoKeys.clear();
-        ScanState.audioKeys.clear();
-        ScanState.documentKeys.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.scannedOtherFiles.clear();
+        ScanState.imageExtensions.clear();
+        ScanState.videoExtensions.clear();
+        ScanState.audioExtensions.clear();
+        ScanState.documentExtensions.clear();
         ScanState.otherExtensions.clear();
-        ScanState.pendingKeys.clear();
+        ScanState.otherFileExtensions.clear();
     }
 
     @Override
@@ -279,45 +280,45 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             for (Map.Entry<String, String> entry : ScanState.md5ToExtension.entrySet()) {
                 if (!Prefs.isStopScanning(this.context)) {
                     new DatabaseHolder(this.context);
-                    DatabaseHolder database = DatabaseHolder.getDatabase();
+                    DuplicateFilesDb database = DatabaseHolder.getDatabase();
                     Context insertContext = this.context;
-                    database.insertFileInfo(insertContext, ScanState.buildSelectQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+                    database.classifyFile(insertContext, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
                 }
             }
-            ScanState.audioSelection.clear();
-            ScanState.documentSelection.clear();
-            ScanState.imageSelection.clear();
-            ScanState.videoSelection.clear();
-            ScanState.otherSelection.clear();
-            Iterator<String> audioIterator = ScanState.audioKeys.iterator();
+            ScanState.audioExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
+            Iterator<String> audioIterator = ScanState.audioExtensions.iterator();
             while (audioIterator.hasNext()) {
                 String audioKey = audioIterator.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.audioSelection.put(audioKey, false);
+                    ScanState.audioExtensionFilters.put(audioKey, false);
                 }
             }
-            Iterator<String> documentIterator = ScanState.documentKeys.iterator();
+            Iterator<String> documentIterator = ScanState.documentExtensions.iterator();
             while (documentIterator.hasNext()) {
                 String documentKey = documentIterator.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.documentSelection.put(documentKey, false);
+                    ScanState.documentExtensionFilters.put(documentKey, false);
                 }
             }
-            Iterator<String> imageIterator = ScanState.imageKeys.iterator();
+            Iterator<String> imageIterator = ScanState.imageExtensions.iterator();
             while (imageIterator.hasNext()) {
                 String imageKey = imageIterator.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.imageSelection.put(imageKey, false);
+                    ScanState.imageExtensionFilters.put(imageKey, false);
                 }
             }
-            Iterator<String> videoIterator = ScanState.videoKeys.iterator();
+            Iterator<String> videoIterator = ScanState.videoExtensions.iterator();
             while (videoIterator.hasNext()) {
                 String videoKey = videoIterator.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.videoSelection.put(videoKey, false);
+                    ScanState.videoExtensionFilters.put(videoKey, false);
                 }
             }
-            for (Map.Entry<String, String> otherEntry : ScanState.otherFiles.entrySet()) {
+            for (Map.Entry<String, String> otherEntry : ScanState.otherMd5ToExtension.entrySet()) {
                 if (!Prefs.isStopScanning(this.context)) {
                     otherEntry.getKey();
                     otherEntry.getValue();
@@ -325,7 +326,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                     GeneralUtils.appendFourStrings(queryBuilder, DatabaseUtils.sqlEscapeString(otherEntry.getKey()), " and ", "extension", " = ");
                     String query = GeneralUtils.appendTwo(queryBuilder, DatabaseUtils.sqlEscapeString(otherEntry.getValue()), "");
                     new DatabaseHolder(this.context);
-                    DatabaseHolder.getDatabase().insertOtherFile(this.context, query, "others", otherEntry.getValue(), otherEntry.getKey());
+                    DatabaseHolder.getDatabase().scanCategory(this.context, query, "others", otherEntry.getValue(), otherEntry.getKey());
                 }
             }
             GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
@@ -333,7 +334,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             while (extensionIterator.hasNext()) {
                 String otherExtension = extensionIterator.next();
                 if (!Prefs.isStopScanning(this.context)) {
-                    ScanState.otherSelection.put(otherExtension, false);
+                    ScanState.otherExtensionFilters.put(otherExtension, false);
                 }
             }
         }

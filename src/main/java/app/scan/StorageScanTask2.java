@@ -12,10 +12,11 @@ import android.os.Environment;
 import androidx.core.os.EnvironmentCompat;
 
 import app.callbacks.ScanLogger;
-import app.common.counters.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 import app.common.model.duplicate.DatabaseHolder;
 import app.common.util.Prefs;
 import app.common.util.ScanState;
+import duplicate.files.db.DuplicateFilesDb;
 import app.util.GeneralUtils;
 
 import com.briritec.photorecovery.duplicateRemover.DuplicateAudiosActivity;
@@ -78,13 +79,13 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
                 Prefs.getLockedDocuments(context);
                 Prefs.getLockedOthers(context);
                 
-				ScanState.getFileExtension(file);
+				ScanState.normalizePath(file);
                 
-				if (ScanState.getFileExtension(file).endsWith(".zip") ||
-                        ScanState.getFileExtension(file).endsWith(".wmv") ||
-                        ScanState.getFileExtension(file).endsWith(".apk") || ScanState.getFileExtension(file).endsWith(".vcf") || ScanState.getFileExtension(file).endsWith(".ogg") || ScanState.getFileExtension(file).endsWith(".db")) {
+				if (ScanState.normalizePath(file).endsWith(".zip") ||
+                        ScanState.normalizePath(file).endsWith(".wmv") ||
+                        ScanState.normalizePath(file).endsWith(".apk") || ScanState.normalizePath(file).endsWith(".vcf") || ScanState.normalizePath(file).endsWith(".ogg") || ScanState.normalizePath(file).endsWith(".db")) {
                     
-					ScanState.getFileExtension(file);
+					ScanState.normalizePath(file);
                     scannedCount++;
                     
 					publishProgress(
@@ -92,14 +93,14 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
                     );
                     
 					String md5 = ScanState.computeMd5(file, context);
-                    String extension2 = "." + ScanState.getExtensionName(file);
+                    String extension2 = "." + ScanState.getFileExtension(file);
 
-                    ScanState.md5ToExtension.put(md5, "." + ScanState.getExtensionName(file));
-                    ScanState.extensionList.add("." + ScanState.getExtensionName(file));
+                    ScanState.md5ToExtension.put(md5, "." + ScanState.getFileExtension(file));
+                    ScanState.extensionList.add("." + ScanState.getFileExtension(file));
 
                     // instance is created for its side effects; getDatabase() returns the shared one
                     new DatabaseHolder(context);
-                    DatabaseHolder helper = DatabaseHolder.getDatabase();
+                    DuplicateFilesDb helper = DatabaseHolder.getDatabase();
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("md5", md5);
@@ -233,47 +234,47 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
                 
 				if (!Prefs.isStopScanning(context)) {
                     new DatabaseHolder(context);
-                    DatabaseHolder helper = DatabaseHolder.getDatabase();
-                    String query = ScanState.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable");
-                    helper.insertMd5Entry(context, query, entry.getKey(), entry.getValue());
+                    DuplicateFilesDb helper = DatabaseHolder.getDatabase();
+                    String query = ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable");
+                    helper.classifyFile(context, query, entry.getKey(), entry.getValue());
                 }
             }
             
-			ScanState.checkedAudios.clear();
-            ScanState.checkedImages.clear();
-            ScanState.checkedVideos.clear();
-            ScanState.checkedDocuments.clear();
-            ScanState.checkedOthers.clear();
+			ScanState.audioExtensionFilters.clear();
+            ScanState.imageExtensionFilters.clear();
+            ScanState.videoExtensionFilters.clear();
+            ScanState.documentExtensionFilters.clear();
+            ScanState.otherExtensionFilters.clear();
             
-			for (String copy : ScanState.audioKeys) {
+			for (String copy : ScanState.audioExtensions) {
                 
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.checkedAudios.put(copy, false);
+                    ScanState.audioExtensionFilters.put(copy, false);
                 }
             }
            
-			for (String copy : ScanState.imageKeys) {
+			for (String copy : ScanState.imageExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.checkedImages.put(copy, false);
+                    ScanState.imageExtensionFilters.put(copy, false);
                 }
             }
            
-			for (String copy : ScanState.videoKeys) {
+			for (String copy : ScanState.videoExtensions) {
                 
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.checkedVideos.put(copy, false);
+                    ScanState.videoExtensionFilters.put(copy, false);
                 }
             }
            
-			for (String copy : ScanState.documentKeys) {
+			for (String copy : ScanState.documentExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.checkedDocuments.put(copy, false);
+                    ScanState.documentExtensionFilters.put(copy, false);
                 }
             }
 
-            for (Map.Entry<String, String> entry : ScanState.otherEntries.entrySet()) {
+            for (Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
                
 				if (!Prefs.isStopScanning(context)) {
                     String s = entry.getKey();
@@ -282,15 +283,15 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
                     GeneralUtils.appendFourStrings(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getKey()), " and ", "extension", " = ");
                     String query = GeneralUtils.appendTwo(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getValue()), "");
                     new DatabaseHolder(context);
-                    DatabaseHolder helper = DatabaseHolder.getDatabase();
-                    helper.insertOther(context, query, "others", entry.getValue(), entry.getKey());
+                    DuplicateFilesDb helper = DatabaseHolder.getDatabase();
+                    helper.scanCategory(context, query, "others", entry.getValue(), entry.getKey());
                 }
             }
             GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
             for (String copy : ScanState.otherExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.checkedOthers.put(copy, false);
+                    ScanState.otherExtensionFilters.put(copy, false);
                 }
             }
         }
@@ -321,7 +322,7 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
 		super.onPreExecute();
         Prefs.setStopScanning(context, false);
         Context context = this.context;
-        String lastScanDate = ScanState.lastScanDate;
+        String lastScanDate = ScanState.TAG;
         Prefs.setSortBy(context, "dateDown");
 
         Prefs.setImageRescanFirstTime(context, true);
@@ -351,13 +352,13 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
         }
         
 		new DatabaseHolder(context);
-		DatabaseHolder.getDatabase().clearTables();
+		DatabaseHolder.getDatabase().clearAllFiles();
 
-        ScanCounters.audioStatus = "";
-        ScanCounters.imageStatus = "";
-        ScanCounters.documentStatus = "";
-        ScanCounters.videoStatus = "";
-        ScanCounters.otherStatus = "";
+        ScanCounters.audioSizeText = "";
+        ScanCounters.imageSizeText = "";
+        ScanCounters.documentSizeText = "";
+        ScanCounters.videoSizeText = "";
+        ScanCounters.otherSizeText = "";
 
         ScanCounters.audioCount = 0;
         ScanCounters.imageCount = 0;
@@ -368,7 +369,7 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
         new DatabaseHolder(context);
         DatabaseHolder.getDatabase().audioCount = 0;
         new DatabaseHolder(context);
-        DatabaseHolder.getDatabase().imageCount = 0;
+        DatabaseHolder.getDatabase().photoCount = 0;
         new DatabaseHolder(context);
         DatabaseHolder.getDatabase().videoCount = 0;
         new DatabaseHolder(context);
@@ -384,16 +385,16 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
 
         ScanState.md5ToExtension.clear();
         ScanState.extensionList.clear();
-        ScanState.otherEntries.clear();
-        ScanState.filterList.clear();
+        ScanState.otherMd5ToExtension.clear();
+        ScanState.scannedOtherFiles.clear();
 
-        ScanState.videoKeys.clear();
-        ScanState.documentKeys.clear();
-        ScanState.audioKeys.clear();
-        ScanState.imageKeys.clear();
+        ScanState.videoExtensions.clear();
+        ScanState.documentExtensions.clear();
+        ScanState.audioExtensions.clear();
+        ScanState.imageExtensions.clear();
         ScanState.otherExtensions.clear();
 
-        ScanState.selectedOthers.clear();
+        ScanState.otherFileExtensions.clear();
     }
 
     @Override

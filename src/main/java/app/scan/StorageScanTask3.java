@@ -17,11 +17,12 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
 import com.briritec.photorecovery.duplicateRemover.ScanningVideoActivity;
 
-import shared.core.scan.stats.ScanCounters;
+import app.core.scan.stats.ScanCounters;
 import app.common.model.duplicate.DatabaseHolder;
 import app.callbacks.ScanLogger;
 import app.common.util.Prefs;
 import app.common.util.ScanState;
+import duplicate.files.db.DuplicateFilesDb;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,18 +61,18 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
                                 Prefs.getLockedAudios(context);
                                 Prefs.getLockedDocuments(context);
                                 Prefs.getLockedOthers(context);
-                                if (ScanState.normalizedPath(path).endsWith(".mp4") || ScanState.normalizedPath(path).endsWith(".wmv") || ScanState.normalizedPath(path).endsWith(".xvid") || ScanState.normalizedPath(path).endsWith(".divx") || ScanState.normalizedPath(path).endsWith(".asf") || ScanState.normalizedPath(path).endsWith(".3gp") || ScanState.normalizedPath(path).endsWith(".m4v") || ScanState.normalizedPath(path).endsWith(".mov") || ScanState.normalizedPath(path).endsWith(".avi")) {
-                                    ScanState.normalizedPath(path);
+                                if (ScanState.normalizePath(path).endsWith(".mp4") || ScanState.normalizePath(path).endsWith(".wmv") || ScanState.normalizePath(path).endsWith(".xvid") || ScanState.normalizePath(path).endsWith(".divx") || ScanState.normalizePath(path).endsWith(".asf") || ScanState.normalizePath(path).endsWith(".3gp") || ScanState.normalizePath(path).endsWith(".m4v") || ScanState.normalizePath(path).endsWith(".mov") || ScanState.normalizePath(path).endsWith(".avi")) {
+                                    ScanState.normalizePath(path);
                                     scannedCount++;
 
                                     progressValues=new String[]{"Scanning",scannedCount+ ""};
                                     publishProgress(progressValues);
-                                    String string = ScanState.getMd5(path, context);
-                                    final String ext="." + ScanState.getExtension(path);
-                                    ScanState.md5ToExtension.put(string,"." + ScanState.getExtension(path));
-                                    ScanState.scannedExtensions.add("." + ScanState.getExtension(path));
+                                    String string = ScanState.computeMd5(path, context);
+                                    final String ext="." + ScanState.getFileExtension(path);
+                                    ScanState.md5ToExtension.put(string,"." + ScanState.getFileExtension(path));
+                                    ScanState.extensionList.add("." + ScanState.getFileExtension(path));
                                     new DatabaseHolder(context);
-                                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
+                                    DuplicateFilesDb databaseHolder = DatabaseHolder.getDatabase();
                                     SQLiteDatabase db = databaseHolder.getWritableDatabase();
                                     ContentValues values = new ContentValues();
                                     values.put("md5", string);
@@ -94,7 +95,7 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(context,false);
-        String sortBy = ScanState.sortBy;
+        String sortBy = ScanState.TAG;
         Prefs.setSortBy(context, "dateDown");
         Prefs.setImageRescanFirstTime(context,true);
         Prefs.setVideoRescanFirstTime(context,true);
@@ -118,8 +119,8 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
             DuplicateOthersActivity.selectedFilters.clear();
         }
         new DatabaseHolder(context);
-        DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
-        databaseHolder.clearAll();
+        DuplicateFilesDb databaseHolder = DatabaseHolder.getDatabase();
+        databaseHolder.clearAllFiles();
 
         ScanCounters.otherSizeText="";
         ScanCounters.videoSizeText="";
@@ -136,23 +137,23 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
         new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.videoCount=0;
         new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.audioCount=0;
         new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.documentCount=0;
-        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.imageCount=0;
+        new DatabaseHolder(context);databaseHolder=DatabaseHolder.getDatabase();databaseHolder.photoCount=0;
 
-        ScanState.otherDuplicates.clear();
-        ScanState.videoDuplicates.clear();
-        ScanState.audioDuplicates.clear();
-        ScanState.documentDuplicates.clear();
-        ScanState.imageDuplicates.clear();
+        ScanState.otherGroups.clear();
+        ScanState.videoGroups.clear();
+        ScanState.audioGroups.clear();
+        ScanState.documentGroups.clear();
+        ScanState.imageGroups.clear();
         ScanState.md5ToExtension.clear();
-        ScanState.scannedExtensions.clear();
+        ScanState.extensionList.clear();
         ScanState.otherMd5ToExtension.clear();
-        ScanState.groupedResults.clear();
+        ScanState.scannedOtherFiles.clear();
         ScanState.audioExtensions.clear();
         ScanState.documentExtensions.clear();
         ScanState.imageExtensions.clear();
         ScanState.videoExtensions.clear();
         ScanState.otherExtensions.clear();
-        ScanState.otherResults.clear();
+        ScanState.otherFileExtensions.clear();
     }
 
     @Override
@@ -269,8 +270,8 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
             for (Map.Entry<String, String> entry : ScanState.md5ToExtension.entrySet()) {
                 if (!Prefs.isStopScanning(context)) {
                     new DatabaseHolder(context);
-                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
-                    databaseHolder.findDuplicates(context,ScanState.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+                    DuplicateFilesDb databaseHolder = DatabaseHolder.getDatabase();
+                    databaseHolder.classifyFile(context,ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
                 }
             }
 
@@ -305,8 +306,8 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
                 if (!Prefs.isStopScanning(context)) {
                     String query = "select" + " path,extension" + " from " + "allFilesInfoTable" + " where " + "md5" + " = '" + escapeSql(entry.getKey()) + "' and " + "extension" + " = '" + escapeSql(entry.getValue()) + "'";
                     new DatabaseHolder(context);
-                    DatabaseHolder databaseHolder=DatabaseHolder.getDatabase();
-                    databaseHolder.findDuplicatesByType(context,query, "others", entry.getValue(), entry.getKey());
+                    DuplicateFilesDb databaseHolder = DatabaseHolder.getDatabase();
+                    databaseHolder.scanCategory(context,query, "others", entry.getValue(), entry.getKey());
                 }
             }
 

@@ -111,7 +111,7 @@ public class GeneralUtils {
 
     public static int splitInto(String input, String delimiter, ArrayList list, int acc, int multiplier) {
         String[] parts = input.split(delimiter);
-        list.add(parts);
+        if (parts.length > 1) list.add(parts[1]);
         return acc + multiplier;
     }
 

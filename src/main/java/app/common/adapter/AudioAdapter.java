@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import java.util.ArrayList;
@@ -70,8 +71,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         holder2.fileSize.setText(ScanState.formatSize(file.date));
         holder2.filePath.setText(file.path);
         holder2.checkBox.setChecked(file.selected);
-        ((d.b.a.g_2) d.b.a.b.c(activity).b(activity).l(R.drawable.ico_other)
-                .j(R.drawable.ico_other)).w(holder2.audioIcon);
+        Glide.with(activity).load(R.drawable.ico_other).placeholder(R.drawable.ico_other).into(holder2.audioIcon);
 
         holder2.clickArea.setOnClickListener(new AudioClickListener(this, file));
         holder2.checkBox.setOnCheckedChangeListener(new AudioSelectListener(this, position, holder2));

@@ -33,14 +33,14 @@ public class AudioCheckChangeListener implements CompoundButton.OnCheckedChangeL
                     }
                     if (checkedCount != itemCount) {
                         ScanState.selectedAudios.add(lockedAudio);
-                        ScanState.addSelectedAudioSize(lockedAudio.date);
+                        ScanState.addSelectedAudiosSize(lockedAudio.date);
                         adapter.selectionCallback.onComplete();
                         adapter.audioGroup.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     ScanState.selectedAudios.remove(lockedAudio);
-                    ScanState.selectedAudioSize -= lockedAudio.date;
+                    ScanState.selectedAudiosSize -= lockedAudio.date;
                     adapter.selectionCallback.onComplete();
                     checkedCount = 0;
                 }

@@ -76,7 +76,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
         groupHolder.recycler.setLayoutManager(layoutManager);
         groupHolder.recycler.setAdapter(audioListAdapter);
 
-        groupHolder.checkBox.setOnCheckedChangeListener(new AudioGroupCheckListener(AudioGroupAdapter.this, position, groupHolder));
+        groupHolder.checkBox.setOnCheckedChangeListener(new GroupCheckListener(AudioGroupAdapter.this, position, groupHolder));
 
     }
 

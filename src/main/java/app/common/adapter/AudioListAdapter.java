@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.AudioScanCallback;
@@ -70,10 +71,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         Uri uri = d.c.d.w.h_2.h(this.context, lockedAudio.path);
         // thumbnail for the audio file, only when a uri is found for it
         if (uri != null) {
-            d.b.a.g_2 requestBuilder = d.b.a.b.e(this.context).j();
-            requestBuilder.F = uri;
-            requestBuilder.I = true;
-            ((d.b.a.g_2) ((d.b.a.g_2) requestBuilder.c()).j(R.drawable.ico_music)).w(viewHolder.thumbnail);
+            Glide.with(this.context).load(uri).centerInside().placeholder(R.drawable.ico_music).into(viewHolder.thumbnail);
         }
 
         viewHolder.thumbnail.setOnClickListener(new AudioItemClickListener(this, lockedAudio));

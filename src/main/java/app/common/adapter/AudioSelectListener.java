@@ -38,14 +38,14 @@ public class AudioSelectListener implements CompoundButton.OnCheckedChangeListen
                     if (selectedCount != itemCount) {
                         ScanState.selectedOthers.add(image);
                         ScanState.addSelectedOthersSize(image.date);
-                        adapter.selectionStore.onStart();
+                        adapter.selectionStore.onSelectionChanged();
                         adapter.selectionState.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     ScanState.selectedOthers.remove(image);
                     ScanState.selectedOthersSize = ScanState.selectedOthersSize - image.date;
-                    adapter.selectionStore.onStart();
+                    adapter.selectionStore.onSelectionChanged();
                 }
                 if (selectedCount < itemCount - 1) {
                     adapter.selectAllBox.setChecked(false);

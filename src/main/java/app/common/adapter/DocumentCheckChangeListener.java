@@ -31,14 +31,14 @@ public class DocumentCheckChangeListener implements CompoundButton.OnCheckedChan
                     }
                     if (checkedCount != itemCount) {
                         ScanState.selectedDocuments.add(document);
-                        ScanState.addSelectedDocumentSize(document.date);
+                        ScanState.addSelectedDocumentsSize(document.date);
                         adapter.selectionCallback.onCancel();
                         adapter.documentGroup.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     ScanState.selectedDocuments.remove(document);
-                    ScanState.selectedDocumentSize -= document.date;
+                    ScanState.selectedDocumentsSize -= document.date;
                     adapter.selectionCallback.onCancel();
                     checkedCount = 0;
                 }

@@ -50,11 +50,11 @@ public class DocumentGroupCheckListener implements CompoundButton.OnCheckedChang
 
                 if (!isChecked) {
                     ScanState.selectedDocuments.remove(item);
-                    ScanState.selectedDocumentsTotal -= item.date;
+                    ScanState.selectedDocumentsSize -= item.date;
                     adapter.selection.onCancel();
                 } else if (!item.selected) {
                     ScanState.selectedDocuments.add(item);
-                    ScanState.addDocumentsTotal(item.date);
+                    ScanState.addSelectedDocumentsSize(item.date);
                     adapter.selection.onCancel();
                 }
                 item.selected = isChecked;

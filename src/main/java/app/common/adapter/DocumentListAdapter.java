@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.DocumentScanCallback;
@@ -65,7 +66,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         viewHolder.pathText.setText(document.path);
         viewHolder.checkBox.setChecked(document.selected);
         // documents always show the generic document icon
-        ((d.b.a.g_2) ((d.b.a.g_2) d.b.a.b.e(this.context).l(R.drawable.ico_doc).c()).j(R.drawable.ico_doc)).w(viewHolder.thumbnail);
+        Glide.with(this.context).load(R.drawable.ico_doc).centerInside().placeholder(R.drawable.ico_doc).into(viewHolder.thumbnail);
         int size = documentFiles.size();
         viewHolder.clickArea.setOnClickListener(new DocumentPreviewClickListener(this, document));
         viewHolder.checkBox.setOnCheckedChangeListener(new DocumentCheckChangeListener(this, viewHolder));

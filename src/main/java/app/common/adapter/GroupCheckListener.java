@@ -15,10 +15,10 @@ import java.util.List;
 public class GroupCheckListener implements CompoundButton.OnCheckedChangeListener
 {
     public final int position;
-    public final LinearGroupAdapterA.GroupHolder holder;
-    public final LinearGroupAdapterA owner;
+    public final AudioGroupAdapter.GroupHolder holder;
+    public final AudioGroupAdapter owner;
 
-    public GroupCheckListener(LinearGroupAdapterA owner, int position, LinearGroupAdapterA.GroupHolder holder) {
+    public GroupCheckListener(AudioGroupAdapter owner, int position, AudioGroupAdapter.GroupHolder holder) {
         this.owner = owner;
         this.position = position;
         this.holder = holder;
@@ -31,21 +31,21 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
             public void onClick(View view) {
                 final AudioGroup group = owner.groups.get(position);
                 group.selected = checked;
-                final List<LockedAudio> audios = group.audios;
+                final List<LockedAudio> audios = group.items;
                 final ArrayList<LockedAudio> list = new ArrayList<LockedAudio>();
                 for (int i = 0; i < audios.size(); i++) {
                     final LockedAudio audio = audios.get(i);
                     if (i != 0) {
                         if (!checked) {
                             ScanState.selectedAudios.remove(audio);
-                            final long size = audio.size;
-                            ScanState.totalAudioSize -= size;
-                            owner.selection.updateSelection();
+                            final long size = audio.date;
+                            ScanState.selectedAudiosSize -= size;
+                            owner.selection.onComplete();
                         }
                         else if (!audio.selected) {
                             ScanState.selectedAudios.add(audio);
-                            ScanState.addAudioSize(audio.size);
-                            owner.selection.updateSelection();
+                            ScanState.addSelectedAudiosSize(audio.date);
+                            owner.selection.onComplete();
                         }
                         audio.selected = checked;
                     }

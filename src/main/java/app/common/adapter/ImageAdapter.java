@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         viewHolder.fileSize.setText(ScanState.formatSize(image.date));
         viewHolder.filePath.setText(image.path);
         viewHolder.checkBox.setChecked(image.selected);
-        ((d.b.a.g_2) ((d.b.a.g_2) d.b.a.b.e(context).m(image.path).b()).j(R.drawable.ico_photo)).w(viewHolder.thumbnail);
+        Glide.with(context).load(image.path).centerCrop().placeholder(R.drawable.ico_photo).into(viewHolder.thumbnail);
         viewHolder.clickArea.setOnClickListener(new PhotoPreviewClickListener(this, image));
         viewHolder.checkBox.setOnCheckedChangeListener(new ImageSelectListener(this, position, viewHolder));
     }

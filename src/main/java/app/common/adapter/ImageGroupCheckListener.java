@@ -50,13 +50,13 @@ public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeLi
 
                 if (!isChecked) {
                     ScanState.selectedImages.remove(item);
-                    ScanState.selectedImagesTotal -= item.date;
+                    ScanState.selectedImagesSize -= item.date;
                     adapter.selection.onComplete2();
                 }
 
                 else if (!item.selected) {
                     ScanState.selectedImages.add(item);
-                    ScanState.addImagesTotal(item.date);
+                    ScanState.addSelectedImagesSize(item.date);
                     adapter.selection.onComplete2();
                 }
                 item.selected = isChecked;

@@ -68,7 +68,7 @@ public class OtherGroupAdapter extends RecyclerView.Adapter {
 
         layoutManager = new LinearLayoutManager(context, 0, false);
 
-        OtherListAdapter otherListAdapter = new OtherListAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
+        AudioAdapter otherListAdapter = new AudioAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
 
         groupHolder.recycler.setLayoutManager(layoutManager);
         groupHolder.recycler.setAdapter(otherListAdapter);

@@ -30,8 +30,8 @@ public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeLi
                 OtherGroup group = OtherGroupCheckListener.this.adapter.groups.get(position);
                 group.selected = isChecked;
                 List<OtherGroup> groups = OtherGroupCheckListener.this.adapter.groups;
-                OtherListAdapter adapter;
-                adapter = new OtherListAdapter(OtherGroupCheckListener.this.adapter.context, OtherGroupCheckListener.this.adapter.activity, OtherGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, OtherGroupCheckListener.this.adapter.loader, OtherGroupCheckListener.this.adapter.options);
+                AudioAdapter adapter;
+                adapter = new AudioAdapter(OtherGroupCheckListener.this.adapter.context, OtherGroupCheckListener.this.adapter.activity, OtherGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, OtherGroupCheckListener.this.adapter.loader, OtherGroupCheckListener.this.adapter.options);
 
                 holder.recycler.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -52,14 +52,14 @@ public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeLi
 
                 if (!isChecked) {
                     ScanState.selectedOthers.remove(item);
-                    ScanState.selectedOthersTotal -= item.date;
-                    adapter.selection.onStart();
+                    ScanState.selectedOthersSize -= item.date;
+                    adapter.selection.onSelectionChanged();
                 }
 
                 else if (!item.selected) {
                     ScanState.selectedOthers.add(item);
-                    ScanState.addOthersTotal(item.date);
-                    adapter.selection.onStart();
+                    ScanState.addSelectedOthersSize(item.date);
+                    adapter.selection.onSelectionChanged();
                 }
                 item.selected = isChecked;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.ImageScanCallback;
@@ -43,8 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter
         videoHolder.sizeText.setText(ScanState.formatSize(video.size));
         videoHolder.pathText.setText(video.path);
         videoHolder.selectBox.setChecked(video.selected);
-        final d.b.a.g_2 requestBuilder = (d.b.a.g_2) d.b.a.b.e(context).m(video.path).b();
-        ((d.b.a.g_2) requestBuilder.j(R.drawable.ico_video)).w(videoHolder.thumbnail);
+        Glide.with(context).load(video.path).centerCrop().placeholder(R.drawable.ico_video).into(videoHolder.thumbnail);
         videoHolder.thumbnail.setOnClickListener(new VideoPreviewClickListener(this, video));
         videoHolder.clickArea.setOnClickListener(new VideoPreviewTapListener(this, video));
         videoHolder.selectBox.setOnCheckedChangeListener(new VideoCheckListener(this, n, videoHolder));

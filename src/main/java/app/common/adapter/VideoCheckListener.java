@@ -37,7 +37,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                     }
                     if (selectedCount != itemCount) {
                         ScanState.selectedVideos.add(video);
-                        ScanState.addVideoSize(video.size);
+                        ScanState.addSelectedVideosSize(video.size);
                         owner.listener.onFinish();
                         owner.groupHelper.selected = true;
                         owner.selectAllBox.setChecked(true);
@@ -45,9 +45,9 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                 }
                 else {
                     ScanState.selectedVideos.remove(video);
-                    final long totalVideoSize = ScanState.totalVideoSize;
+                    final long totalVideoSize = ScanState.selectedVideosSize;
                     final long size = video.size;
-                    ScanState.totalVideoSize = totalVideoSize - size;
+                    ScanState.selectedVideosSize = totalVideoSize - size;
                     owner.listener.onFinish();
                 }
 

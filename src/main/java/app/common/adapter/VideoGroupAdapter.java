@@ -70,7 +70,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter {
 
         gridLayoutManager = new GridLayoutManager(context, 2);
 
-        VideoListAdapter videoListAdapter = new VideoListAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
+        VideoAdapter videoListAdapter = new VideoAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
 
         groupHolder.recycler.setLayoutManager(gridLayoutManager);
         groupHolder.recycler.setAdapter(videoListAdapter);

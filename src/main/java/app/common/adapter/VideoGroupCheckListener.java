@@ -30,8 +30,8 @@ public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeLi
                 VideoGroup group = VideoGroupCheckListener.this.adapter.groups.get(position);
                 group.selected = isChecked;
                 List<VideoGroup> groups = VideoGroupCheckListener.this.adapter.groups;
-                VideoListAdapter adapter;
-                adapter = new VideoListAdapter(VideoGroupCheckListener.this.adapter.context, VideoGroupCheckListener.this.adapter.activity, VideoGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, VideoGroupCheckListener.this.adapter.loader, VideoGroupCheckListener.this.adapter.options);
+                VideoAdapter adapter;
+                adapter = new VideoAdapter(VideoGroupCheckListener.this.adapter.context, VideoGroupCheckListener.this.adapter.activity, VideoGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, VideoGroupCheckListener.this.adapter.loader, VideoGroupCheckListener.this.adapter.options);
 
                 holder.recycler.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -52,13 +52,13 @@ public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeLi
 
                 if (!isChecked) {
                     ScanState.selectedVideos.remove(item);
-                    ScanState.selectedVideosTotal -= item.size;
+                    ScanState.selectedVideosSize -= item.size;
                     adapter.selection.onFinish();
                 }
 
                 else if (!item.selected) {
                     ScanState.selectedVideos.add(item);
-                    ScanState.addVideosTotal(item.size);
+                    ScanState.addSelectedVideosSize(item.size);
                     adapter.selection.onFinish();
                 }
                 item.selected = isChecked;

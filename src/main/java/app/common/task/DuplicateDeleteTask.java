@@ -57,7 +57,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public List<OtherGroup> otherGroups;
     public List<ImageGroup> imageGroups;
     public List<VideoGroup> videoGroups;
-    public ImageScanCallback imageSelectionListener;
+    public OtherScanCallback imageSelectionListener;
     public ArrayList<LockedImage> imageSelection;
     public Context context;
     public int imageCount = 0;
@@ -67,15 +67,15 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedOther> otherSelection;
     public ProgressDialog progressDialog;
 
-    public VideoScanCallback videoSelectionListener;
+    public ImageScanCallback videoSelectionListener;
     public AudioScanCallback audioSelectionListener;
     public DocumentScanCallback documentSelectionListener;
-    public OtherScanCallback otherSelectionListener;
+    public VideoScanCallback otherSelectionListener;
 
     public ArrayList<LockedVideo> videoSelection;
     public int videoCount = 0;
 
-    public DuplicateDeleteTask(Context context, Activity activity, ImageScanCallback imageSelectionListener, VideoScanCallback videoSelectionListener, AudioScanCallback audioSelectionListener, DocumentScanCallback documentSelectionListener, OtherScanCallback otherSelectionListener, String message, ArrayList<LockedImage> imageSelection, ArrayList<LockedVideo> videoSelection, ArrayList<LockedAudio> audioSelection, ArrayList<LockedDocument> documentSelection, ArrayList<LockedOther> otherSelection, long freedSpace, List<ImageGroup> imageGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups, List<DocumentGroup> documentGroups, List<OtherGroup> otherGroups) {
+    public DuplicateDeleteTask(Context context, Activity activity, OtherScanCallback imageSelectionListener, ImageScanCallback videoSelectionListener, AudioScanCallback audioSelectionListener, DocumentScanCallback documentSelectionListener, VideoScanCallback otherSelectionListener, String message, ArrayList<LockedImage> imageSelection, ArrayList<LockedVideo> videoSelection, ArrayList<LockedAudio> audioSelection, ArrayList<LockedDocument> documentSelection, ArrayList<LockedOther> otherSelection, long freedSpace, List<ImageGroup> imageGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups, List<DocumentGroup> documentGroups, List<OtherGroup> otherGroups) {
         this.context = context;
         this.activity = activity;
         this.message = message;
@@ -105,8 +105,8 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
         this.audioGroups = audioGroups;
         this.documentGroups = documentGroups;
         this.otherGroups = otherGroups;
-        this.displayOptions = ScanState.createImageLoader();
-        this.imageLoader = ScanState.createImageOptions();
+        this.displayOptions = ScanState.getImageLoader();
+        this.imageLoader = ScanState.getImageOptions();
         this.imageSelectionListener = imageSelectionListener;
         this.videoSelectionListener = videoSelectionListener;
         this.audioSelectionListener = audioSelectionListener;
@@ -117,7 +117,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ScanState.initScan(this.displayOptions, this.activity);
+        ScanState.initImageLoader(this.displayOptions, this.activity);
         ProgressDialog progressDialog = new ProgressDialog(this.activity);
         this.progressDialog = progressDialog;
         progressDialog.setMessage(this.message);
@@ -154,13 +154,13 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 List<VideoGroup> groupList = this.videoGroups;
                 for (int index = 0; index < videos.size(); index++) {
                     LockedVideo selectedVideo = videos.get(index);
-                    int groupNumber = selectedVideo.type;
-                    int videoId = selectedVideo.count;
+                    int groupNumber = selectedVideo.count;
+                    int videoId = selectedVideo.type;
                     VideoGroup videoGroup = groupList.get(groupNumber - 1);
                     List<LockedVideo> items = videoGroup.items;
                     for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
                         LockedVideo item = items.get(itemIndex);
-                        if (item.count == videoId) {
+                        if (item.type == videoId) {
                             ScanState.deleteFile(this.activity, this.context, item.path);
                             items.remove(item);
                         }
@@ -245,24 +245,24 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 // re-apply the chosen sort order
                 List<ImageGroup> sortedGroups;
                 if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
-                    sortedGroups = ScanState.allImages;
-                    DuplicateDialogs.sortImagesByDateUp(sortedGroups);
+                    sortedGroups = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateAsc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
-                    sortedGroups = ScanState.allImages;
-                    DuplicateDialogs.sortImagesByDateDown(sortedGroups);
+                    sortedGroups = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByDateDesc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
-                    sortedGroups = ScanState.allImages;
-                    DuplicateDialogs.sortImagesByNameUp(sortedGroups);
+                    sortedGroups = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameDesc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
-                    sortedGroups = ScanState.allImages;
-                    DuplicateDialogs.sortImagesByNameDown(sortedGroups);
+                    sortedGroups = ScanState.imageGroups;
+                    DuplicateDialogs.sortDocumentsByNameAsc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 }
                 // keep only the groups of the active filter
-                if (DuplicateImageActivity.filterMap.size() != ScanState.allImageKeys.size() && DuplicateImageActivity.filterMap.size() > 0) {
+                if (DuplicateImageActivity.filterMap.size() != ScanState.imageExtensions.size() && DuplicateImageActivity.filterMap.size() > 0) {
                     ArrayList<ImageGroup> filteredGroups = new ArrayList<>();
                     for (Map.Entry<Object, Object> entry : DuplicateImageActivity.filterMap.entrySet()) {
                         String key = (String) entry.getKey();
@@ -277,7 +277,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 }
                 ArrayList<ImageGroup> groupList = new ArrayList<>();
                 ScanState.selectedImages.clear();
-                ScanState.imageFreedSpace = 0L;
+                ScanState.selectedImagesSize = 0L;
                 if (DuplicateImageActivity.duplicateGroups != null) {
                     for (int index = 0; index < DuplicateImageActivity.duplicateGroups.size(); index++) {
                         ImageGroup imageGroup = DuplicateImageActivity.duplicateGroups.get(index);
@@ -291,7 +291,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             } else {
                                 if (imageGroup.selected) {
                                     ScanState.selectedImages.add(lockedImage);
-                                    ScanState.addImageSize(lockedImage.date);
+                                    ScanState.addSelectedImagesSize(lockedImage.date);
                                 }
                                 this.imageSelectionListener.onComplete2();
                                 lockedImage.selected = imageGroup.selected;
@@ -302,7 +302,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                         groupList.add(imageGroup);
                     }
                 }
-                RecyclerView.Adapter<ImageGroupAdapter.ViewHolder> adapter = new ImageGroupAdapter(this.context, this.activity, this.imageSelectionListener, this.videoSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                ImageGroupAdapter adapter = new ImageGroupAdapter(this.context, this.activity, this.imageSelectionListener, this.videoSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
                 DuplicateImageActivity.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -313,23 +313,23 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
             } else if (this.videoSelection != null) {
                 List<VideoGroup> sortedGroups;
                 if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
-                    sortedGroups = ScanState.allVideoGroups;
-                    DuplicateDialogs.sortVideosByDateUp(sortedGroups);
+                    sortedGroups = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateAsc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
-                    sortedGroups = ScanState.allVideoGroups;
-                    DuplicateDialogs.sortVideosByDateDown(sortedGroups);
+                    sortedGroups = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByDateDesc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
-                    sortedGroups = ScanState.allVideoGroups;
-                    DuplicateDialogs.sortVideosByNameUp(sortedGroups);
+                    sortedGroups = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameDesc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
-                    sortedGroups = ScanState.allVideoGroups;
-                    DuplicateDialogs.sortVideosByNameDown(sortedGroups);
+                    sortedGroups = ScanState.videoGroups;
+                    DuplicateDialogs.sortOthersByNameAsc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 }
-                if (DuplicateVideosActivity.selectedFilters.size() != ScanState.allVideoKeys.size() && DuplicateVideosActivity.selectedFilters.size() > 0) {
+                if (DuplicateVideosActivity.selectedFilters.size() != ScanState.videoExtensions.size() && DuplicateVideosActivity.selectedFilters.size() > 0) {
                     ArrayList<VideoGroup> filteredGroups = new ArrayList<>();
                     for (Map.Entry<Object, Object> entry : DuplicateVideosActivity.selectedFilters.entrySet()) {
                         String key = (String) entry.getKey();
@@ -344,7 +344,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 }
                 ArrayList<VideoGroup> groupList = new ArrayList<>();
                 ScanState.selectedVideos.clear();
-                ScanState.videoFreedSpace = 0L;
+                ScanState.selectedVideosSize = 0L;
                 if (DuplicateVideosActivity.displayedGroups != null) {
                     for (int index = 0; index < DuplicateVideosActivity.displayedGroups.size(); index++) {
                         VideoGroup videoGroup = DuplicateVideosActivity.displayedGroups.get(index);
@@ -355,7 +355,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             if (itemIndex != 0) {
                                 if (lockedVideo.selected) {
                                     ScanState.selectedVideos.add(lockedVideo);
-                                    ScanState.addVideoSize(lockedVideo.size);
+                                    ScanState.addSelectedVideosSize(lockedVideo.size);
                                 }
                                 this.videoSelectionListener.onFinish();
                             }
@@ -366,7 +366,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                         groupList.add(videoGroup);
                     }
                 }
-                RecyclerView.Adapter<VideoGroupAdapter.ViewHolder> adapter = new VideoGroupAdapter(this.context, this.activity, this.videoSelectionListener, this.imageSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                VideoGroupAdapter adapter = new VideoGroupAdapter(this.context, this.activity, this.videoSelectionListener, this.imageSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
                 DuplicateVideosActivity.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -383,23 +383,23 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 if (this.audioSelection != null) {
                     List<AudioGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
-                        sortedGroups = ScanState.allAudioGroups;
-                        DuplicateDialogs.sortAudiosByDateUp(sortedGroups);
+                        sortedGroups = ScanState.audioGroups;
+                        DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
-                        sortedGroups = ScanState.allAudioGroups;
-                        DuplicateDialogs.sortAudiosByDateDown(sortedGroups);
+                        sortedGroups = ScanState.audioGroups;
+                        DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
-                        sortedGroups = ScanState.allAudioGroups;
-                        DuplicateDialogs.sortAudiosByNameUp(sortedGroups);
+                        sortedGroups = ScanState.audioGroups;
+                        DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
-                        sortedGroups = ScanState.allAudioGroups;
-                        DuplicateDialogs.sortAudiosByNameDown(sortedGroups);
+                        sortedGroups = ScanState.audioGroups;
+                        DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     }
-                    if (DuplicateAudiosActivity.selectedFilters.size() != ScanState.allAudioKeys.size() && DuplicateAudiosActivity.selectedFilters.size() > 0) {
+                    if (DuplicateAudiosActivity.selectedFilters.size() != ScanState.audioExtensions.size() && DuplicateAudiosActivity.selectedFilters.size() > 0) {
                         ArrayList<AudioGroup> filteredGroups = new ArrayList<>();
                         for (Map.Entry<Object, Object> entry : DuplicateAudiosActivity.selectedFilters.entrySet()) {
                             String key = (String) entry.getKey();
@@ -414,7 +414,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     }
                     ArrayList<AudioGroup> groupList = new ArrayList<>();
                     ScanState.selectedAudios.clear();
-                    ScanState.audioFreedSpace = 0L;
+                    ScanState.selectedAudiosSize = 0L;
                     if (DuplicateAudiosActivity.displayList != null) {
                         for (int index = 0; index < DuplicateAudiosActivity.displayList.size(); index++) {
                             AudioGroup audioGroup = DuplicateAudiosActivity.displayList.get(index);
@@ -425,7 +425,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 if (itemIndex != 0) {
                                     if (lockedAudio.selected) {
                                         ScanState.selectedAudios.add(lockedAudio);
-                                        ScanState.addAudioSize(lockedAudio.date);
+                                        ScanState.addSelectedAudiosSize(lockedAudio.date);
                                     }
                                     this.audioSelectionListener.onComplete();
                                 }
@@ -436,7 +436,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             groupList.add(audioGroup);
                         }
                     }
-                    RecyclerView.Adapter<AudioGroupAdapter.ViewHolder> adapter = new AudioGroupAdapter(this.context, this.activity, this.audioSelectionListener, this.imageSelectionListener, this.videoSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    AudioGroupAdapter adapter = new AudioGroupAdapter(this.context, this.activity, this.audioSelectionListener, this.imageSelectionListener, this.videoSelectionListener, groupList, this.displayOptions, this.imageLoader);
                     DuplicateAudiosActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -446,24 +446,24 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 } else if (this.documentSelection != null) {
                     List<DocumentGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
-                        sortedGroups = ScanState.allDocumentGroups;
-                        DuplicateDialogs.sortDocumentsByDateUp(sortedGroups);
+                        sortedGroups = ScanState.documentGroups;
+                        DuplicateDialogs.sortVideosByDateAsc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
-                        sortedGroups = ScanState.allDocumentGroups;
-                        DuplicateDialogs.sortDocumentsByDateDown(sortedGroups);
+                        sortedGroups = ScanState.documentGroups;
+                        DuplicateDialogs.sortVideosByDateDesc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
-                        sortedGroups = ScanState.allDocumentGroups;
-                        DuplicateDialogs.sortDocumentsByNameUp(sortedGroups);
+                        sortedGroups = ScanState.documentGroups;
+                        DuplicateDialogs.sortVideosByNameDesc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
-                        sortedGroups = ScanState.allDocumentGroups;
-                        DuplicateDialogs.sortDocumentsByNameDown(sortedGroups);
+                        sortedGroups = ScanState.documentGroups;
+                        DuplicateDialogs.sortVideosByNameAsc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     }
 
-                    if (DuplicateDocumentsActivity.appliedFilters.size() != ScanState.allDocumentKeys.size() && DuplicateDocumentsActivity.appliedFilters.size() > 0) {
+                    if (DuplicateDocumentsActivity.appliedFilters.size() != ScanState.documentExtensions.size() && DuplicateDocumentsActivity.appliedFilters.size() > 0) {
                         ArrayList<DocumentGroup> filteredGroups = new ArrayList<>();
                         for (Map.Entry<Object, Object> entry : DuplicateDocumentsActivity.appliedFilters.entrySet()) {
                             String key = (String) entry.getKey();
@@ -480,7 +480,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
 
                     ArrayList<DocumentGroup> groupList = new ArrayList<>();
                     ScanState.selectedDocuments.clear();
-                    ScanState.documentFreedSpace = 0L;
+                    ScanState.selectedDocumentsSize = 0L;
                     if (DuplicateDocumentsActivity.visibleGroups != null) {
                         for (int index = 0; index < DuplicateDocumentsActivity.visibleGroups.size(); index++) {
                             DocumentGroup documentGroup = DuplicateDocumentsActivity.visibleGroups.get(index);
@@ -491,9 +491,9 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 if (itemIndex != 0) {
                                     if (lockedDocument.selected) {
                                         ScanState.selectedDocuments.add(lockedDocument);
-                                        ScanState.addDocumentSize(lockedDocument.date);
+                                        ScanState.addSelectedDocumentsSize(lockedDocument.date);
                                     }
-                                    this.documentSelectionListener.onComplete();
+                                    this.documentSelectionListener.onCancel();
                                 }
                                 lockedDocument.selected = lockedDocument.selected;
                                 items.add(lockedDocument);
@@ -502,7 +502,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             groupList.add(documentGroup);
                         }
                     }
-                    RecyclerView.Adapter<DocumentGroupAdapter.ViewHolder> adapter = new DocumentGroupAdapter(this.context, this.activity, this.documentSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    DocumentGroupAdapter adapter = new DocumentGroupAdapter(this.context, this.activity, this.documentSelectionListener, groupList, this.displayOptions, this.imageLoader);
                     DuplicateDocumentsActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -518,23 +518,23 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 } else if (this.otherSelection != null) {
                     List<OtherGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
-                        sortedGroups = ScanState.allOtherGroups;
-                        DuplicateDialogs.sortOthersByDateUp(sortedGroups);
+                        sortedGroups = ScanState.otherGroups;
+                        DuplicateDialogs.sortAudiosByDateAsc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
-                        sortedGroups = ScanState.allOtherGroups;
-                        DuplicateDialogs.sortOthersByDateDown(sortedGroups);
+                        sortedGroups = ScanState.otherGroups;
+                        DuplicateDialogs.sortAudiosByDateDesc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
-                        sortedGroups = ScanState.allOtherGroups;
-                        DuplicateDialogs.sortOthersByNameUp(sortedGroups);
+                        sortedGroups = ScanState.otherGroups;
+                        DuplicateDialogs.sortAudiosByNameDesc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
-                        sortedGroups = ScanState.allOtherGroups;
-                        DuplicateDialogs.sortOthersByNameDown(sortedGroups);
+                        sortedGroups = ScanState.otherGroups;
+                        DuplicateDialogs.sortAudiosByNameAsc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     }
-                    if (DuplicateOthersActivity.selectedFilters.size() != ScanState.allOtherKeys.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
+                    if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherExtensions.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
                         ArrayList<OtherGroup> filteredGroups = new ArrayList<>();
                         for (Map.Entry<Object, Object> entry : DuplicateOthersActivity.selectedFilters.entrySet()) {
                             String key = (String) entry.getKey();
@@ -550,7 +550,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
 
                     ArrayList<OtherGroup> groupList = new ArrayList<>();
                     ScanState.selectedOthers.clear();
-                    ScanState.otherFreedSpace = 0L;
+                    ScanState.selectedOthersSize = 0L;
                     if (DuplicateOthersActivity.displayedGroups != null) {
                         for (int index = 0; index < DuplicateOthersActivity.displayedGroups.size(); index++) {
                             OtherGroup otherGroup = DuplicateOthersActivity.displayedGroups.get(index);
@@ -561,9 +561,9 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 if (itemIndex != 0) {
                                     if (lockedOther.selected) {
                                         ScanState.selectedOthers.add(lockedOther);
-                                        ScanState.addOtherSize(lockedOther.date);
+                                        ScanState.addSelectedOthersSize(lockedOther.date);
                                     }
-                                    this.otherSelectionListener.onStart();
+                                    this.otherSelectionListener.onSelectionChanged();
                                 }
                                 lockedOther.selected = lockedOther.selected;
                                 items.add(lockedOther);
@@ -572,7 +572,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             groupList.add(otherGroup);
                         }
                     }
-                    RecyclerView.Adapter<OtherGroupAdapter.ViewHolder> adapter = new OtherGroupAdapter(this.context, this.activity, this.otherSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    OtherGroupAdapter adapter = new OtherGroupAdapter(this.context, this.activity, this.otherSelectionListener, groupList, this.displayOptions, this.imageLoader);
                     DuplicateOthersActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -580,7 +580,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     if (this.otherCount == 1) {
                         title = ScanState.otherDeletedSingle;
                     } else {
-                        title = ScanState.defaultTitle;
+                        title = ScanState.otherDeletedPlural;
                     }
                     String countText = String.valueOf(this.otherCount);
                     String spaceText = "Space Released: " + ScanState.formatSize(this.freedSpace);

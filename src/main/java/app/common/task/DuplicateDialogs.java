@@ -42,7 +42,8 @@ import app.common.model.duplicate.OtherGroup;
 import app.common.model.duplicate.VideoGroup;
 import app.common.util.Prefs;
 import app.common.util.ScanState;
-import app.shared.scan.state.ScanCounters;
+import app.core.scan.stats.ScanCounters;
+import duplicate.files.db.DuplicateFilesDb;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -285,7 +286,7 @@ public class DuplicateDialogs {
             List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
             Collections.sort(childTitle, new Comparator<LockedVideo>() {
                 public int compare(LockedVideo o1, LockedVideo o2) {
-                    return new Date(o2.id).compareTo(new Date(o1.id));
+                    return new Date(o2.date).compareTo(new Date(o1.date));
                 }
             });
             imageGroups.get(groupPosition).items = childTitle;
@@ -299,7 +300,7 @@ public class DuplicateDialogs {
                 List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
                 Collections.sort(childTitle, new Comparator<LockedVideo>() {
                     public int compare(LockedVideo o1, LockedVideo o2) {
-                        return new Date(o1.id).compareTo(new Date(o2.id));
+                        return new Date(o1.date).compareTo(new Date(o2.date));
                     }
                 });
                 imageGroups.get(groupPosition).items = childTitle;
@@ -390,7 +391,7 @@ public class DuplicateDialogs {
                 .setNegativeButton("NO", new DismissListener());
         AlertDialog alertDialog = alertDialogBuilder.create();
         // set title
-        String statusText = ScanState.statusText;
+        String statusText = ScanState.TAG;
         alertDialog.setTitle("Confirm Delete");
         // show it
         alertDialog.show();
@@ -428,22 +429,22 @@ public class DuplicateDialogs {
             public void onClick(View arg0) {
 
                 if (otherCallback != null){
-                    int totalScanned = DuplicateImageActivity.duplicateList.size()-position1;
+                    int totalScanned = DuplicateImageActivity.duplicateGroups.size()-position1;
                     ScanCounters setRelevance = null;
                     ScanCounters setScore = null;
                     setScore.imageCount -= position1;
-                    setRelevance.imagePath = "";
+                    setRelevance.imageSizeText = "";
                     otherCallback.onCount(totalScanned);
                     otherCallback.onStep(position1);
                     otherCallback.onItemFound3(null,null,0,null);
                     otherCallback.onComplete2();
                 }else if (imageCallback != null){
                     // videos are counted without subtracting the deleted items
-                    int totalScanned = DuplicateVideosActivity.duplicateList.size() - 0;
+                    int totalScanned = DuplicateVideosActivity.displayedGroups.size() - 0;
                     ScanCounters setScore = null;
                     setScore.videoCount -= 0;
                     ScanCounters setRelevance = null;
-                    setRelevance.videoPath = "";
+                    setRelevance.videoSizeText = "";
                     imageCallback.onTotal(totalScanned);
                     imageCallback.onPercent(0);
                     imageCallback.onItemFound2(null,null,0,null);
@@ -451,10 +452,10 @@ public class DuplicateDialogs {
                 }
                 else if (audioCallback != null){
                     // audios are counted without subtracting the deleted items
-                    int totalScanned = DuplicateAudiosActivity.duplicateList.size() - 0;
+                    int totalScanned = DuplicateAudiosActivity.displayList.size() - 0;
                     ScanCounters setSize = null;
                     ScanCounters setCategory = null;
-                    setSize.audioPath = "";
+                    setSize.audioSizeText = "";
                     setCategory.audioCount -= 0;
                     audioCallback.onProgress(totalScanned);
                     audioCallback.onError(0);
@@ -462,10 +463,10 @@ public class DuplicateDialogs {
                     audioCallback.onComplete();
                 }
                 else if (docCallback != null){
-                    int totalScanned = DuplicateDocumentsActivity.duplicateList.size()-position1;
+                    int totalScanned = DuplicateDocumentsActivity.visibleGroups.size()-position1;
                     ScanCounters setDuration = null;
                     ScanCounters setAuthor = null;
-                    setAuthor.documentPath = "";
+                    setAuthor.documentSizeText = "";
                     setDuration.documentCount -= position1;
                     docCallback.onProgress(totalScanned);
                     docCallback.onIndexChanged(position1);
@@ -473,15 +474,15 @@ public class DuplicateDialogs {
                     docCallback.onCancel();
                 }
                 else if (videoCallback != null){
-                    int totalScanned = DuplicateOthersActivity.duplicateList.size() -position1;
+                    int totalScanned = DuplicateOthersActivity.displayedGroups.size() -position1;
                     ScanCounters setLabel = null;
                     ScanCounters setRegion = null;
                     setRegion.otherCount -= position1;
-                    setLabel.otherPath= "";
+                    setLabel.otherSizeText= "";
                     videoCallback.onProgressValue(totalScanned);
                     videoCallback.onStepDone(position1);
                     videoCallback.onItemFound(null, null, 0, null);
-                    videoCallback.onStart();
+                    videoCallback.onSelectionChanged();
                 }
                 ScanState setAvailable = null;
                 ScanState setAvailable1 = null;
@@ -516,46 +517,46 @@ public class DuplicateDialogs {
                 Intent i;
                 if (otherCallback!=null){
                     ScanState clear = null;
-                    clear.imageItems.clear();
-                    clear.imageBytes = 0;
+                    clear.imageGroups.clear();
+                    DuplicateFilesDb.photoBytes = 0;
                     ScanCounters setColor = null;
-                    setColor.imagePath="";
+                    setColor.imageSizeText="";
                     setColor.imageCount=0;
                     otherCallback.onStep(0);
                     i = new Intent(activity, ScanningImageActivity.class);
                 }else if (imageCallback!=null){
                     ScanState setPixels = null;
-                    setPixels.videoItems.clear();
-                    setPixels.videoBytes = 0;
+                    setPixels.videoGroups.clear();
+                    DuplicateFilesDb.videoBytes = 0;
                     ScanCounters increment = null;
-                    increment.videoPath="";
+                    increment.videoSizeText="";
                     increment.videoCount=0;
                     imageCallback.onPercent(0);
                     i = new Intent(activity, ScanningVideoActivity.class);
                 }else if (audioCallback != null){
                     ScanState updateSize = null;
-                    updateSize.audioItems.clear();
-                    updateSize.audioBytes = 0;
+                    updateSize.audioGroups.clear();
+                    DuplicateFilesDb.audioBytes = 0;
                     ScanCounters setReadOnly = null;
-                    setReadOnly.audioPath = "";
+                    setReadOnly.audioSizeText = "";
                     setReadOnly.audioCount = 0;
                     audioCallback.onError(0);
                     i = new Intent(activity, ScaninngAudioActivity.class);
                 }else if (docCallback != null){
                     ScanCounters setCount = null;
                     ScanState setEncrypted = null;
-                    setEncrypted.documentItems.clear();
-                    setEncrypted.documentBytes = 0;
-                    setCount.documentPath = "";
+                    setEncrypted.documentGroups.clear();
+                    DuplicateFilesDb.documentBytes = 0;
+                    setCount.documentSizeText = "";
                     setCount.documentCount = 0;
                     docCallback.onIndexChanged(0);
                     i = new Intent(activity, ScaninngDocumentActivity.class);
                 }else if (videoCallback != null){
                     ScanState setLikeCount = null;
-                    setLikeCount.otherItems.clear();
-                    setLikeCount.otherBytes = 0;
+                    setLikeCount.otherGroups.clear();
+                    DuplicateFilesDb.otherBytes = 0;
                     ScanCounters setCommentCount = null;
-                    setCommentCount.otherPath = "";
+                    setCommentCount.otherSizeText = "";
                     setCommentCount.otherCount = 0;
                     videoCallback.onStepDone(0);
                     i = new Intent(activity, ScaninngOtherActivity.class);

@@ -13,7 +13,7 @@ public class ExitAfterCleanListener implements DialogInterface.OnClickListener {
     }
     public void onClick(DialogInterface dialog, int which) {
         Prefs.setStopScanning(owner.context, true);
-        		new ScanTask(target.context, target.callback);
+        		new ScanTask(target.context, target.logger);
         Prefs.setStopScanning(target.context, true);
         owner.activity.finish();
 

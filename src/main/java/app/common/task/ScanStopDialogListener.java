@@ -21,7 +21,7 @@ public class ScanStopDialogListener implements DialogInterface.OnClickListener {
         Prefs.setStopScanning(host.context, true);
 
         ScanStorageTask task = info;
-        new ScanTask(task.context, task.progressListener);
+        new ScanTask(task.context, task.listener);
         Prefs.setStopScanning(task.context, true);
         host.activity.finish();
 

@@ -114,7 +114,7 @@ public class Prefs {
 
     public static String getSortBy(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
-        String str = ScanState.defaultSortBy;
+        String str = ScanState.TAG;
         return sharedPreferences.getString("sortBy", "dateDown");
     }
 

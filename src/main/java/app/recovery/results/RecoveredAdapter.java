@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.Images1.FullScreenRecoveredImageActivity;
 import com.briritec.photorecovery.Images1.RecoveredPhotoActivity;
@@ -74,7 +75,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final RecoveredHolder recoveredHolder = (RecoveredHolder)viewHolder;
         recoveredHolder.image.getLayoutParams().height = this.screenHeight / 4;
         try {
-            d.b.a.b.c(this.activity).b(this.activity).m(this.files.get(n).getAbsolutePath()).w(recoveredHolder.image);
+            Glide.with(this.activity).load(this.files.get(n).getAbsolutePath()).into(recoveredHolder.image);
             recoveredHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

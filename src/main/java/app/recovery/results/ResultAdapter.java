@@ -8,13 +8,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.ScanMarker;
 import app.common.model.SelectedFile;
 import app.util.GeneralUtils;
-
-import d.b.a.h_2;
 
 import java.io.File;
 import java.util.List;
@@ -41,12 +40,8 @@ public class ResultAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ResultHolder resultHolder = (ResultHolder) holder;
 
-        final h_2 requestManager = d.b.a.b.e(context);
         final File file = new File(items.get(position).path);
-        final d.b.a.g_2 requestBuilder = requestManager.j();
-        requestBuilder.F = file;
-        requestBuilder.I = true;
-        ((d.b.a.g_2) ((d.b.a.g_2) requestBuilder.i(250, 250)).b()).w(resultHolder.thumbnail);
+        Glide.with(context).load(file).override(250, 250).centerCrop().into(resultHolder.thumbnail);
         resultHolder.checkBox.setChecked(items.get(position).selected);
         resultHolder.checkBox.setOnCheckedChangeListener(new ResultCheckListener(this, position));
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.duplicate.files.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.common.model.duplicate.AudioGroup;
 import app.common.model.duplicate.DocumentGroup;
 import app.common.model.duplicate.ImageGroup;
@@ -20,6 +20,7 @@ import app.common.util.ScanState;
 
 import app.core.scan.stats.ScanCounters;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class DuplicateFilesDb extends SQLiteOpenHelper
@@ -67,6 +68,9 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
     
     public void clearAllFiles()
     {
+        // a new scan numbers its groups from 1 and totals from 0 again
+        audioGroups = documentGroups = otherGroups = photoGroups = videoGroups = 0;
+        audioBytes = videoBytes = otherBytes = documentBytes = photoBytes = 0L;
         SQLiteDatabase database = getWritableDatabase();
         
         try
@@ -263,10 +267,10 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
             
             default:
                 
-                if (ScanState.getExtension(extension.toLowerCase()).startsWith("."))
+                if (path != null && ScanState.getFileName(extension.toLowerCase()).startsWith("."))
                 {
                     ScanState.otherFileExtensions.add(extension.toLowerCase());
-                    ScanState.otherFilesByPath.put(path, extension.toLowerCase());
+                    ScanState.otherMd5ToExtension.put(path, extension.toLowerCase());
                     ScanState.scannedOtherFiles.put(path, extension.toLowerCase());
                 }
                 
@@ -319,12 +323,12 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                                     index++;
                                     LockedImage image = new LockedImage();
                                     image.path = imageCursor.getString(0);
-                                    image.checked = true;
-                                    image.position = index;
-                                    image.groupNumber = photoGroups;
-                                    image.size = ScanState.getFileSize(imageCursor.getString(0));
-                                    image.details = ScanState.getImageDetails(imageCursor.getString(0));
-                                    image.exists = ScanState.fileExists(imageCursor.getString(0));
+                                    image.selected = true;
+                                    image.type = index;
+                                    image.count = photoGroups;
+                                    image.date = ScanState.getFileSize(imageCursor.getString(0));
+                                    image.name = ScanState.getImageDetails(imageCursor.getString(0));
+                                    image.id = new File(imageCursor.getString(0)).lastModified();
                                     
                                     images.add(image);
                                 }
@@ -334,8 +338,8 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                             
                             String size = ScanState.formatSize(defaultSize);
                             
-                            ScanCounters.photoSize = size;
-                            ScanCounters.photoCount = photoCount;
+                            ScanCounters.imageSizeText = size;
+                            ScanCounters.imageCount = photoCount;
                         }
                     }
                 }
@@ -367,11 +371,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     registerExtension(extension);
                     
                     ImageGroup imageGroup = new ImageGroup();
-                    imageGroup.checked = true;
-                    imageGroup.extension = extension.toLowerCase();
-                    imageGroup.groupNumber = photoGroups;
-                    imageGroup.files = images;
-                    ScanState.imageDuplicateGroups.add(imageGroup);
+                    imageGroup.selected = true;
+                    imageGroup.title = extension.toLowerCase();
+                    imageGroup.count = photoGroups;
+                    imageGroup.items = images;
+                    ScanState.imageGroups.add(imageGroup);
                 }
                 
                 break;
@@ -417,11 +421,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                                     index++;
                                     LockedVideo video = new LockedVideo();
                                     video.path = videoCursor.getString(0);
-                                    video.checked = true;
-                                    video.position = index;
-                                    video.groupNumber = videoGroups;
+                                    video.selected = true;
+                                    video.type = index;
+                                    video.count = videoGroups;
                                     video.size = ScanState.getFileSize(videoCursor.getString(0));
-                                    video.exists = ScanState.fileExists(videoCursor.getString(0));
+                                    video.date = new File(videoCursor.getString(0)).lastModified();
                                     
                                     videos.add(video);
                                 }
@@ -431,7 +435,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                             
                             String size = ScanState.formatSize(defaultSize);
                             
-                            ScanCounters.videoSize = size;
+                            ScanCounters.videoSizeText = size;
                             ScanCounters.videoCount = videoCount;
                         }
                     }
@@ -464,12 +468,12 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     registerExtension(extension);
                     
                     VideoGroup videoGroup = new VideoGroup();
-                    videoGroup.checked = true;
-                    videoGroup.extension = extension.toLowerCase();
-                    videoGroup.groupNumber = videoGroups;
-                    videoGroup.files = videos;
+                    videoGroup.selected = true;
+                    videoGroup.title = extension.toLowerCase();
+                    videoGroup.count = videoGroups;
+                    videoGroup.items = videos;
                     
-                    ScanState.videoDuplicateGroups.add(videoGroup);
+                    ScanState.videoGroups.add(videoGroup);
                 }
                 
                 break;
@@ -515,11 +519,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                                     index++;
                                     LockedAudio audio = new LockedAudio();
                                     audio.path = audioCursor.getString(0);
-                                    audio.checked = true;
-                                    audio.position = index;
-                                    audio.groupNumber = audioGroups;
-                                    audio.size = ScanState.getFileSize(audioCursor.getString(0));
-                                    audio.exists = ScanState.fileExists(audioCursor.getString(0));
+                                    audio.selected = true;
+                                    audio.type = index;
+                                    audio.count = audioGroups;
+                                    audio.date = ScanState.getFileSize(audioCursor.getString(0));
+                                    audio.size = new File(audioCursor.getString(0)).lastModified();
                                     
                                     audios.add(audio);
                                 }
@@ -529,7 +533,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                             
                             String size = ScanState.formatSize(defaultSize);
                             
-                            ScanCounters.audioSize = size;
+                            ScanCounters.audioSizeText = size;
                             ScanCounters.audioCount = audioCount;
                         }
                     }
@@ -562,11 +566,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     registerExtension(extension);
                     
                     AudioGroup audioGroup = new AudioGroup();
-                    audioGroup.checked = true;
-                    audioGroup.extension = extension.toLowerCase();
-                    audioGroup.groupNumber = audioGroups;
-                    audioGroup.files = audios;
-                    ScanState.audioDuplicateGroups.add(audioGroup);
+                    audioGroup.selected = true;
+                    audioGroup.title = extension.toLowerCase();
+                    audioGroup.count = audioGroups;
+                    audioGroup.items = audios;
+                    ScanState.audioGroups.add(audioGroup);
                 }
                 
                 break;
@@ -612,11 +616,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                                     index++;
                                     LockedDocument document = new LockedDocument();
                                     document.path = documentCursor.getString(0);
-                                    document.checked = true;
-                                    document.position = index;
-                                    document.groupNumber = documentGroups;
-                                    document.size = ScanState.getFileSize(documentCursor.getString(0));
-                                    document.exists = ScanState.fileExists(documentCursor.getString(0));
+                                    document.selected = true;
+                                    document.type = index;
+                                    document.count = documentGroups;
+                                    document.date = ScanState.getFileSize(documentCursor.getString(0));
+                                    document.id = new File(documentCursor.getString(0)).lastModified();
                                     
                                     documents.add(document);
                                 }
@@ -626,7 +630,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         
                             String size = ScanState.formatSize(defaultSize);
         
-                            ScanCounters.documentSize = size;
+                            ScanCounters.documentSizeText = size;
                             ScanCounters.documentCount = documentCount;
                         }
                     }
@@ -659,11 +663,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     registerExtension(extension);
                     
                     DocumentGroup documentGroup = new DocumentGroup();
-                    documentGroup.checked = true;
-                    documentGroup.extension = extension.toLowerCase();
-                    documentGroup.groupNumber = documentGroups;
-                    documentGroup.files = documents;
-                    ScanState.documentDuplicateGroups.add(documentGroup);
+                    documentGroup.selected = true;
+                    documentGroup.title = extension.toLowerCase();
+                    documentGroup.count = documentGroups;
+                    documentGroup.items = documents;
+                    ScanState.documentGroups.add(documentGroup);
                 }
                 
                 break;
@@ -709,11 +713,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                                     index++;
                                     LockedOther other = new LockedOther();
                                     other.path = otherCursor.getString(0);
-                                    other.checked = true;
-                                    other.position = index;
-                                    other.groupNumber = otherGroups;
-                                    other.size = ScanState.getFileSize(otherCursor.getString(0));
-                                    other.exists = ScanState.fileExists(otherCursor.getString(0));
+                                    other.selected = true;
+                                    other.type = index;
+                                    other.count = otherGroups;
+                                    other.date = ScanState.getFileSize(otherCursor.getString(0));
+                                    other.id = new File(otherCursor.getString(0)).lastModified();
                     
                                     others.add(other);
                                 }
@@ -723,7 +727,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
 
                             String size = ScanState.formatSize(defaultSize);
                             
-                            ScanCounters.otherSize = size;
+                            ScanCounters.otherSizeText = size;
                             ScanCounters.otherCount = otherCount;
                         }
                     }
@@ -756,11 +760,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     registerExtension(extension);
         
                     OtherGroup otherGroup = new OtherGroup();
-                    otherGroup.checked = true;
-                    otherGroup.extension = extension.toLowerCase();
-                    otherGroup.groupNumber = otherGroups;
-                    otherGroup.files = others;
-                    ScanState.otherDuplicateGroups.add(otherGroup);
+                    otherGroup.selected = true;
+                    otherGroup.title = extension.toLowerCase();
+                    otherGroup.count = otherGroups;
+                    otherGroup.items = others;
+                    ScanState.otherGroups.add(otherGroup);
                 }
                 
                 break;
@@ -773,7 +777,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
     
     public final void registerExtension(String str)
     {
-        String basePathDuplicates = ScanState.duplicatesBasePath;
+        String basePathDuplicates = ScanState.TAG;
         ArrayList<String> photoExtensions = new ArrayList<>();
         photoExtensions.add(".jpg");
         photoExtensions.add(".JPG");
@@ -801,7 +805,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         
         if (photoExtensions.contains(str.toLowerCase()))
         {
-            ScanState.photoDuplicateExtensions.add(str.toLowerCase());
+            ScanState.imageExtensions.add(str.toLowerCase());
         }
         else
         {
@@ -818,7 +822,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
             
             if (videoExtensions.contains(str.toLowerCase()))
             {
-                ScanState.videoDuplicateExtensions.add(str.toLowerCase());
+                ScanState.videoExtensions.add(str.toLowerCase());
             }
             else
             {
@@ -831,7 +835,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                 
                 if (audioExtensions.contains(str.toLowerCase()))
                 {
-                    ScanState.audioDuplicateExtensions.add(str.toLowerCase());
+                    ScanState.audioExtensions.add(str.toLowerCase());
                 }
                 else
                 {
@@ -852,11 +856,11 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
     
                     if (documentExtensions.contains(str.toLowerCase()))
                     {
-                        ScanState.documentDuplicateExtensions.add(str.toLowerCase());
+                        ScanState.documentExtensions.add(str.toLowerCase());
                     }
                     else
                     {
-                        ScanState.otherDuplicateExtensions.add(str.toLowerCase());
+                        ScanState.otherExtensions.add(str.toLowerCase());
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.photo.video.recovery.music.recover.R;
 import app.ads.ui.AdHostActivity;
 import app.ads.ui.MediaScanListener;
 import app.callbacks.ScanMarker;
-import app.photo.recovery.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.common.model.SelectedFile;
 import app.recovery.results.HideProgressRunnable;
 import app.recovery.results.ResultAdapter;
@@ -146,6 +146,8 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
     }
 
     public class ScanTask extends AsyncTask<Void, Void, Long> {
+        public RecoverablePhotosActivity activity = RecoverablePhotosActivity.this;
+
         @Override
         public void onPreExecute() {
 
@@ -188,7 +190,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         File[] listFiles = new File(str).listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (scanTask.isCancelled())
+                if (scanTask != null && scanTask.isCancelled())
                     return;
                 if (file.isDirectory()) {
                     scanDirectory(file.getPath());
@@ -256,7 +258,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
                 int i = 0;
                 while (i < foundItems.size()) {
 
-                    if (restoreTask.isCancelled())
+                    if (isCancelled())
                         return result;
                     if (adapter.items.get(i).selected) {
                         try {

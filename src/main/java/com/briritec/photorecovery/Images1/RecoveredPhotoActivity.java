@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.photo.recovery.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.recovery.results.RecoveredAdapter;
-import app.photo.recovery.results.RefreshRunnable;
+import app.recovery.results.RefreshRunnable;
 import app.common.util.ScanState;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         public String doInBackground(String... strings) {
             for (int i = 0; i < files.size(); i++) {
                 if (files.get(i).exists()) {
-                    ScanState.refreshMediaStore(RecoveredPhotoActivity.this, RecoveredPhotoActivity.this, files.get(i).getAbsolutePath());
+                    ScanState.deleteFile(RecoveredPhotoActivity.this, RecoveredPhotoActivity.this, files.get(i).getAbsolutePath());
                 } else {
                     files.get(i).delete();
                 }
@@ -179,7 +179,7 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
                     deleteButton.setVisibility(View.VISIBLE);
                 }
 
-                if (RecoverablePhotosActivity.photoList.getAdapter() != null) {
+                if (RecoverablePhotosActivity.photoList != null && RecoverablePhotosActivity.photoList.getAdapter() != null) {
                     RecoverablePhotosActivity.photoList.getAdapter().notifyDataSetChanged();
                 }
 

@@ -24,8 +24,8 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
-import app.common.core.adapter.DuplicateGroupAdapter;
-import app.common.core.ads.AdConfig;
+import app.common.adapter.AudioGroupAdapter;
+import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.jaltenia.AudioCheckedListener;
 import app.common.model.duplicate.AudioGroup;
@@ -51,7 +51,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public static int savedOffset = -1;
     public LinearLayout noDuplicateLayout;
     public List<AudioGroup> groups;
-    public DuplicateGroupAdapter adapter;
+    public AudioGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public AppCompatCheckBox selectCheckBox;
     public com.nostra13.universalimageloader.core.ImageLoader storage = ScanState.getImageLoader();
@@ -78,8 +78,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
     public List<AudioGroup> buildDisplayList(boolean z) {
         List linkedList = new LinkedList();
-        ScanState.selectedItems.clear();
-        ScanState.selectedSize = 0;
+        ScanState.selectedAudios.clear();
+        ScanState.selectedAudiosSize = 0;
         if (displayList != null) {
             for (int i = 0; i < displayList.size(); i++) {
                 AudioGroup imageGroup = displayList.get(i);
@@ -92,8 +92,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                         lockedImage.selected = false;
                     } else {
                         if (z) {
-                            ScanState.selectedItems.add(lockedImage);
-                            ScanState.recordDate(lockedImage.date);
+                            ScanState.selectedAudios.add(lockedImage);
+                            ScanState.addSelectedAudiosSize(lockedImage.date);
                         }
                         onComplete();
                         lockedImage.selected = z;
@@ -113,7 +113,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.txtDelete) {
-            if (ScanState.selectedItems.size() <= 0) {
+            if (ScanState.selectedAudios.size() <= 0) {
                 SdCardUtils.showToast((Activity) this, getResources().getString(R.string.atleast_one));
             } else {
                 if (Build.VERSION.SDK_INT >= 20) {
@@ -142,7 +142,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         }
         instance = this;
         appContext = getApplicationContext();
-        ScanState.init(storage, instance);
+        ScanState.initImageLoader(storage, instance);
         noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
         recyclerView = findViewById(R.id.recycler_view_audios);
         deleteExceptionFrame = findViewById(R.id.delete_exception_frame_layout);
@@ -162,7 +162,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
     public final void rebuildAdapter(boolean z) {
         DuplicateAudiosActivity duplicateAudiosActivity = instance;
-        adapter = new DuplicateGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), storage, thumbnailCache);
+        adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), storage, thumbnailCache);
         recyclerView = findViewById(R.id.recycler_view_audios);
         recyclerView.setLayoutManager(new LinearLayoutManager(instance));
         recyclerView.setAdapter(adapter);
@@ -178,20 +178,20 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         List list;
         String str2;
         String str3;
-        if (ScanState.selectedItems.size() == 1) {
+        if (ScanState.selectedAudios.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            str = ScanState.scanTitle;
-            arrayList = ScanState.selectedItems;
-            j = ScanState.selectedSize;
-            list = ScanState.groupList;
+            str = ScanState.TAG;
+            arrayList = ScanState.selectedAudios;
+            j = ScanState.selectedAudiosSize;
+            list = ScanState.audioGroups;
             str2 = "Do you want to delete selected image?";
             str3 = "Deleting duplicate image, kindly wait...";
         } else {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            str = ScanState.scanTitle;
-            arrayList = ScanState.selectedItems;
-            j = ScanState.selectedSize;
-            list = ScanState.groupList;
+            str = ScanState.TAG;
+            arrayList = ScanState.selectedAudios;
+            j = ScanState.selectedAudiosSize;
+            list = ScanState.audioGroups;
             str2 = "Do you want to delete selected audios?";
             str3 = "Deleting duplicate audios, Kindly wait...";
         }
@@ -207,7 +207,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     TextView textView = findViewById(R.id.grp_count);
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Files Found : ");
-                    String str = ScanState.scanTitle;
+                    String str = ScanState.TAG;
                     stringBuilder.append(i);
                     textView.setText(stringBuilder.toString());
                 }
@@ -220,7 +220,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        String str = ScanState.scanTitle;
+        String str = ScanState.TAG;
         if (i == 432 && i2 == -1) {
             String name = DocumentFile.fromTreeUri(instance, intent.getData()).getName();
             if (SdCardUtils.isSdCardNamed(instance, name)) {
@@ -324,7 +324,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 @Override
                 public void run() {
                     int filesCleaned = Prefs.getFilesCleaned(instance) + i;
-                    ScanState.setCount(filesCleaned);
+                    ScanState.updateFilesCleaned(filesCleaned);
                     Prefs.setFilesCleaned(instance, filesCleaned);
                 }
             });
@@ -339,7 +339,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             textView.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Files Size : ");
-            stringBuilder.append(ScanState.formatSize(ScanState.selectedSize));
+            stringBuilder.append(ScanState.formatSize(ScanState.selectedAudiosSize));
             textView.setText(stringBuilder.toString());
         }
     }
@@ -353,37 +353,37 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             if (instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setAudioRescanFirstTime(instance, false);
                 if (Prefs.getSortBy(instance).equalsIgnoreCase("dateUp")) {
-                    List sortedGroups = ScanState.groupList;
+                    List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
-                    sortedGroups = ScanState.groupList;
+                    sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
-                    List sortedGroups = ScanState.groupList;
+                    List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
-                    sortedGroups = ScanState.groupList;
+                    sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
-                    List sortedGroups = ScanState.groupList;
+                    List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
-                    sortedGroups = ScanState.groupList;
+                    sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
-                    List sortedGroups = ScanState.groupList;
+                    List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
-                    sortedGroups = ScanState.groupList;
+                    sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 }
             } else {
                 Object list;
-                if (selectedFilters.size() == ScanState.allItems.size() || selectedFilters.size() <= 0) {
+                if (selectedFilters.size() == ScanState.audioExtensions.size() || selectedFilters.size() <= 0) {
                     list = fullList;
                 } else {
                     list = new ArrayList();
@@ -401,8 +401,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 if (!instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
                     // Keep each group's current selection state instead of selecting everything
                     list = new ArrayList();
-                    ScanState.selectedItems.clear();
-                    ScanState.selectedSize = 0;
+                    ScanState.selectedAudios.clear();
+                    ScanState.selectedAudiosSize = 0;
                     if (displayList != null) {
                         for (int i2 = 0; i2 < displayList.size(); i2++) {
                             AudioGroup imageGroup2 = displayList.get(i2);
@@ -415,8 +415,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                                     lockedAudio.selected = false;
                                 } else {
                                     if (imageGroup2.selected) {
-                                        ScanState.selectedItems.add(lockedAudio);
-                                        ScanState.recordDate(lockedAudio.date);
+                                        ScanState.selectedAudios.add(lockedAudio);
+                                        ScanState.addSelectedAudiosSize(lockedAudio.date);
                                     }
                                     onComplete();
                                     lockedAudio.selected = imageGroup2.selected;
@@ -449,7 +449,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 noDuplicateLayout.setVisibility(View.GONE);
                 deleteExceptionFrame.setVisibility(View.VISIBLE);
                 DuplicateAudiosActivity duplicateAudiosActivity = DuplicateAudiosActivity.this;
-                adapter = new DuplicateGroupAdapter(instance, instance, DuplicateAudiosActivity.this, new DuplicateImageActivity(), new DuplicateVideosActivity(), groups, storage, duplicateAudiosActivity.thumbnailCache);
+                adapter = new AudioGroupAdapter(instance, instance, DuplicateAudiosActivity.this, new DuplicateImageActivity(), new DuplicateVideosActivity(), groups, storage, duplicateAudiosActivity.thumbnailCache);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 return;

@@ -22,9 +22,9 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
-import app.common.adapter.LinearGroupAdapterB;
+import app.common.adapter.DocumentGroupAdapter;
 import app.callbacks.DocumentScanCallback;
-import app.common.core.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.jaltenia.DocumentCheckedListener;
 import app.common.model.duplicate.DocumentGroup;
 import app.common.model.duplicate.LockedDocument;
@@ -47,7 +47,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public static int savedScrollOffset = -1;
     public static HashMap<Object, Object> appliedFilters = new HashMap();
     public Context appContext;
-    public LinearGroupAdapterB adapter;
+    public DocumentGroupAdapter adapter;
     public List<DocumentGroup> groups;
     public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageLoader();
     public com.nostra13.universalimageloader.core.DisplayImageOptions imageCache = ScanState.getImageOptions();
@@ -58,7 +58,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public AppCompatCheckBox selectCheckBox;
 
     public static void setupAdapter(DuplicateDocumentsActivity activity, boolean shouldSelect) {
-        activity.adapter = new LinearGroupAdapterB(instance, instance, activity, activity.buildGroups(shouldSelect), activity.imageOptions, activity.imageCache);
+        activity.adapter = new DocumentGroupAdapter(instance, instance, activity, activity.buildGroups(shouldSelect), activity.imageOptions, activity.imageCache);
 
         recyclerView = activity.findViewById(R.id.recycler_view_document);
         recyclerView.setLayoutManager(new LinearLayoutManager(instance));
@@ -69,8 +69,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
 
     public List<DocumentGroup> buildGroups(boolean shouldSelect) {
         List<DocumentGroup> groupList = new ArrayList();
-        ScanState.selectedDocs.clear();
-        ScanState.selectedSize = 0;
+        ScanState.selectedDocuments.clear();
+        ScanState.selectedDocumentsSize = 0;
         if (visibleGroups != null) {
             for (int j = 0; j < visibleGroups.size(); j++) {
                 DocumentGroup newGroup = visibleGroups.get(j);
@@ -82,8 +82,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                         document.selected = false;
                     } else {
                         if (shouldSelect) {
-                            ScanState.selectedDocs.add(document);
-                            ScanState.addSize(document.date);
+                            ScanState.selectedDocuments.add(document);
+                            ScanState.addSelectedDocumentsSize(document.date);
                         }
                         onCancel();
                         document.selected = shouldSelect;
@@ -102,7 +102,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.txtDelete) {
-            if (ScanState.selectedDocs.size() <= 0) {
+            if (ScanState.selectedDocuments.size() <= 0) {
                 SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
             } else if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
                 confirmDelete();
@@ -122,7 +122,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         }
         appContext = getApplicationContext();
         instance = this;
-        ScanState.init(this.imageOptions, this);
+        ScanState.initImageLoader(this.imageOptions, this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_dup_docs));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_document);
         this.noDuplicatesLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
@@ -160,15 +160,15 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     }
 
     public final void confirmDelete() {
-        if (ScanState.selectedDocs.size() == 1) {
+        if (ScanState.selectedDocuments.size() == 1) {
             DuplicateDialogs docDialogs = new DuplicateDialogs(this.appContext, instance);
-            String tag = ScanState.scanTag;
-            docDialogs.showDeleteConfirmDialog("Do you want to delete selected document?", "Deleting duplicate document, kindly wait...", null, null, null, ScanState.selectedDocs, null, ScanState.selectedSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
+            String tag = ScanState.TAG;
+            docDialogs.showDeleteConfirmDialog("Do you want to delete selected document?", "Deleting duplicate document, kindly wait...", null, null, null, ScanState.selectedDocuments, null, ScanState.selectedDocumentsSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
             return;
         }
         DuplicateDialogs docDialogs = new DuplicateDialogs(this.appContext, instance);
-        String tag = ScanState.scanTag;
-        docDialogs.showDeleteConfirmDialog("Do you want to delete selected documents?", "Deleting duplicate documents, kindly wait...", null, null, null, ScanState.selectedDocs, null, ScanState.selectedSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
+        String tag = ScanState.TAG;
+        docDialogs.showDeleteConfirmDialog("Do you want to delete selected documents?", "Deleting duplicate documents, kindly wait...", null, null, null, ScanState.selectedDocuments, null, ScanState.selectedDocumentsSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
     }
 
     public class DocumentLoadTask extends AsyncTask<String, Void, String> {
@@ -178,7 +178,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
             if (DuplicateDocumentsActivity.instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setDocumentRescanFirstTime(DuplicateDocumentsActivity.instance, false);
                 String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.instance);
-                String tag = ScanState.scanTag;
+                String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     DuplicateDialogs.sortVideosByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
@@ -202,7 +202,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 }
             } else {
                 List<DocumentGroup> tempGroups;
-                if (DuplicateDocumentsActivity.appliedFilters.size() == ScanState.allFilters.size() || DuplicateDocumentsActivity.appliedFilters.size() <= 0) {
+                if (DuplicateDocumentsActivity.appliedFilters.size() == ScanState.documentExtensions.size() || DuplicateDocumentsActivity.appliedFilters.size() <= 0) {
                     tempGroups = allGroups;
                 } else {
                     List<DocumentGroup> temp = new ArrayList();
@@ -225,8 +225,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                     // Rebuild the list, keeping each group's own selection state
                     DuplicateDocumentsActivity activity = DuplicateDocumentsActivity.this;
                     List<DocumentGroup> groupList = new ArrayList();
-                    ScanState.selectedDocs.clear();
-                    ScanState.selectedSize = 0;
+                    ScanState.selectedDocuments.clear();
+                    ScanState.selectedDocumentsSize = 0;
                     if (visibleGroups != null) {
                         for (int j = 0; j < visibleGroups.size(); j++) {
                             DocumentGroup group = visibleGroups.get(j);
@@ -237,8 +237,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                                     document.selected = false;
                                 } else {
                                     if (group.selected) {
-                                        ScanState.selectedDocs.add(document);
-                                        ScanState.addSize(document.date);
+                                        ScanState.selectedDocuments.add(document);
+                                        ScanState.addSelectedDocumentsSize(document.date);
                                     }
                                     activity.onCancel();
                                     document.selected = group.selected;
@@ -267,7 +267,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 DuplicateDocumentsActivity.recyclerView.setVisibility(View.VISIBLE);
                 DuplicateDocumentsActivity.this.noDuplicatesLayout.setVisibility(View.GONE);
                 DuplicateDocumentsActivity.this.exceptionFrame.setVisibility(View.VISIBLE);
-                DuplicateDocumentsActivity.this.adapter = new LinearGroupAdapterB(DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.this, DuplicateDocumentsActivity.this.groups, DuplicateDocumentsActivity.this.imageOptions, DuplicateDocumentsActivity.this.imageCache);
+                DuplicateDocumentsActivity.this.adapter = new DocumentGroupAdapter(DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.this, DuplicateDocumentsActivity.this.groups, DuplicateDocumentsActivity.this.imageOptions, DuplicateDocumentsActivity.this.imageCache);
                 DuplicateDocumentsActivity.this.onItemFound(null, null, 0, null);
                 DuplicateDocumentsActivity.recyclerView.setAdapter(DuplicateDocumentsActivity.this.adapter);
                 DuplicateDocumentsActivity.this.adapter.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     @Override
     public void onActivityResult(int requestCode, int result, Intent data) {
         super.onActivityResult(requestCode, result, data);
-        String tag = ScanState.scanTag;
+        String tag = ScanState.TAG;
         if ((requestCode == 432) && (result == -1)) {
             if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, data.getData()).getName())) {
                 Prefs.setStoragePermissionPath(instance, String.valueOf(data.getData()));
@@ -325,7 +325,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 finish();
                 return;
             case R.id.btnRescan:
-                Intent intent2 = new Intent(DuplicateDocumentsActivity.this, ScanningVideoActivity.class);
+                Intent intent2 = new Intent(DuplicateDocumentsActivity.this, ScaninngDocumentActivity.class);
                 intent2.setFlags(131072);
                 startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(DuplicateDocumentsActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             case R.id.imgBack:
@@ -379,7 +379,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         public void run() {
             TextView sizeStatus = (TextView) DuplicateDocumentsActivity.this.findViewById(R.id.grp_size);
             sizeStatus.setVisibility(View.VISIBLE);
-            sizeStatus.setText("File Size : " + ScanState.formatSize(ScanState.selectedSize));
+            sizeStatus.setText("File Size : " + ScanState.formatSize(ScanState.selectedDocumentsSize));
         }
     }
 }

@@ -22,10 +22,10 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
-import app.common.adapter.GridGroupAdapterA;
+import app.common.adapter.ImageGroupAdapter;
 import app.callbacks.OtherScanCallback;
 import app.jaltenia.ImageCheckedListener;
-import app.common.core.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.common.model.duplicate.ImageGroup;
 import app.common.model.duplicate.LockedImage;
 import app.common.task.DuplicateDialogs;
@@ -47,14 +47,14 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
     public Context appContext = null;
     public TextView deleteButton;
-    public com.nostra13.universalimageloader.core.ImageLoader itemStore = ScanState.newItemStore();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions itemIndex = ScanState.newItemIndex();
+    public com.nostra13.universalimageloader.core.ImageLoader itemStore = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions itemIndex = ScanState.getImageOptions();
 
 
     public static HashMap<Object,
             Object> filterMap = new HashMap();
     public AppCompatCheckBox selectCheckBox;
-    public GridGroupAdapterA adapter;
+    public ImageGroupAdapter adapter;
     public static int savedScrollPosition = -1;
     public static int savedScrollOffset = -1;
     public LinearLayoutManager layoutManager;
@@ -66,7 +66,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     public LinearLayout exceptionFrameLayout;
 
     public static void setupAdapter(DuplicateImageActivity duplicateImageActivity, boolean selectAll) {
-        duplicateImageActivity.adapter = new GridGroupAdapterA(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.itemStore,duplicateImageActivity.itemIndex);
+        duplicateImageActivity.adapter = new ImageGroupAdapter(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.itemStore,duplicateImageActivity.itemIndex);
 
         recyclerView = duplicateImageActivity.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager( new LinearLayoutManager(instance));
@@ -92,8 +92,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     public List<ImageGroup> buildDisplayList(boolean selectAll) {
         List<ImageGroup> list = duplicateGroups;
         ArrayList result = new ArrayList();
-        ScanState.selectedItems.clear();
-        ScanState.selectedSize = 0L;
+        ScanState.selectedImages.clear();
+        ScanState.selectedImagesSize = 0L;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 ImageGroup group = list.get(i);
@@ -105,8 +105,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                         secondList.selected = false;
                     } else {
                         if (selectAll) {
-                            ScanState.selectedItems.add(secondList);
-                            ScanState.addSelectedSize(secondList.date);
+                            ScanState.selectedImages.add(secondList);
+                            ScanState.addSelectedImagesSize(secondList.date);
                         }
                         onComplete2();
                         secondList.selected = selectAll;
@@ -134,7 +134,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         }
 
         appContext = getApplicationContext();
-        ScanState.initItemStore(itemStore, instance);
+        ScanState.initImageLoader(itemStore, instance);
 
         recyclerView = findViewById(R.id.recycler_view_videos);
         noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
@@ -185,7 +185,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 @Override // java.lang.Runnable
                 public void run() {
                     TextView textView = findViewById(R.id.grp_count);
-                    String tag = ScanState.tag;
+                    String tag = ScanState.TAG;
                     textView.setText("Files Found : " + i);
                 }
             });
@@ -218,7 +218,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         public void run() {
             TextView textView = (TextView) DuplicateImageActivity.this.findViewById(R.id.grp_size);
             textView.setVisibility(View.VISIBLE);
-            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedSize));
+            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedImagesSize));
         }
     }
 
@@ -232,19 +232,19 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
     public final void deleteSelected() {
         DuplicateDialogs duplicateDialogs;
-        if (ScanState.selectedItems.size() == 1) {
+        if (ScanState.selectedImages.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            String tag = ScanState.tag;
-            ArrayList<LockedImage> selected = ScanState.selectedItems;
-            long size = ScanState.selectedSize;
+            String tag = ScanState.TAG;
+            ArrayList<LockedImage> selected = ScanState.selectedImages;
+            long size = ScanState.selectedImagesSize;
             List<ImageGroup> groups = ScanState.imageGroups;
             duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected image?", "Deleting duplicate image, kindly wait...", selected, null, null, null, null, size, groups, null, null, null, null, this, null, null, null, null);
             return;
         }
         duplicateDialogs = new DuplicateDialogs(appContext, instance);
-        String tag = ScanState.tag;
-        ArrayList<LockedImage> selected = ScanState.selectedItems;
-        long size = ScanState.selectedSize;
+        String tag = ScanState.TAG;
+        ArrayList<LockedImage> selected = ScanState.selectedImages;
+        long size = ScanState.selectedImagesSize;
         List<ImageGroup> groups = ScanState.imageGroups;
         duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected images?", "Deleting duplicate images, kindly wait...", selected, null, null, null, null, size, groups, null, null, null, null, this, null, null, null, null);
     }
@@ -252,7 +252,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.txtDelete) {
-            if (ScanState.selectedItems.size() <= 0) {
+            if (ScanState.selectedImages.size() <= 0) {
                 SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
             } else if (Build.VERSION.SDK_INT < 20 && SdCardUtils.getExternalSdCardPath(this) != null && Prefs.getStoragePermissionPath(this) == null) {
             } else {
@@ -264,7 +264,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        String tag = ScanState.tag;
+        String tag = ScanState.TAG;
         if (requestCode == 432) {
             if (resultCode == -1) {
                 if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
@@ -316,7 +316,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                     "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setImageRescanFirstTime(instance, false);
                 String sortBy = Prefs.getSortBy(instance);
-                String tag = ScanState.tag;
+                String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     list = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByDateAsc(list);
@@ -349,7 +349,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 DuplicateImageActivity.this.visibleGroups = DuplicateImageActivity.this.buildDisplayList(true);
                 return null;
             }
-            if (filterMap.size() == ScanState.groupTitles.size() || filterMap.size() <= 0) {
+            if (filterMap.size() == ScanState.imageExtensions.size() || filterMap.size() <= 0) {
                 list = allGroups;
             } else {
                 ArrayList<ImageGroup> filtered = new ArrayList<>();
@@ -370,8 +370,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 instance.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", false).commit();
             } else {
                 ArrayList rebuilt = new ArrayList();
-                ScanState.selectedItems.clear();
-                ScanState.selectedSize = 0L;
+                ScanState.selectedImages.clear();
+                ScanState.selectedImagesSize = 0L;
                 if (duplicateGroups != null) {
                     for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
                         ImageGroup group = duplicateGroups.get(i2);
@@ -383,8 +383,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                                 secondList.selected = false;
                             } else {
                                 if (group.selected) {
-                                    ScanState.selectedItems.add(secondList);
-                                    ScanState.addSelectedSize(secondList.date);
+                                    ScanState.selectedImages.add(secondList);
+                                    ScanState.addSelectedImagesSize(secondList.date);
                                 }
                                 onComplete2();
                                 secondList.selected = group.selected;
@@ -413,7 +413,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             if (DuplicateImageActivity.this.visibleGroups.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 exceptionFrameLayout.setVisibility(View.VISIBLE);
-                DuplicateImageActivity.this.adapter = new GridGroupAdapterA(instance, instance, DuplicateImageActivity.this, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), DuplicateImageActivity.this.visibleGroups, DuplicateImageActivity.this.itemStore, DuplicateImageActivity.this.itemIndex);
+                DuplicateImageActivity.this.adapter = new ImageGroupAdapter(instance, instance, DuplicateImageActivity.this, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), DuplicateImageActivity.this.visibleGroups, DuplicateImageActivity.this.itemStore, DuplicateImageActivity.this.itemIndex);
                 recyclerView.setAdapter(DuplicateImageActivity.this.adapter);
                 DuplicateImageActivity.this.adapter.notifyDataSetChanged();
                 return;

@@ -22,8 +22,8 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
-import app.common.adapter.LinearGroupAdapterC;
-import app.recovery.core.ads.AdConfig;
+import app.common.adapter.OtherGroupAdapter;
+import app.ads.config.AdConfig;
 import app.callbacks.VideoScanCallback;
 import app.jaltenia.OtherCheckedListener;
 import app.common.model.duplicate.LockedOther;
@@ -48,17 +48,17 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public static int savedPosition = -1;
     public static int savedOffset = -1;
     public List<OtherGroup> groups;
-    public LinearGroupAdapterC adapter;
+    public OtherGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public Context appContext;
     public AppCompatCheckBox selectAllCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageOptions();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoaderConfig = ScanState.getImageLoaderConfig();
+    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoaderConfig = ScanState.getImageOptions();
     public LinearLayout emptyLayout, deleteLayout;
     public TextView deleteButton;
 
     public static void refreshRecycler(DuplicateOthersActivity activity, boolean selectAll) {
-        activity.adapter = new LinearGroupAdapterC(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageOptions, activity.imageLoaderConfig);
+        activity.adapter = new OtherGroupAdapter(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageOptions, activity.imageLoaderConfig);
         recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view_others);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity.appContext));
         recyclerView.setAdapter(activity.adapter);
@@ -68,8 +68,8 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
 
     public List<OtherGroup> applySelection(boolean selectAll) {
         ArrayList<OtherGroup> result = new ArrayList<>();
-        ScanState.selectedItems.clear();
-        ScanState.selectedSize = 0L;
+        ScanState.selectedOthers.clear();
+        ScanState.selectedOthersSize = 0L;
         List<OtherGroup> list = displayedGroups;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -80,14 +80,14 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                     LockedOther mobileOther = other.items.get(i2);
                     // The first file of each group is the original and is never selected
                     if (i2 == 0) {
-                        mobileOther.checked = false;
+                        mobileOther.selected = false;
                     } else {
                         if (selectAll) {
-                            ScanState.selectedItems.add(mobileOther);
-                            ScanState.addSelectedSize(mobileOther.size);
+                            ScanState.selectedOthers.add(mobileOther);
+                            ScanState.addSelectedOthersSize(mobileOther.date);
                         }
                         onSelectionChanged();
-                        mobileOther.checked = selectAll;
+                        mobileOther.selected = selectAll;
                     }
                     items.add(mobileOther);
                 }
@@ -120,7 +120,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.txtDelete) {
-            if (ScanState.selectedItems.size() > 0) {
+            if (ScanState.selectedOthers.size() > 0) {
                 if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
                     deleteSelected();
                 }
@@ -168,10 +168,10 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     }
 
     public final void deleteSelected() {
-        if (ScanState.selectedItems.size() == 1) {
-            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected file?", "Deleting duplicate, kindly wait...", null, null, null, null, ScanState.selectedItems, ScanState.selectedSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
+        if (ScanState.selectedOthers.size() == 1) {
+            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected file?", "Deleting duplicate, kindly wait...", null, null, null, null, ScanState.selectedOthers, ScanState.selectedOthersSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
         } else {
-            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected files?", "Deleting duplicates, kindly wait...", null, null, null, null, ScanState.selectedItems, ScanState.selectedSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
+            new DuplicateDialogs(this.appContext, instance).showDeleteConfirmDialog("Do you want to delete selected files?", "Deleting duplicates, kindly wait...", null, null, null, null, ScanState.selectedOthers, ScanState.selectedOthersSize, null, null, null, null, ScanState.otherGroups, null, null, null, null, this);
         }
     }
 
@@ -230,7 +230,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 return;
             }
         } else {
-            Intent intent2 = new Intent(this, ScanningVideoActivity.class);
+            Intent intent2 = new Intent(this, ScaninngOtherActivity.class);
             intent2.setFlags(131072);
             startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
@@ -249,7 +249,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
         public void run() {
             TextView textView = (TextView) DuplicateOthersActivity.this.findViewById(R.id.grp_size);
             textView.setVisibility(View.VISIBLE);
-            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedSize));
+            textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedOthersSize));
         }
     }
 
@@ -282,12 +282,12 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 }
             } else {
                 List<OtherGroup> arrayList;
-                if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherTypes.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
+                if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherExtensions.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
                     arrayList = new ArrayList<>();
                     for (Map.Entry<Object, Object> next : DuplicateOthersActivity.selectedFilters.entrySet()) {
                         String obj = (String) next.getKey();
                         for (int i = 0; i < DuplicateOthersActivity.allGroups.size(); i++) {
-                            if (DuplicateOthersActivity.allGroups.get(i).type.equalsIgnoreCase(obj)) {
+                            if (DuplicateOthersActivity.allGroups.get(i).title.equalsIgnoreCase(obj)) {
                                 arrayList.add(DuplicateOthersActivity.allGroups.get(i));
                             }
                         }
@@ -300,8 +300,8 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                     // Rebuild the selection, keeping each group's own selected state
                     DuplicateOthersActivity activity = DuplicateOthersActivity.this;
                     ArrayList<OtherGroup> keptGroups = new ArrayList<>();
-                    ScanState.selectedItems.clear();
-                    ScanState.selectedSize = 0L;
+                    ScanState.selectedOthers.clear();
+                    ScanState.selectedOthersSize = 0L;
                     if (DuplicateOthersActivity.displayedGroups != null) {
                         for (int i = 0; i < DuplicateOthersActivity.displayedGroups.size(); i++) {
                             OtherGroup other = DuplicateOthersActivity.displayedGroups.get(i);
@@ -309,14 +309,14 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                             for (int i2 = 0; i2 < other.items.size(); i2++) {
                                 LockedOther mobileOther = other.items.get(i2);
                                 if (i2 == 0) {
-                                    mobileOther.checked = false;
+                                    mobileOther.selected = false;
                                 } else {
                                     if (other.selected) {
-                                        ScanState.selectedItems.add(mobileOther);
-                                        ScanState.addSelectedSize(mobileOther.size);
+                                        ScanState.selectedOthers.add(mobileOther);
+                                        ScanState.addSelectedOthersSize(mobileOther.date);
                                     }
                                     activity.onSelectionChanged();
-                                    mobileOther.checked = other.selected;
+                                    mobileOther.selected = other.selected;
                                 }
                                 items.add(mobileOther);
                             }
@@ -344,7 +344,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 DuplicateOthersActivity.this.emptyLayout.setVisibility(View.GONE);
                 DuplicateOthersActivity.this.deleteLayout.setVisibility(View.VISIBLE);
                 DuplicateOthersActivity dup_vid_act = DuplicateOthersActivity.this;
-                dup_vid_act.adapter = new LinearGroupAdapterC(dup_vid_act.appContext,
+                dup_vid_act.adapter = new OtherGroupAdapter(dup_vid_act.appContext,
                         DuplicateOthersActivity.instance,
                         DuplicateOthersActivity.this,
                         DuplicateOthersActivity.this.groups,

@@ -23,8 +23,8 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
-import app.common.adapter.GridGroupAdapterB;
-import app.common.core.ads.AdConfig;
+import app.common.adapter.VideoGroupAdapter;
+import app.ads.config.AdConfig;
 import app.callbacks.ImageScanCallback;
 import app.jaltenia.VideoCheckedListener;
 import app.common.model.duplicate.LockedVideo;
@@ -50,19 +50,19 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     public static int savedOffset = -1;
 
     public AppCompatCheckBox selectCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.createImageLoader();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
     public LinearLayout deleteExceptionFrame;
     public TextView deleteButton;
     public List<VideoGroup> groups;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.createImageOptions();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.getImageOptions();
     public LinearLayoutManager layoutManager;
-    public GridGroupAdapterB adapter;
+    public VideoGroupAdapter adapter;
     public Context appContext;
     public LinearLayout noDuplicateLayout;
 
 
     public static void setupAdapter(DuplicateVideosActivity instance, boolean check) {
-        instance.adapter = new GridGroupAdapterB(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.thumbnailCache);
+        instance.adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.thumbnailCache);
         recyclerView = (RecyclerView) instance.findViewById(R.id.recycler_view_videos);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(DuplicateVideosActivity.instance));
@@ -75,7 +75,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         List<VideoGroup> videoGroups = new ArrayList();
         List<LockedVideo> sVideos;
         ScanState.selectedVideos.clear();
-        ScanState.totalSize = 0;
+        ScanState.selectedVideosSize = 0;
         if (displayedGroups != null) {
             for (int i = 0; i < displayedGroups.size(); i++) {
                 VideoGroup group = displayedGroups.get(i);
@@ -88,7 +88,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                     } else {
                         if (check) {
                             ScanState.selectedVideos.add(video);
-                            ScanState.addToTotalSize(video.size);
+                            ScanState.addSelectedVideosSize(video.size);
                         } onFinish();
                         video.selected = check;
                     }
@@ -124,7 +124,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
 
         instance = DuplicateVideosActivity.this;
         appContext = getApplicationContext();
-        ScanState.init(imageLoader, instance);
+        ScanState.initImageLoader(imageLoader, instance);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_videos);
         noDuplicateLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
         deleteExceptionFrame = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
@@ -188,7 +188,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 }
             } else {
                 List<VideoGroup> groupsActivity ;
-                if (selectedFilters.size() == ScanState.allFilters.size() || selectedFilters.size() <= 0) {
+                if (selectedFilters.size() == ScanState.videoExtensions.size() || selectedFilters.size() <= 0) {
                     groupsActivity = allGroups;
                 } else {
                     groupsActivity = new ArrayList();
@@ -212,7 +212,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                     List<VideoGroup> finalDisplayedGroups = displayedGroups;
                     List<VideoGroup> groups1 = new ArrayList<VideoGroup>();
                     ScanState.selectedVideos.clear();
-                    ScanState.totalSize = 0L;
+                    ScanState.selectedVideosSize = 0L;
                     if (finalDisplayedGroups != null) {
                         for (int j = 0; j < finalDisplayedGroups.size(); j++) {
 
@@ -227,7 +227,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                                 } else {
                                     if (group.selected) {
                                         ScanState.selectedVideos.add(item);
-                                        ScanState.addToTotalSize(item.size);
+                                        ScanState.addSelectedVideosSize(item.size);
                                     }
                                     onFinish();
                                     item.selected = group.selected;
@@ -264,7 +264,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 recyclerView.setVisibility(View.VISIBLE);
                 noDuplicateLayout.setVisibility(View.GONE);
                 deleteExceptionFrame.setVisibility(View.VISIBLE);
-                adapter = new GridGroupAdapterB(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, DuplicateVideosActivity.this, new DuplicateImageActivity(), new DuplicateAudiosActivity(), groups, imageLoader, thumbnailCache);
+                adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, DuplicateVideosActivity.this, new DuplicateImageActivity(), new DuplicateAudiosActivity(), groups, imageLoader, thumbnailCache);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
@@ -286,7 +286,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         public void run() {
             TextView tv = (TextView) DuplicateVideosActivity.this.findViewById(R.id.grp_size);
             tv.setVisibility(View.VISIBLE);
-            tv.setText("Files Size : " + ScanState.formatSize(ScanState.totalSize));
+            tv.setText("Files Size : " + ScanState.formatSize(ScanState.selectedVideosSize));
         }
     }
 
@@ -333,7 +333,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
             instance.runOnUiThread(new Runnable() {
                 public void run() {
                     int cleaned = Prefs.getFilesCleaned(instance) + percent;
-                    ScanState.setCleanedCount(cleaned);
+                    ScanState.updateFilesCleaned(cleaned);
                     Prefs.setFilesCleaned(instance, cleaned);
                 }
             });
@@ -344,18 +344,18 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
 
     public final void deleteSelected() {
         if (ScanState.selectedVideos.size() == 1) {
-            new DuplicateDialogs(getApplicationContext(), DuplicateVideosActivity.instance).showDeleteConfirmDialog("Do you want to delete selected video?", "Deleting duplicate video, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.totalSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
+            new DuplicateDialogs(getApplicationContext(), DuplicateVideosActivity.instance).showDeleteConfirmDialog("Do you want to delete selected video?", "Deleting duplicate video, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.selectedVideosSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
             return;
         }
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(getApplicationContext(), DuplicateVideosActivity.instance);
-        duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected videos?", "Deleting duplicate videos, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.totalSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
+        duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected videos?", "Deleting duplicate videos, kindly wait...", null, ScanState.selectedVideos, null, null, null, ScanState.selectedVideosSize, null, ScanState.videoGroups, null, null, null, null, this, null, null, null);
 
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String tag = ScanState.stateTag;
+        String tag = ScanState.TAG;
         if (requestCode == 432) {
             if (resultCode == -1) {
                 String treePath = DocumentFile.fromTreeUri(DuplicateVideosActivity.instance, data.getData()).getName();

@@ -18,7 +18,7 @@ public class FilesFoundUpdater implements Runnable {
     @Override
     public void run() {
         TextView countStatus = (TextView) this.activity.findViewById(R.id.grp_count);
-        String tag = ScanState.scanTag;
+        String tag = ScanState.TAG;
         countStatus.setText("Files Found : " + this.count);
     }
 }

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
+import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
-import d.b.a.g_2;
 import d.c.d.w.h_2;
 import app.ads.ui.AdHostActivity;
-import app.common.core.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.common.model.duplicate.LockedAudio;
 import app.common.util.Prefs;
@@ -71,14 +71,14 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
               audioFile = (LockedAudio) bundle.getSerializable("audioFile");
         }
               fileName = ScanState.getFileName(audioFile.path);
-              fileType = ScanState.getFileType(audioFile.path);
-              fileSize = ScanState.formatSize(audioFile.size);
+              fileType = ScanState.getFileExtension(audioFile.path);
+              fileSize = ScanState.formatSize(audioFile.date);
         try {
               resolution = ScanState.getResolution(this, audioFile.path);
         } catch (Exception e) {
             e.printStackTrace();
         }
-              modifiedDate = new SimpleDateFormat("MMM dd yyyy ").format(new Date(audioFile.date));
+              modifiedDate = new SimpleDateFormat("MMM dd yyyy ").format(new Date(audioFile.size));
               filePath = audioFile.path;
               imageView = (ImageView) findViewById(R.id.zoomableImageView);
               fileNameView = (TextView) findViewById(R.id.fileName);
@@ -97,11 +97,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
 
             Uri imageUri = h_2.h(this, audioFile.path);
         if(imageUri != null){
-            g_2 requestBuilder = d.b.a.b.c(this).d(this).j();
-            requestBuilder.F = imageUri;
-            requestBuilder.I = true;
-
-              ((g_2) ((g_2) requestBuilder.c()).j(R.drawable.ico_music)).w(imageView);
+            Glide.with(this).load(imageUri).centerInside().placeholder(R.drawable.ico_music).into(imageView);
         }
       }
 
@@ -113,7 +109,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            String tag = ScanState.stateTag;
+            String tag = ScanState.TAG;
             if (requestCode == 432) {
                   if (resultCode == -1) {
                         String treePath = DocumentFile.fromTreeUri(PreviewAudioActivity.this, data.getData()).getName();

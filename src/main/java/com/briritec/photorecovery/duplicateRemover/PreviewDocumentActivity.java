@@ -15,7 +15,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.common.core.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.callbacks.DocumentScanCallback;
 import app.common.model.duplicate.LockedDocument;
 import app.common.util.Prefs;
@@ -67,9 +67,9 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
               lockedDocument = (LockedDocument) bundle.getSerializable("documentFile");
         }
               fileName = ScanState.getFileName(lockedDocument.path);
-              fileType = ScanState.getFileType(lockedDocument.path);
-              fileSize = ScanState.formatSize(lockedDocument.size);
-              modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(lockedDocument.date));
+              fileType = ScanState.getFileExtension(lockedDocument.path);
+              fileSize = ScanState.formatSize(lockedDocument.date);
+              modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(lockedDocument.id));
               filePath = lockedDocument.path;
               ImageView imageView = (ImageView) findViewById(R.id.zoomableImageView);
               fileNameView = (TextView) findViewById(R.id.fileName);
@@ -94,7 +94,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            String tag = ScanState.stateTag;
+            String tag = ScanState.TAG;
             if (requestCode == 432) {
                   if (resultCode == -1) {
                         String treePath = DocumentFile.fromTreeUri(PreviewDocumentActivity.this, data.getData()).getName();

@@ -14,7 +14,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.recovery.core.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.callbacks.VideoScanCallback;
 import app.common.model.duplicate.LockedOther;
 import app.common.util.Prefs;
@@ -112,7 +112,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     @Override
     public void onActivityResult(int i, int i2, Intent data) {
         super.onActivityResult(i, i2, data);
-        String folderPath = ScanState.folderPath;
+        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (i == 432 && i2 == -1) {
             if (SdCardUtils.isSdCardNamed(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())) {
@@ -143,7 +143,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     }
 
     @Override
-    public void onScanStart() {
+    public void onSelectionChanged() {
 
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.recovery.core.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.callbacks.ImageScanCallback;
 import app.callbacks.OtherScanCallback;
@@ -45,7 +45,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
 
     public PreviewPhotosActivity() {
-        ScanState.initialize();
+        ScanState.getImageOptions();
     }
 
     public void onButtonClicked(View view) {
@@ -108,7 +108,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
         }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         appContext = getApplicationContext();
-        ScanState.configureImageLoader(imageLoader, PreviewPhotosActivity.this);
+        ScanState.initImageLoader(imageLoader, PreviewPhotosActivity.this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -156,7 +156,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String folderPath = ScanState.folderPath;
+        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (requestCode == 432 && resultCode == -1) {
             Uri treeUri = data.getData();
@@ -188,7 +188,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     }
 
     @Override
-    public void onItemScanned(String s, String s1, int i, Object o) {
+    public void onItemFound3(String s, String s1, int i, Object o) {
 
     }
 
@@ -198,17 +198,17 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     }
 
     @Override
-    public void onScanEnd() {
+    public void onComplete2() {
 
     }
 
     @Override
-    public void onFileFound(String s, String s1, int i, Object o) {
+    public void onItemFound(String s, String s1, int i, Object o) {
 
     }
 
     @Override
-    public void onImageFound(String s, String s1, int i, Object o) {
+    public void onItemFound2(String s, String s1, int i, Object o) {
 
     }
 

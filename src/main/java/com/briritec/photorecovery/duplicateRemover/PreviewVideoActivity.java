@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.recovery.core.ads.AdConfig;
+import app.ads.config.AdConfig;
 import app.callbacks.ImageScanCallback;
 import app.common.model.duplicate.LockedVideo;
 import app.common.util.Prefs;
@@ -43,7 +43,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
 
     public PreviewVideoActivity() {
         ScanState.getImageLoader();
-        ScanState.initialize();
+        ScanState.getImageOptions();
         videoItem = null;
     }
 
@@ -116,11 +116,11 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
         fileExtension = ScanState.getFileExtension(this.videoItem.path);
         fileSize = ScanState.formatSize(this.videoItem.size);
         try {
-            resolution = ScanState.getVideoResolution(this, this.videoItem.path);
+            resolution = ScanState.getResolution(this, this.videoItem.path);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        modifiedDateText = new SimpleDateFormat("MMM dd yyyy ").format(new Date(videoItem.id));
+        modifiedDateText = new SimpleDateFormat("MMM dd yyyy ").format(new Date(videoItem.date));
         filePath = this.videoItem.path;
 
         videoThumbnail = findViewById(R.id.zoomableImageView);
@@ -138,7 +138,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
 
         resolutionView.setText(resolution);
 
-        Glide.with(PreviewVideoActivity.this).load(videoItem.path).b().placeholder(R.drawable.ico_video).into(videoThumbnail);
+        Glide.with(PreviewVideoActivity.this).load(videoItem.path).centerCrop().placeholder(R.drawable.ico_video).into(videoThumbnail);
 
         modifiedDateView.setText(modifiedDateText);
 
@@ -153,7 +153,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     @Override
     public void onActivityResult(int i, int i2, Intent data) {
         super.onActivityResult(i, i2, data);
-        String folderPath = ScanState.folderPath;
+        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (i == 432 && i2 == -1) {
             Uri treeUri = data.getData();
@@ -174,7 +174,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     }
 
     @Override
-    public void onImageFound(String s, String s1, int i, Object o) {
+    public void onItemFound2(String s, String s1, int i, Object o) {
 
     }
 

@@ -29,7 +29,7 @@ public class ScaninngAudioActivity extends AppCompatActivity implements ScanLogg
         AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
         builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
                 .setPositiveButton("YES", new ExitAfterDeleteListener(duplicateDialogs, storageScanTask))
-                .setNegativeButton("NO", duplicateDialogs.new CancelListener());
+                .setNegativeButton("NO", duplicateDialogs.new DismissListener());
         AlertDialog dialog = builder.create();
         dialog.setTitle(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_title));
         dialog.show();

@@ -29,7 +29,7 @@ public class ScaninngDocumentActivity extends AppCompatActivity implements ScanL
         AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
         builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
                 .setPositiveButton("YES", new ScanStopDialogListener(duplicateDialogs, scanStorageTask))
-                .setNegativeButton("NO", duplicateDialogs.new CancelListener());
+                .setNegativeButton("NO", duplicateDialogs.new DismissListener());
         AlertDialog dialog = builder.create();
         dialog.setTitle(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_title));
         dialog.show();

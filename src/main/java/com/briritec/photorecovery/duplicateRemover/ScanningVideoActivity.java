@@ -30,7 +30,7 @@ public class ScanningVideoActivity extends AppCompatActivity implements ScanLogg
         StorageScanTask3 scanTask = new StorageScanTask3(this,this);
         AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
         builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
-                .setPositiveButton("YES", new ScanStopOtherDialogListener(duplicateDialogs, scanTask)).setNegativeButton("NO", duplicateDialogs.new NoClickListener());
+                .setPositiveButton("YES", new ScanStopOtherDialogListener(duplicateDialogs, scanTask)).setNegativeButton("NO", duplicateDialogs.new DismissListener());
         AlertDialog dialog = builder.create();
         dialog.setTitle(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_title));
         dialog.show();
