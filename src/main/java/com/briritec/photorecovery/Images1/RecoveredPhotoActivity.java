@@ -21,7 +21,7 @@ import com.photo.video.recovery.music.recover.R;
 import app.ads.ui.AdHostActivity;
 import app.ads.config.AdConfig;
 import app.recovery.results.RecoveredAdapter;
-import app.recovery.results.RefreshRunnable;
+import app.photo.recovery.results.RefreshRunnable;
 import app.common.util.ScanState;
 
 import java.io.File;

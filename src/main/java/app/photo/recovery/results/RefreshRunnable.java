@@ -1,4 +1,4 @@
-package app.recovery.results;
+package app.photo.recovery.results;
 
 import com.briritec.photorecovery.Images1.RecoveredPhotoActivity;
 
