@@ -5,16 +5,20 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class WorkManager {
 
     private static WorkManager instance;
 
     private final Context context;
-    private final Map<UUID, WorkInfo.State> states = new ConcurrentHashMap<>();
+    private final Map<UUID, WorkInfo.State> states = new LinkedHashMap<>();
+    private final Map<UUID, String> tags = new HashMap<>();
 
     private WorkManager(Context context) {
         this.context = context;
@@ -31,13 +35,20 @@ public final class WorkManager {
         return new WorkContinuation(this, request);
     }
 
-    public WorkInfo getWorkInfoById(UUID id) {
-        WorkInfo.State state = states.get(id);
-        return state == null ? null : new WorkInfo(id, state);
+    // Every request is tagged with its worker's class name, as WorkManager does
+    public synchronized List<WorkInfo> getWorkInfosByTag(String tag) {
+        List<WorkInfo> infos = new ArrayList<>();
+        for (Map.Entry<UUID, WorkInfo.State> entry : states.entrySet()) {
+            if (tag.equals(tags.get(entry.getKey()))) {
+                infos.add(new WorkInfo(entry.getKey(), entry.getValue()));
+            }
+        }
+        return infos;
     }
 
-    void run(OneTimeWorkRequest request) {
+    synchronized void run(OneTimeWorkRequest request) {
         UUID id = request.getId();
+        tags.put(id, request.workerClass.getName());
         states.put(id, WorkInfo.State.RUNNING);
         WorkInfo.State end = WorkInfo.State.FAILED;
         try {
