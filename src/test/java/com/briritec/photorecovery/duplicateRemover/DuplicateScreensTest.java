@@ -60,7 +60,8 @@ public class DuplicateScreensTest extends AppTestCase {
         write("Download/b2." + t.ext, "bravo");
         write("DCIM/c." + t.ext, "charlie");
         Activity list = next(start(t.scan), t.list);
-        waitFor(t + " list", () -> items(list, t).size() == 5);
+        // the screen loads its groups in the background: wait for this scan's files, not a former run's
+        waitFor(t + " list", () -> items(list, t).size() == 5 && path(items(list, t).get(0)).startsWith(storage.getPath()));
         return list;
     }
 
@@ -120,7 +121,7 @@ public class DuplicateScreensTest extends AppTestCase {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(button);
     }
 
-    /** The list opens with every duplicate ticked; two taps on Select all untick them all. */
+    /** The list opens with every duplicate ticked; a tap on Select all unticks them all. */
     private static void untickAll(Activity list, Type t) {
         list.findViewById(R.id.selectCheck).performClick();
         assertTicks(list, t, false, false);
@@ -155,6 +156,8 @@ public class DuplicateScreensTest extends AppTestCase {
             assertEquals(t + "", 3, items(list, t).size());
             popup(R.id.dialogButtonrescan).performClick();
             list = next(next(list, t.scan), t.list); // the rescan numbers its groups afresh
+            Activity rescanned = list;
+            waitFor(t + " rescanned list", () -> items(rescanned, t).size() == 2);
             untickAll(list, t);
             gone.add(delete(list, groups(list, t).get(0).get(1)));
             onlyGoneDeleted.run();
