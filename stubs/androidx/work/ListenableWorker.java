@@ -3,24 +3,9 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 public abstract class ListenableWorker {
 
-    private final Context appContext;
-    private final WorkerParameters workerParams;
-
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
-        this.appContext = appContext;
-        this.workerParams = workerParams;
-    }
-
-    public final Context getApplicationContext() {
-        return appContext;
-    }
-
-    public final UUID getId() {
-        return workerParams.getId();
     }
 
     abstract Result startWork();
