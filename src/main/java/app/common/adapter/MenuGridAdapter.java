@@ -34,11 +34,11 @@ public class MenuGridAdapter extends BaseAdapter
         if (view == null) {
             new View(this.context);
             view = layoutInflater.inflate(R.layout.grid_item, null);
-            final TextView textView = view.findViewById(R.id.grid_text);
-            final ImageView imageView = view.findViewById(R.id.logo);
-            textView.setText(this.labels[i]);
-            imageView.setImageResource(this.logos[i]);
         }
+        final TextView textView = view.findViewById(R.id.grid_text);
+        final ImageView imageView = view.findViewById(R.id.logo);
+        textView.setText(this.labels[i]);
+        imageView.setImageResource(this.logos[i]);
         return view;
     }
 

@@ -92,6 +92,14 @@ public class HomeTest extends AppTestCase {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void recycledCellShowsItsOwnPosition() {
+        GridView grid = start(MainActivity.class).findViewById(R.id.homeGrid);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell = grid.getAdapter().getView(6, cell, grid);
+        assertEquals("Recovered Photos", ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
+    }
+
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
