@@ -35,7 +35,7 @@ import java.util.Map;
 public class ExternalScanTask extends AsyncTask<Void, String, Void> {
 
     public String[] progressValues;
-    public int scannedCount = 1;
+    public int scannedCount = 0;
 
     // Common mount points of removable SD cards
     public File extCardDir = new File("/ext_card/");
@@ -176,7 +176,7 @@ public void scanDirectory(File file) {
                         Prefs.getLockedDocuments(context);
                         Prefs.getLockedOthers(context);
                         if (ScanState.normalizePath(mediaPath).endsWith(".jpg") || ScanState.normalizePath(mediaPath).endsWith(".JPG") || ScanState.normalizePath(mediaPath).endsWith(".jpeg") || ScanState.normalizePath(mediaPath).endsWith(".png") || ScanState.normalizePath(mediaPath).endsWith(".bmp") || ScanState.normalizePath(mediaPath).endsWith(".tiff") || ScanState.normalizePath(mediaPath).endsWith(".psd") || ScanState.normalizePath(mediaPath).endsWith(".pic") || ScanState.normalizePath(mediaPath).endsWith(".gif")
-                                || ScanState.normalizePath(mediaPath).endsWith(".dwg") || ScanState.normalizePath(mediaPath).endsWith(".raw") || ScanState.normalizePath(mediaPath).endsWith(".srf") || ScanState.normalizePath(mediaPath).endsWith(".dng") || ScanState.normalizePath(mediaPath).endsWith(".kdc") || ScanState.normalizePath(mediaPath).endsWith(".NRW") || ScanState.normalizePath(mediaPath).endsWith(".orf") || ScanState.normalizePath(mediaPath).endsWith(".cpt")) {
+                                || ScanState.normalizePath(mediaPath).endsWith(".dwg") || ScanState.normalizePath(mediaPath).endsWith(".raw") || ScanState.normalizePath(mediaPath).endsWith(".srf") || ScanState.normalizePath(mediaPath).endsWith(".dng") || ScanState.normalizePath(mediaPath).endsWith(".kdc") || ScanState.normalizePath(mediaPath).endsWith(".nrw") || ScanState.normalizePath(mediaPath).endsWith(".orf") || ScanState.normalizePath(mediaPath).endsWith(".cpt")) {
                             ScanState.normalizePath(mediaPath);
                             int count = scannedCount + 1;
                             scannedCount = count;
@@ -237,6 +237,7 @@ public void scanDirectory(File file) {
             if (Build.VERSION.SDK_INT >= 19) {
                 try {
                     for (File file : context.getExternalFilesDirs(null)) {
+                        if (file == null) continue; // a volume that is not mounted now
                         String rootPath = file.getPath().split("/Android")[0];
                         boolean removable;
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -255,12 +256,13 @@ public void scanDirectory(File file) {
             if (directories.isEmpty()) {
                 String mountOutput = "";
                 try {
-                    Process processStart = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                    Process processStart = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                     processStart.waitFor();
                     InputStream inputStream = processStart.getInputStream();
                     byte[] buffer = new byte[1024];
-                    while (inputStream.read(buffer) != -1) {
-                        mountOutput = mountOutput + new String(buffer);
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        mountOutput = mountOutput + new String(buffer, 0, read);
                     }
                     inputStream.close();
                 } catch (Exception e) {

@@ -33,7 +33,7 @@ import java.util.Map.Entry;
 public class ScanStorageTask extends AsyncTask<Void, String, Void> {
     public String[] progressValues;
     public Context context;
-    public int fileCount = 1;
+    public int fileCount = 0;
     public ScanLogger listener;
     public File extCardDir = new File("/ext_card/");
     public File mntSdcardExternalSdDir = new File("/mnt/sdcard/external_sd/");
@@ -112,6 +112,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             if (Build.VERSION.SDK_INT >= 19) {
                 try {
                     for (File file : this.context.getExternalFilesDirs(null)) {
+                        if (file == null) continue; // a volume that is not mounted now
                         String root = file.getPath().split("/Android")[0];
                         if (Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(file)
                                 : "mounted".equals(EnvironmentCompat.getStorageState(file))) {
@@ -125,13 +126,14 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             if (paths.isEmpty()) {
                 String output = "";
                 try {
-                    Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                    Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                             .redirectErrorStream(true).start();
                     process.waitFor();
                     InputStream inputStream = process.getInputStream();
                     byte[] buffer = new byte[1024];
-                    while (inputStream.read(buffer) != -1) {
-                        output = output + new String(buffer);
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        output = output + new String(buffer, 0, read);
                     }
                     inputStream.close();
                 } catch (Exception e) {

@@ -39,7 +39,7 @@ import java.util.Map;
 public class ScanTask extends AsyncTask<Void, String, Void> {
     
     public File sdcard1Dir;
-    public int scannedCount = 1;
+    public int scannedCount = 0;
     public String[] progressValues;
     public ScanLogger callback;
     public File extCardDir;
@@ -68,6 +68,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 for (File file : context.getExternalFilesDirs(null)) {
+                    if (file == null) continue; // a volume that is not mounted now
                     String str2 = file.getPath().split("/Android")[0];
                     if (Build.VERSION.SDK_INT >= 21) {
                         if (Environment.isExternalStorageRemovable(file)) {
@@ -85,12 +86,13 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
         if (arrayList.isEmpty()) {
             String str3 = "";
             try {
-                Process start = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                Process start = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                 start.waitFor();
                 InputStream inputStream = start.getInputStream();
                 byte[] bArr = new byte[1024];
-                while (inputStream.read(bArr) != -1) {
-                    str3 = str3 + new String(bArr);
+                int read;
+                while ((read = inputStream.read(bArr)) != -1) {
+                    str3 = str3 + new String(bArr, 0, read);
                 }
                 inputStream.close();
             } catch (Exception e2) {

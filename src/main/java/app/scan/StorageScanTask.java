@@ -44,7 +44,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
     public File mntExternalSdDir = new File("/mnt/external_sd/");
     public File sdcard1Dir = new File("/storage/sdcard1/");
     public Context context;
-    public int scannedCount = 1;
+    public int scannedCount = 0;
 
     public StorageScanTask(Context context, ScanLogger scanLogger) {
         this.context = context;
@@ -97,7 +97,6 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
         String mountOutput = "";
         try {
             Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-            process.waitFor();
             InputStream inputStream = process.getInputStream();
             byte[] buffer = new byte[1024];
             int read;
@@ -105,6 +104,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                 mountOutput = mountOutput + new String(buffer, 0, read);
             }
             inputStream.close();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,6 +209,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                 try {
                     String logPrefix = "--asdfasdf----";
                     for (File dir : scanContext.getExternalFilesDirs((String) null)) {
+                        if (dir == null) continue; // a volume that is not mounted now
                         String volumeRoot = dir.getPath().split("/Android")[0];
                         boolean removable = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(dir) : "mounted".equals(EnvironmentCompat.getStorageState(dir));
                         findVolumes().size();
@@ -223,7 +224,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             if (volumes.isEmpty()) {
                 String mountOutput = "";
                 try {
-                    Process process = new ProcessBuilder().command(new String[]{"mount | grep /dev/block/vold"}).redirectErrorStream(true).start();
+                    Process process = new ProcessBuilder().command(new String[]{"sh", "-c", "mount | grep /dev/block/vold"}).redirectErrorStream(true).start();
                     process.waitFor();
                     InputStream inputStream = process.getInputStream();
                     byte[] buffer = new byte[1024];

@@ -35,7 +35,7 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
    
 	public Context context;
     public String[] progressText;
-    public int scannedCount = 1;
+    public int scannedCount = 0;
     public ScanLogger progressListener;
 
     public File extCardDir = new File("/ext_card/");
@@ -151,6 +151,7 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
 			if (Build.VERSION.SDK_INT >= 19) {
                 try {
                     for (File f : context.getExternalFilesDirs(null)) {
+                        if (f == null) continue; // a volume that is not mounted now
                         String rootPath = f.getPath().split("/Android")[0];
                         boolean addPath = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(f) : "mounted".equals(EnvironmentCompat.getStorageState(f));
                         if (addPath) {
@@ -167,14 +168,15 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
 				String reMount = "";
                 
 				try {
-                    Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                    Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                             .redirectErrorStream(true).start();
                     process.waitFor();
                     InputStream is = process.getInputStream();
                     byte[] buffer = new byte[1024];
-                    while (is.read(buffer) != -1) {
+                    int read;
+                    while ((read = is.read(buffer)) != -1) {
                         
-						reMount = reMount + new String(buffer);
+						reMount = reMount + new String(buffer, 0, read);
                     }
                     is.close();
                 } catch (Exception ex) {

@@ -32,7 +32,7 @@ import java.util.Map;
 public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
     public String[] progressValues;
     public ScanLogger listener;
-    public int scannedCount=1;
+    public int scannedCount=0;
     public Context context;
 
     public StorageScanTask3(Context context,ScanLogger listener) {
@@ -182,6 +182,7 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
                 try {
                     File[] padFiles = context.getExternalFilesDirs(null);
                     for (File file : padFiles) {
+                        if (file == null) continue; // a volume that is not mounted now
                         String applicationSpecificPath = file.getPath();
                         String rootPath = applicationSpecificPath.split("/Android")[0];
                         boolean isRemovable;
@@ -202,13 +203,14 @@ public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
             if (storageList.isEmpty()) {
                 String string = "";
                 try {
-                    Process process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                    Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                     process.waitFor();
                     InputStream is = process.getInputStream();
                     byte[] buffer = new byte[1024];
 
-                    while (is.read(buffer) != -1) {
-                        string = string + new String(buffer);
+                    int read;
+                    while ((read = is.read(buffer)) != -1) {
+                        string = string + new String(buffer, 0, read);
                     }
                     is.close();
                 } catch (final Exception e) {

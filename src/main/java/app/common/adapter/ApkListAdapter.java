@@ -47,15 +47,18 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ApkViewHolder apkViewHolder = (ApkViewHolder) viewHolder;
         try {
+            apkViewHolder.labelText.setText(apkFiles.get(i).getName());
+            apkViewHolder.sizeText.setText(ScanState.formatSize(ScanState.getFileSize(apkFiles.get(i).getAbsolutePath())));
             PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(apkFiles.get(i).getAbsolutePath(), 0);
             packageArchiveInfo.applicationInfo.sourceDir = apkFiles.get(i).getAbsolutePath();
             packageArchiveInfo.applicationInfo.publicSourceDir = apkFiles.get(i).getAbsolutePath();
             apkViewHolder.iconImage.setImageDrawable(packageArchiveInfo.applicationInfo.loadIcon(this.activity.getPackageManager()));
-            apkViewHolder.labelText.setText(apkFiles.get(i).getName());
-            apkViewHolder.sizeText.setText(ScanState.formatSize(ScanState.getFileSize(apkFiles.get(i).getAbsolutePath())));
             apkViewHolder.optionsButton.setOnClickListener(new ApkOptionsClickListener(this, apkViewHolder, i));
         } catch (Exception e) {
             e.printStackTrace();
+            // an archive that can't be read keeps no icon or actions of another row
+            apkViewHolder.iconImage.setImageDrawable(null);
+            apkViewHolder.optionsButton.setOnClickListener(null);
         }
     }
 

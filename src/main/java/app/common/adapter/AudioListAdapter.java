@@ -72,6 +72,8 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         // thumbnail for the audio file, only when a uri is found for it
         if (uri != null) {
             Glide.with(this.context).load(uri).centerInside().placeholder(R.drawable.ico_music).into(viewHolder.thumbnail);
+        } else {
+            viewHolder.thumbnail.setImageResource(R.drawable.ico_music);
         }
 
         viewHolder.thumbnail.setOnClickListener(new AudioItemClickListener(this, lockedAudio));

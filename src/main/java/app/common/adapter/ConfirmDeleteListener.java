@@ -11,8 +11,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (menuListener.optionsListener.adapter.apkFiles.get(menuListener.optionsListener.position).exists()) {
-            menuListener.optionsListener.adapter.apkFiles.get(menuListener.optionsListener.position).delete();
+        if (menuListener.optionsListener.adapter.apkFiles.get(menuListener.optionsListener.position).delete()) {
             menuListener.optionsListener.adapter.apkFiles.remove(menuListener.optionsListener.position);
             if (menuListener.optionsListener.adapter.apkFiles.size() == 0) {
                 menuListener.optionsListener.adapter.recyclerView.setVisibility(View.GONE);

@@ -49,8 +49,9 @@ public class DocumentGroupCheckListener implements CompoundButton.OnCheckedChang
             if (i != 0) {
 
                 if (!isChecked) {
-                    ScanState.selectedDocuments.remove(item);
-                    ScanState.selectedDocumentsSize -= item.date;
+                    if (ScanState.selectedDocuments.remove(item)) {
+                        ScanState.selectedDocumentsSize -= item.date;
+                    }
                     adapter.selection.onCancel();
                 } else if (!item.selected) {
                     ScanState.selectedDocuments.add(item);
@@ -62,6 +63,7 @@ public class DocumentGroupCheckListener implements CompoundButton.OnCheckedChang
             } else {
                 if (item.selected) {
                     ScanState.selectedDocuments.remove(item);
+                    ScanState.selectedDocumentsSize -= item.date;
                 }
                 item.selected = false;
             }

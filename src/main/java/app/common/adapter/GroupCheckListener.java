@@ -37,9 +37,10 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                     final LockedAudio audio = audios.get(i);
                     if (i != 0) {
                         if (!checked) {
-                            ScanState.selectedAudios.remove(audio);
-                            final long size = audio.date;
-                            ScanState.selectedAudiosSize -= size;
+                            if (ScanState.selectedAudios.remove(audio)) {
+                                final long size = audio.date;
+                                ScanState.selectedAudiosSize -= size;
+                            }
                             owner.selection.onComplete();
                         }
                         else if (!audio.selected) {
@@ -53,6 +54,7 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                         // the first file of a group is always kept
                         if (audio.selected) {
                             ScanState.selectedAudios.remove(audio);
+                            ScanState.selectedAudiosSize -= audio.date;
                         }
                         audio.selected = false;
                     }

@@ -49,8 +49,9 @@ public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             if (i != 0) {
 
                 if (!isChecked) {
-                    ScanState.selectedImages.remove(item);
-                    ScanState.selectedImagesSize -= item.date;
+                    if (ScanState.selectedImages.remove(item)) {
+                        ScanState.selectedImagesSize -= item.date;
+                    }
                     adapter.selection.onComplete2();
                 }
 
@@ -65,6 +66,7 @@ public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             else {
                 if (item.selected) {
                     ScanState.selectedImages.remove(item);
+                    ScanState.selectedImagesSize -= item.date;
                 }
                 item.selected = false;
             }

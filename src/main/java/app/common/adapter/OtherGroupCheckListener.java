@@ -51,8 +51,9 @@ public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             if (i != 0) {
 
                 if (!isChecked) {
-                    ScanState.selectedOthers.remove(item);
-                    ScanState.selectedOthersSize -= item.date;
+                    if (ScanState.selectedOthers.remove(item)) {
+                        ScanState.selectedOthersSize -= item.date;
+                    }
                     adapter.selection.onSelectionChanged();
                 }
 
@@ -67,6 +68,7 @@ public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             else {
                 if (item.selected) {
                     ScanState.selectedOthers.remove(item);
+                    ScanState.selectedOthersSize -= item.date;
                 }
                 item.selected = false;
             }

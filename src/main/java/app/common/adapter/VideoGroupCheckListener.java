@@ -51,8 +51,9 @@ public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             if (i != 0) {
 
                 if (!isChecked) {
-                    ScanState.selectedVideos.remove(item);
-                    ScanState.selectedVideosSize -= item.size;
+                    if (ScanState.selectedVideos.remove(item)) {
+                        ScanState.selectedVideosSize -= item.size;
+                    }
                     adapter.selection.onFinish();
                 }
 
@@ -67,6 +68,7 @@ public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeLi
             else {
                 if (item.selected) {
                     ScanState.selectedVideos.remove(item);
+                    ScanState.selectedVideosSize -= item.size;
                 }
                 item.selected = false;
             }

@@ -51,8 +51,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void deleteItem(int n) {
         try {
-            if (this.files.get(n).exists()) {
-                this.files.get(n).delete();
+            if (this.files.get(n).delete() || !this.files.get(n).exists()) {
                 this.files.remove(n);
                 if (this.files.size() == 0) {
                     this.recyclerView.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class ApkBackupActivity extends AdHostActivity {
             new File(backupDir).mkdirs();
             for (MediaItem item : selected) {
                 try {
-                    org.apache.commons.io.FileUtils.copyFile(new File(item.name), new File(backupDir + item.path + ".apk"));
+                    org.apache.commons.io.FileUtils.copyFile(new File(item.name), new File(backupDir + item.path.replace(File.separatorChar, '_') + ".apk"));
                     saved++;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -174,8 +174,8 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
             case ".kdc":
                 scanCategory(context, likeStatement, "photos", ".kdc", path);
                 break;
-            case ".NRW":
-                scanCategory(context, likeStatement, "photos", ".NRW", path);
+            case ".nrw":
+                scanCategory(context, likeStatement, "photos", ".nrw", path);
                 break;
             case ".orf":
                 scanCategory(context, likeStatement, "photos", ".orf", path);
@@ -799,7 +799,7 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         photoExtensions.add(".srf");
         photoExtensions.add(".dng");
         photoExtensions.add(".kdc");
-        photoExtensions.add(".NRW");
+        photoExtensions.add(".nrw");
         photoExtensions.add(".orf");
         photoExtensions.add(".sr2");
         

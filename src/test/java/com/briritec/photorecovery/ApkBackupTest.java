@@ -91,6 +91,14 @@ public class ApkBackupTest extends AppTestCase {
     }
 
     @Test
+    public void anUnreadableApkIsListedUnderItsOwnNameAndSize() {
+        write("App Backup/Broken.apk", "not an apk");
+        ApkBackupActivity screen = start(ApkBackupActivity.class);
+        assertEquals(Set.of("Broken.apk"), labels(screen.apkList, R.id.application_label_text));
+        assertEquals(Set.of("10 B"), labels(screen.apkList, R.id.application_label_size));
+    }
+
+    @Test
     public void backupWithoutStoragePermissionAsksAndCopiesNothingUntilGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);

@@ -266,6 +266,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
                             MediaScannerConnection.scanFile(RecoverablePhotosActivity.this, new String[]{new File(backupDir + new File(foundItems.get(i).path).getName()).getAbsolutePath()}, null, MediaScanListener.instance);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            result = "Some files could not be restored.";
                         }
                     }
                     i++;
@@ -279,7 +280,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
             loadingLayout.setVisibility(View.GONE);
             notRestoring = true;
             if (adapter.countSelected() != 0) {
-                Toast.makeText(RecoverablePhotosActivity.this, "Files Restored, Check your gallery.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(RecoverablePhotosActivity.this, str.isEmpty() ? "Files Restored, Check your gallery." : str, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(RecoverablePhotosActivity.this, "Please select an image first.", Toast.LENGTH_SHORT).show();
             }

@@ -164,7 +164,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         DuplicateAudiosActivity duplicateAudiosActivity = instance;
         adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), storage, thumbnailCache);
         recyclerView = findViewById(R.id.recycler_view_audios);
-        recyclerView.setLayoutManager(new LinearLayoutManager(instance));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         onItemFound(null, null, 0, null);
@@ -350,30 +350,30 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
         @Override
         public String doInBackground(String... strArr) {
-            if (instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-                Prefs.setAudioRescanFirstTime(instance, false);
-                if (Prefs.getSortBy(instance).equalsIgnoreCase("dateUp")) {
+            if (DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setAudioRescanFirstTime(DuplicateAudiosActivity.this, false);
+                if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateUp")) {
                     List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateDown")) {
                     List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("nameUp")) {
                     List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("nameDown")) {
                     List sortedGroups = ScanState.audioGroups;
                     DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
@@ -398,7 +398,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     }
                 }
                 displayList = (List) list;
-                if (!instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
+                if (!DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
                     // Keep each group's current selection state instead of selecting everything
                     list = new ArrayList();
                     ScanState.selectedAudios.clear();
@@ -434,7 +434,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     onComplete();
                     return null;
                 }
-                instance.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", false).commit();
+                DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", false).commit();
             }
             groups = buildDisplayList(true);
             return null;

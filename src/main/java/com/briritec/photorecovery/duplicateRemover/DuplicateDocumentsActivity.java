@@ -61,7 +61,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         activity.adapter = new DocumentGroupAdapter(instance, instance, activity, activity.buildGroups(shouldSelect), activity.imageOptions, activity.imageCache);
 
         recyclerView = activity.findViewById(R.id.recycler_view_document);
-        recyclerView.setLayoutManager(new LinearLayoutManager(instance));
+        recyclerView.setLayoutManager(activity.layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
         activity.onItemFound(null, null, 0, null);
@@ -175,26 +175,26 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
 
         @Override
         public String doInBackground(String... params) {
-            if (DuplicateDocumentsActivity.instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-                Prefs.setDocumentRescanFirstTime(DuplicateDocumentsActivity.instance, false);
-                String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.instance);
+            if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+                Prefs.setDocumentRescanFirstTime(DuplicateDocumentsActivity.this, false);
+                String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.this);
                 String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     DuplicateDialogs.sortVideosByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
                     DuplicateDialogs.sortVideosByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
-                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.instance).equalsIgnoreCase("dateDown")) {
+                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("dateDown")) {
                     DuplicateDialogs.sortVideosByDateDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
                     DuplicateDialogs.sortVideosByDateDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
-                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.instance).equalsIgnoreCase("nameUp")) {
+                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("nameUp")) {
                     DuplicateDialogs.sortVideosByNameDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
                     DuplicateDialogs.sortVideosByNameDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
-                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.instance).equalsIgnoreCase("nameDown")) {
+                } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("nameDown")) {
                     DuplicateDialogs.sortVideosByNameAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
                     DuplicateDialogs.sortVideosByNameAsc(ScanState.documentGroups);
@@ -219,8 +219,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                     tempGroups.size();
                 }
                 visibleGroups = tempGroups;
-                if (DuplicateDocumentsActivity.instance.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", true)) {
-                    DuplicateDocumentsActivity.instance.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", false).commit();
+                if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", true)) {
+                    DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", false).commit();
                 } else {
                     // Rebuild the list, keeping each group's own selection state
                     DuplicateDocumentsActivity activity = DuplicateDocumentsActivity.this;

@@ -69,7 +69,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         duplicateImageActivity.adapter = new ImageGroupAdapter(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.itemStore,duplicateImageActivity.itemIndex);
 
         recyclerView = duplicateImageActivity.findViewById(R.id.recycler_view_videos);
-        recyclerView.setLayoutManager( new LinearLayoutManager(instance));
+        recyclerView.setLayoutManager(duplicateImageActivity.layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(duplicateImageActivity.adapter);
         duplicateImageActivity.adapter.notifyDataSetChanged();
         duplicateImageActivity.onItemFound3(null, null, 0, null);
@@ -312,10 +312,10 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         @Override // android.os.AsyncTask
         public String doInBackground(String[] params) {
             List<ImageGroup> list = null;
-            if (instance.getSharedPreferences(
+            if (DuplicateImageActivity.this.getSharedPreferences(
                     "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-                Prefs.setImageRescanFirstTime(instance, false);
-                String sortBy = Prefs.getSortBy(instance);
+                Prefs.setImageRescanFirstTime(DuplicateImageActivity.this, false);
+                String sortBy = Prefs.getSortBy(DuplicateImageActivity.this);
                 String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     list = ScanState.imageGroups;
@@ -324,21 +324,21 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                     List<ImageGroup> all = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByDateAsc(all);
                     allGroups = all;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("dateDown")) {
                     list = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByDateDesc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByDateDesc(all);
                     allGroups = all;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("nameUp")) {
                     list = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByNameDesc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByNameDesc(all);
                     allGroups = all;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("nameDown")) {
                     list = ScanState.imageGroups;
                     DuplicateDialogs.sortDocumentsByNameAsc(list);
                     duplicateGroups = list;
@@ -365,9 +365,9 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 list = filtered;
             }
             duplicateGroups = list;
-            if (instance.getSharedPreferences(
+            if (DuplicateImageActivity.this.getSharedPreferences(
                     "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", true)) {
-                instance.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", false).commit();
+                DuplicateImageActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", false).commit();
             } else {
                 ArrayList rebuilt = new ArrayList();
                 ScanState.selectedImages.clear();

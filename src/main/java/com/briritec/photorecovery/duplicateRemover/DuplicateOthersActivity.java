@@ -60,7 +60,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public static void refreshRecycler(DuplicateOthersActivity activity, boolean selectAll) {
         activity.adapter = new OtherGroupAdapter(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageOptions, activity.imageLoaderConfig);
         recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view_others);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity.appContext));
+        recyclerView.setLayoutManager(activity.layoutManager = new LinearLayoutManager(activity.appContext));
         recyclerView.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
         activity.onItemFound(null, null, 0, null);

@@ -65,7 +65,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         instance.adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.thumbnailCache);
         recyclerView = (RecyclerView) instance.findViewById(R.id.recycler_view_videos);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(DuplicateVideosActivity.instance));
+        recyclerView.setLayoutManager(instance.layoutManager = new LinearLayoutManager(DuplicateVideosActivity.instance));
         recyclerView.setAdapter(instance.adapter);
         instance.adapter.notifyDataSetChanged();
         instance.onItemFound2(null, null, 0, null);
@@ -154,31 +154,31 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         @Override
         public String doInBackground(String... objs) {
 
-            SharedPreferences preferences = instance.getSharedPreferences("duplicateFileRemoverPref", 0);
+            SharedPreferences preferences = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0);
             if (preferences.getBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-                Prefs.setVideoRescanFirstTime(instance, false);
-                if (Prefs.getSortBy(instance).equalsIgnoreCase("dateUp")) {
+                Prefs.setVideoRescanFirstTime(DuplicateVideosActivity.this, false);
+                if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateUp")) {
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByDateAsc(sortUpGroup);
                     displayedGroups = sortUpGroup;
                     List<VideoGroup> sort1 = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByDateAsc(sort1);
                     allGroups = sort1;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("dateDown")) {
+                } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByDateDesc(sortDownGroup);
                     displayedGroups = sortDownGroup;
                     List<VideoGroup> sort2 = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByDateDesc(sort2);
                     allGroups = sort2;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameUp")) {
+                } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameUp")) {
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByNameDesc(sortUpGroup);
                     displayedGroups = sortUpGroup;
                     List<VideoGroup> sort1 = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByNameDesc(sort1);
                     allGroups = sort1;
-                } else if (Prefs.getSortBy(instance).equalsIgnoreCase("nameDown")) {
+                } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortOthersByNameAsc(sortDownGroup);
                     displayedGroups = sortDownGroup;
@@ -204,7 +204,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 }
                 displayedGroups = groupsActivity;
 
-                SharedPreferences pref = instance.getSharedPreferences("duplicateFileRemoverPref", 0);
+                SharedPreferences pref = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0);
 
                 if (pref.getBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", true)) {
                     pref.edit().putBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", false).commit();

@@ -149,9 +149,11 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
                 it.setAction(android.content.Intent.ACTION_VIEW);
                 Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
                 it.setDataAndType(U2, "audio/*");
+                it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "There is no application to open \"" + fileType + "\" files", Toast.LENGTH_SHORT).show();
             }
         }else if (id == R.id.shareLayout){
             try {

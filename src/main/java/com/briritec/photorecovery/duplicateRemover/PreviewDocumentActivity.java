@@ -136,6 +136,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
                 it.setAction(android.content.Intent.ACTION_VIEW);
                 Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
                 it.setDataAndType(U2, "*/*");
+                it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             } catch (Exception e) {
                 Toast.makeText(this, "There is no application to open \"" + fileType + "\" files", Toast.LENGTH_SHORT).show();

@@ -48,6 +48,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
                     intent.setDataAndType(
                             FileProvider.getUriForFile(PreviewOthersActivity.this,
                                     "com.photo.video.recovery.music.recover.provider",new File(filePath)), "*/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(PreviewOthersActivity.this, "There is no application to open \"" + fileExtension + "\" files", Toast.LENGTH_SHORT).show();

@@ -69,6 +69,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
                     intent.setDataAndType(
                             FileProvider.getUriForFile(PreviewPhotosActivity.this, getPackageName() + ".provider",
                                     new File(filePath)), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 
                 } catch (Exception e3) {

@@ -67,10 +67,12 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
                         intent.setDataAndType(
                                 FileProvider.getUriForFile(PreviewVideoActivity.this, getPackageName() + ".provider",
                                         new File(filePath)), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
 
                     } catch (Exception e3) {
                         e3.printStackTrace();
+                        Toast.makeText(PreviewVideoActivity.this, "There is no application to open \"" + fileExtension + "\" files", Toast.LENGTH_SHORT).show();
 
                     }
 

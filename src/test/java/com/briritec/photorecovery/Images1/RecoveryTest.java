@@ -72,6 +72,18 @@ public class RecoveryTest extends AppTestCase {
     }
 
     @Test
+    public void aCopyThatFailsIsNotReportedAsRestored() {
+        write(".thumbs/a.jpg", png(4, 2));
+        write("Backup And Recovery", "a file where the backup folder would go");
+        RecoverablePhotosActivity screen = scanned();
+        ((CheckBox) views(RecoverablePhotosActivity.photoList, R.id.checkItem).get(0)).performClick();
+        screen.findViewById(R.id.btnRecover).performClick();
+        waitFor("the restore", () -> screen.notRestoring);
+
+        assertEquals("Some files could not be restored.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recoverWithNoneTickedAsksForOneAndCopiesNothing() {
         write(".thumbs/a.jpg", png(4, 2));
         RecoverablePhotosActivity screen = scanned();

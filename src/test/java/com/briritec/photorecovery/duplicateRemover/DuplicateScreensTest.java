@@ -183,6 +183,25 @@ public class DuplicateScreensTest extends AppTestCase {
         }
     }
 
+    /** A group box takes back from "Files Size" just what was ticked in that group, the first copy included. */
+    @Test
+    public void groupBoxesKeepTheSelectedSizeRight() {
+        for (Type t : Type.values()) {
+            Activity list = scanned(t);
+            untickAll(list, t);
+            groups(list, t).get(0).get(0).performClick(); // a1, the copy a group keeps
+            assertEquals(t + "", "17 B", size(list));
+            find(list.getWindow().getDecorView(), R.id.cb_grp_checkbox, new ArrayList<>()).get(0).performClick();
+            assertTicks(list, t, true, false);
+            assertEquals(t + " a1 out, a2 and a3 in", "34 B", size(list));
+            groups(list, t).get(1).get(0).performClick(); // b1 ticks group 2's box; b2 stays unticked
+            assertEquals(t + "", "39 B", size(list));
+            find(list.getWindow().getDecorView(), R.id.cb_grp_checkbox, new ArrayList<>()).get(1).performClick();
+            assertTicks(list, t, true, false);
+            assertEquals(t + " b1 out, b2 never in", "34 B", size(list));
+        }
+    }
+
     @Test
     public void tappingAnItemPreviewsItsNameAndSize() {
         for (Type t : Type.values()) {
@@ -194,6 +213,10 @@ public class DuplicateScreensTest extends AppTestCase {
             File file = new File(path(item));
             assertEquals(t + "", file.getName(), text(preview, R.id.fileName));
             assertEquals(t + "", t.ext + " & " + file.length() + " B", text(preview, R.id.fileType));
+            preview.findViewById(R.id.openLayout).performClick();
+            Intent open = shadowOf(preview).getNextStartedActivity();
+            assertTrue(t + " a content uri is handed on readable", "file".equals(open.getData().getScheme())
+                    || (open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
 
