@@ -1,12 +1,10 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: a Service that hands incoming messages to e(u) and new tokens to g(String).
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: a Service that hands incoming messages to onMessageReceived and new tokens to onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-
-import d.c.d.w.u;
 
 public class FirebaseMessagingService extends Service {
 
@@ -21,21 +19,19 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                g(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             } else {
                 Bundle extras = intent.getExtras();
-                e(new u(extras != null ? extras : new Bundle()));
+                onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
             }
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    // onMessageReceived(RemoteMessage)
-    public void e(u message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    // onNewToken(String)
-    public void g(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -4,30 +4,30 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.util.GeneralUtils;
-import d.c.d.w.u;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void e(u remoteMessage) {
-        remoteMessage.a_4.getString("from");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getFrom();
 
         // Check if message contains a data payload.
-        if (remoteMessage.f().size() > 0) {
-            GeneralUtils.newBuilderWith("Message data payload: ").append(remoteMessage.f()).toString();
+        if (remoteMessage.getData().size() > 0) {
+            GeneralUtils.newBuilderWith("Message data payload: ").append(remoteMessage.getData()).toString();
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MyWorker.class).build();
             WorkManager.getInstance().beginWith(request).enqueue();
         }
 
-        if (remoteMessage.g() != null) {
-            String notificationText = remoteMessage.g().a;
+        if (remoteMessage.getNotification() != null) {
+            String notificationText = remoteMessage.getNotification().getTitle();
         }
     }
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         scheduleWork();
     }
 

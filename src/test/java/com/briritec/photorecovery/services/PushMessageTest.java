@@ -8,13 +8,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.briritec.photorecovery.AppTestCase;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
-
-import d.c.d.w.u;
 
 public class PushMessageTest extends AppTestCase {
 
@@ -36,7 +35,7 @@ public class PushMessageTest extends AppTestCase {
         bundle.putString("from", "/topics/all");
         bundle.putString(key, value);
         int before = WorkManager.getInstance().getWorkInfosByTag(MyWorker.class.getName()).size();
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().e(new u(bundle));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
         List<WorkInfo> work = WorkManager.getInstance().getWorkInfosByTag(MyWorker.class.getName());
         return work.subList(before, work.size());
     }
