@@ -68,7 +68,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         viewHolder.sizeText.setText(ScanState.formatSize(lockedAudio.date));
         viewHolder.pathText.setText(lockedAudio.path);
         viewHolder.checkBox.setChecked(lockedAudio.selected);
-        Uri uri = d.c.d.w.h_2.h(this.context, lockedAudio.path);
+        Uri uri = app.common.util.AlbumArt.getUri(this.context, lockedAudio.path);
         // thumbnail for the audio file, only when a uri is found for it
         if (uri != null) {
             Glide.with(this.context).load(uri).centerInside().placeholder(R.drawable.ico_music).into(viewHolder.thumbnail);

@@ -1,4 +1,4 @@
-package d.c.d.w;
+package app.common.util;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class h_2 {
+public class AlbumArt {
 
     // Album-art Uri of the audio file at path, or null when MediaStore does not know the file.
-    public static Uri h(Context context, String path) {
+    public static Uri getUri(Context context, String path) {
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.ALBUM_ID}, MediaStore.Audio.Media.DATA + "=?",
                 new String[]{path}, null)) {

@@ -15,11 +15,11 @@ import androidx.documentfile.provider.DocumentFile;
 import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
-import d.c.d.w.h_2;
 import app.ads.ui.AdHostActivity;
 import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.common.model.duplicate.LockedAudio;
+import app.common.util.AlbumArt;
 import app.common.util.Prefs;
 import app.common.util.ScanState;
 import app.common.util.SdCardUtils;
@@ -95,7 +95,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
               modifiedDateView.setText(modifiedDate);
               pathView.setText(filePath);
 
-            Uri imageUri = h_2.h(this, audioFile.path);
+            Uri imageUri = AlbumArt.getUri(this, audioFile.path);
         if(imageUri != null){
             Glide.with(this).load(imageUri).centerInside().placeholder(R.drawable.ico_music).into(imageView);
         }
