@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.renderscript.Allocation;
 import androidx.renderscript.Element;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.ArrayList;
 
 public class GeneralUtils {
@@ -116,7 +118,7 @@ public class GeneralUtils {
     }
 
     public static android.os.RemoteException logAsRemoteException(String tag, Throwable t) {
-        d.c.b.b.b.a.W2(tag, t);
+        Log.e("Ads", tag, t);
         return new android.os.RemoteException();
     }
 
@@ -124,8 +126,8 @@ public class GeneralUtils {
         return LayoutInflater.from(container.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
-    public static d.c.b.b.e.a  readBinder(Parcel source) {
-        d.c.b.b.e.a binder = d.c.b.b.e.a.a_2.M1(source.readStrongBinder());
+    public static IObjectWrapper readBinder(Parcel source) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(source.readStrongBinder());
         source.recycle();
         return binder;
     }

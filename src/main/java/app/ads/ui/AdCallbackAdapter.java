@@ -1,6 +1,9 @@
 package app.ads.ui;
 
-public class AdCallbackAdapter extends d.c.b.b.a.k {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class AdCallbackAdapter extends FullScreenContentCallback {
 
     public final AdHostActivity.LoadCallback host;
 
@@ -9,16 +12,16 @@ public class AdCallbackAdapter extends d.c.b.b.a.k {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         host.activity.interstitialAd = null;
     }
 
     @Override
-    public void b(d.c.b.b.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         host.activity.onAdDismissed();
     }
 }

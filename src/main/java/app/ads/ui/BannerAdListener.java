@@ -4,9 +4,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
 import com.photo.video.recovery.music.recover.R;
 
-public class BannerAdListener extends d.c.b.b.a.c_2 {
+public class BannerAdListener extends AdListener {
 
     public final AdHostActivity activity;
 
@@ -15,7 +16,7 @@ public class BannerAdListener extends d.c.b.b.a.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         activity.adContainer.setVisibility(View.VISIBLE);
         activity.adContainer.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorLayout));
     }
