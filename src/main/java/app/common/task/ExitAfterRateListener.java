@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import app.common.util.Prefs;
 import app.scan.ScanTask;
-import app.scan.StorageScanTask2;
+import app.scan.OtherScanTask;
 
 public class ExitAfterRateListener implements DialogInterface.OnClickListener {
-    public final StorageScanTask2 target;
+    public final OtherScanTask target;
     public final DuplicateDialogs owner;
-    public ExitAfterRateListener(DuplicateDialogs owner,StorageScanTask2 target){
+    public ExitAfterRateListener(DuplicateDialogs owner,OtherScanTask target){
         this.owner = owner;this.target = target;
     }
     public void onClick(DialogInterface dialog, int which) {

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import app.common.util.Prefs;
 import app.scan.ScanTask;
-import app.scan.StorageScanTask3;
+import app.scan.VideoScanTask;
 
 public class ScanStopOtherDialogListener implements DialogInterface.OnClickListener {
 
     public final DuplicateDialogs host;
-    public final StorageScanTask3 info;
+    public final VideoScanTask info;
 
-    public ScanStopOtherDialogListener(DuplicateDialogs host, StorageScanTask3 info) {
+    public ScanStopOtherDialogListener(DuplicateDialogs host, VideoScanTask info) {
         this.host = host;
         this.info = info;
     }
@@ -20,7 +20,7 @@ public class ScanStopOtherDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int i) {
         Prefs.setStopScanning(host.context,true);
 
-        StorageScanTask3 task = info;
+        VideoScanTask task = info;
         new ScanTask(task.context, (task.listener));
         Prefs.setStopScanning(task.context, true);
         host.activity.finish();

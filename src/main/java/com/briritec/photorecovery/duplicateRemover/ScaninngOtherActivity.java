@@ -12,7 +12,7 @@ import com.photo.video.recovery.music.recover.R;
 import app.callbacks.ScanLogger;
 import app.common.task.DuplicateDialogs;
 import app.common.task.ExitAfterRateListener;
-import app.scan.StorageScanTask2;
+import app.scan.OtherScanTask;
 import app.common.util.Prefs;
 
 public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogger {
@@ -22,7 +22,7 @@ public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogg
     @Override
     public void onBackPressed() {
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(this, this);
-        StorageScanTask2 otherFilesScanTask = new StorageScanTask2(this, this);
+        OtherScanTask otherFilesScanTask = new OtherScanTask(this, this);
         AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
         builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
                 .setPositiveButton("YES", new ExitAfterRateListener(duplicateDialogs, otherFilesScanTask))
@@ -43,7 +43,7 @@ public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogg
         this.countView = (TextView) findViewById(R.id.tvCount);
         this.scanningView = (TextView) findViewById(R.id.tvScanning_1);
         this.sortingView = (TextView) findViewById(R.id.tvScanning_2);
-        new StorageScanTask2(current, this).execute(new Void[0]);
+        new OtherScanTask(current, this).execute(new Void[0]);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.callbacks.ScanLogger;
 import app.common.task.DuplicateDialogs;
 import app.common.task.ScanStopOtherDialogListener;
 import app.common.util.Prefs;
-import app.scan.StorageScanTask3;
+import app.scan.VideoScanTask;
 
 public class ScanningVideoActivity extends AppCompatActivity implements ScanLogger {
     public TextView countView;
@@ -27,7 +27,7 @@ public class ScanningVideoActivity extends AppCompatActivity implements ScanLogg
     @Override
     public void onBackPressed() {
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(this,this);
-        StorageScanTask3 scanTask = new StorageScanTask3(this,this);
+        VideoScanTask scanTask = new VideoScanTask(this,this);
         AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
         builder.setMessage(duplicateDialogs.context.getResources().getString(R.string.exit_scanning_msg)).setCancelable(false)
                 .setPositiveButton("YES", new ScanStopOtherDialogListener(duplicateDialogs, scanTask)).setNegativeButton("NO", duplicateDialogs.new DismissListener());
@@ -48,7 +48,7 @@ public class ScanningVideoActivity extends AppCompatActivity implements ScanLogg
         this.countView = (TextView) findViewById(R.id.tvCount);
         this.statusView = (TextView) findViewById(R.id.tvScanning_1);
         this.detailView = (TextView) findViewById(R.id.tvScanning_2);
-        new StorageScanTask3(context, (ScanLogger) this).execute(new Void[0]);
+        new VideoScanTask(context, (ScanLogger) this).execute(new Void[0]);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
+public class OtherScanTask extends AsyncTask<Void, String, Void> {
    
 	public Context context;
     public String[] progressText;
@@ -45,7 +45,7 @@ public class StorageScanTask2 extends AsyncTask<Void, String, Void> {
     public File mntExternalSd = new File("/mnt/external_sd/");
     public File storageSdcard1 = new File("/storage/sdcard1/");
 
-    public StorageScanTask2(Context context, ScanLogger listener) {
+    public OtherScanTask(Context context, ScanLogger listener) {
         this.context = context;
         this.progressListener = listener;
     }

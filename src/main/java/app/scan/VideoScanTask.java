@@ -29,13 +29,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class StorageScanTask3 extends AsyncTask<Void, String, Void> {
+public class VideoScanTask extends AsyncTask<Void, String, Void> {
     public String[] progressValues;
     public ScanLogger listener;
     public int scannedCount=0;
     public Context context;
 
-    public StorageScanTask3(Context context,ScanLogger listener) {
+    public VideoScanTask(Context context,ScanLogger listener) {
         this.context = context;
         this.listener=listener;
     }
