@@ -146,7 +146,7 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
         ExternalScanTask.super.onPostExecute(result);
         if (!Prefs.isStopScanning(this.context)) {
             Intent intent = new Intent(ScanningImageActivity.instance, DuplicateImageActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("tS", "photos");
             ScanningImageActivity.instance.startActivity(intent);
             ScanningImageActivity.instance.finish();
@@ -234,13 +234,13 @@ public void scanDirectory(File file) {
             // Look up removable storage roots when none of the known mount points exists
             Context context = this.context;
             ArrayList<String> directories = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     for (File file : context.getExternalFilesDirs(null)) {
                         if (file == null) continue; // a volume that is not mounted now
                         String rootPath = file.getPath().split("/Android")[0];
                         boolean removable;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             removable = Environment.isExternalStorageRemovable(file);
                         } else {
                             removable = "mounted".equals(EnvironmentCompat.getStorageState(file));
@@ -276,7 +276,7 @@ public void scanDirectory(File file) {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int index = 0;
                 while (index < directories.size()) {
                     if (!directories.get(index).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {

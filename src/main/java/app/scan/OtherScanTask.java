@@ -148,12 +148,12 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
 			Context context = this.context;
             ArrayList<String> result2 = new ArrayList<>();
             
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     for (File f : context.getExternalFilesDirs(null)) {
                         if (f == null) continue; // a volume that is not mounted now
                         String rootPath = f.getPath().split("/Android")[0];
-                        boolean addPath = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(f) : "mounted".equals(EnvironmentCompat.getStorageState(f));
+                        boolean addPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(f) : "mounted".equals(EnvironmentCompat.getStorageState(f));
                         if (addPath) {
                             
 							result2.add(rootPath);
@@ -195,7 +195,7 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
             }
 
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int x = 0; x < result2.size(); x++) {
                     if (!result2.get(x).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                         

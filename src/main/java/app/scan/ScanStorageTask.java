@@ -109,12 +109,12 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
         } else {
             // No known card path exists: look up the removable storage root
             ArrayList<String> paths = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     for (File file : this.context.getExternalFilesDirs(null)) {
                         if (file == null) continue; // a volume that is not mounted now
                         String root = file.getPath().split("/Android")[0];
-                        if (Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(file)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(file)
                                 : "mounted".equals(EnvironmentCompat.getStorageState(file))) {
                             paths.add(root);
                         }
@@ -146,7 +146,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < paths.size(); i++) {
                     if (!paths.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                         String removed = paths.get(i);

@@ -65,12 +65,12 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
     public static String getExternalStoragePath(Context context) {
         String str;
         ArrayList<String> arrayList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 for (File file : context.getExternalFilesDirs(null)) {
                     if (file == null) continue; // a volume that is not mounted now
                     String str2 = file.getPath().split("/Android")[0];
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (Environment.isExternalStorageRemovable(file)) {
                             arrayList.add(str2);
                         }
@@ -106,7 +106,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < arrayList.size(); i++) {
                 if (!arrayList.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                     str = arrayList.remove(i);

@@ -205,13 +205,13 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             // No known SD card path exists: look up the removable volume root instead
             Context scanContext = this.context;
             ArrayList<String> volumes = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     String logPrefix = "--asdfasdf----";
                     for (File dir : scanContext.getExternalFilesDirs((String) null)) {
                         if (dir == null) continue; // a volume that is not mounted now
                         String volumeRoot = dir.getPath().split("/Android")[0];
-                        boolean removable = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(dir) : "mounted".equals(EnvironmentCompat.getStorageState(dir));
+                        boolean removable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(dir) : "mounted".equals(EnvironmentCompat.getStorageState(dir));
                         findVolumes().size();
                         volumes.add(volumeRoot);
                     }
@@ -243,7 +243,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < volumes.size(); i++) {
                     if (!volumes.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                         String removed = volumes.get(i);

@@ -178,7 +178,7 @@ public class VideoScanTask extends AsyncTask<Void, String, Void> {
 
             ArrayList<String> storageList = new ArrayList<String>();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     File[] padFiles = context.getExternalFilesDirs(null);
                     for (File file : padFiles) {

@@ -32,7 +32,7 @@ public class Prefs {
     }
 
     public static void setStoragePermissionPath(Context context, String str) {
-        context.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", str).commit();
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", str).commit();
     }
 
     public static String getStoragePermissionPath(Context context) {
