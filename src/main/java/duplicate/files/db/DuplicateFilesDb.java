@@ -50,13 +50,13 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
     private static final String DUPLICATE_FILES_TABLE_NAME_NOTIFICATION = "allFilesInfoTableNotification";
     public static final String MD5_COLUMN = "md5";
     public static final String PATH_COLUMN = "path";
-    public static final String EXTENSION_COLOMN = "extension";
+    public static final String EXTENSION_COLUMN = "extension";
     
     private static final String CREATE_DATABASE = "CREATE TABLE " + DUPLICATE_FILES_TABLE_NAME + "(" +
-        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLOMN + " TEXT" + ")";
+        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLUMN + " TEXT" + ")";
     
     private static final String CREATE_DATABASE_NOTIFICATION = "CREATE TABLE " + DUPLICATE_FILES_TABLE_NAME_NOTIFICATION + "(" +
-        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLOMN + " TEXT" + ")";
+        " " + MD5_COLUMN + " TEXT" + ", " + PATH_COLUMN + " TEXT" + ", " + EXTENSION_COLUMN + " TEXT" + ")";
     
     private static final String DUPLICATE_FILES_TABLE_DELETE = "DROP TABLE IF EXISTS " + DUPLICATE_FILES_TABLE_NAME;
     private static final String DUPLICATE_FILES_TABLE_DELETE_NOTIFICATION = "DROP TABLE IF EXISTS " + DUPLICATE_FILES_TABLE_NAME_NOTIFICATION;
@@ -101,184 +101,184 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         onCreate(database);
     }
     
-    public void classifyFile(Context context, String likeStatement, String path, String extension)
+    public void classifyFile(Context context, String query, String md5, String extension)
     {
         switch (extension.toLowerCase())
         {
             case ".jpg":
-                scanCategory(context, likeStatement, "photos", ".jpg", path);
+                scanCategory(context, query, "photos", ".jpg", md5);
                 break;
             case ".JPG":
-                scanCategory(context, likeStatement, "photos", ".JPG", path);
+                scanCategory(context, query, "photos", ".JPG", md5);
                 break;
             case ".jpeg":
-                scanCategory(context, likeStatement, "photos", ".jpeg", path);
+                scanCategory(context, query, "photos", ".jpeg", md5);
                 break;
             case ".JPEG":
-                scanCategory(context, likeStatement, "photos", ".JPEG", path);
+                scanCategory(context, query, "photos", ".JPEG", md5);
                 break;
             case ".png":
-                scanCategory(context, likeStatement, "photos", ".png", path);
+                scanCategory(context, query, "photos", ".png", md5);
                 break;
             case ".PNG":
-                scanCategory(context, likeStatement, "photos", ".PNG", path);
+                scanCategory(context, query, "photos", ".PNG", md5);
                 break;
             case ".bmp":
-                scanCategory(context, likeStatement, "photos", ".bmp", path);
+                scanCategory(context, query, "photos", ".bmp", md5);
                 break;
             case ".BMP":
-                scanCategory(context, likeStatement, "photos", ".BMP", path);
+                scanCategory(context, query, "photos", ".BMP", md5);
                 break;
             case ".tiff":
-                scanCategory(context, likeStatement, "photos", ".tiff", path);
+                scanCategory(context, query, "photos", ".tiff", md5);
                 break;
             case ".tif":
-                scanCategory(context, likeStatement, "photos", ".tif", path);
+                scanCategory(context, query, "photos", ".tif", md5);
                 break;
             case ".psd":
-                scanCategory(context, likeStatement, "photos", ".psd", path);
+                scanCategory(context, query, "photos", ".psd", md5);
                 break;
             case ".pic":
-                scanCategory(context, likeStatement, "photos", ".pic", path);
+                scanCategory(context, query, "photos", ".pic", md5);
                 break;
             case ".gif":
-                scanCategory(context, likeStatement, "photos", ".gif", path);
+                scanCategory(context, query, "photos", ".gif", md5);
                 break;
             case ".cpt":
-                scanCategory(context, likeStatement, "photos", ".cpt", path);
+                scanCategory(context, query, "photos", ".cpt", md5);
                 break;
             case ".dwg":
-                scanCategory(context, likeStatement, "photos", ".dwg", path);
+                scanCategory(context, query, "photos", ".dwg", md5);
                 break;
             case ".pcd":
-                scanCategory(context, likeStatement, "photos", ".pcd", path);
+                scanCategory(context, query, "photos", ".pcd", md5);
                 break;
             case ".wpg":
-                scanCategory(context, likeStatement, "photos", ".wpg", path);
+                scanCategory(context, query, "photos", ".wpg", md5);
                 break;
             case ".crw":
-                scanCategory(context, likeStatement, "photos", ".crw", path);
+                scanCategory(context, query, "photos", ".crw", md5);
                 break;
             case ".cr2":
-                scanCategory(context, likeStatement, "photos", ".cr2", path);
+                scanCategory(context, query, "photos", ".cr2", md5);
                 break;
             case ".raw":
-                scanCategory(context, likeStatement, "photos", ".raw", path);
+                scanCategory(context, query, "photos", ".raw", md5);
                 break;
             case ".srf":
-                scanCategory(context, likeStatement, "photos", ".srf", path);
+                scanCategory(context, query, "photos", ".srf", md5);
                 break;
             case ".dng":
-                scanCategory(context, likeStatement, "photos", ".dng", path);
+                scanCategory(context, query, "photos", ".dng", md5);
                 break;
             case ".kdc":
-                scanCategory(context, likeStatement, "photos", ".kdc", path);
+                scanCategory(context, query, "photos", ".kdc", md5);
                 break;
             case ".nrw":
-                scanCategory(context, likeStatement, "photos", ".nrw", path);
+                scanCategory(context, query, "photos", ".nrw", md5);
                 break;
             case ".orf":
-                scanCategory(context, likeStatement, "photos", ".orf", path);
+                scanCategory(context, query, "photos", ".orf", md5);
                 break;
             case ".sr2":
-                scanCategory(context, likeStatement, "photos", ".sr2", path);
+                scanCategory(context, query, "photos", ".sr2", md5);
                 break;
             case ".mp4":
-                scanCategory(context, likeStatement, "videos", ".mp4", path);
+                scanCategory(context, query, "videos", ".mp4", md5);
                 break;
             case ".wmv":
-                scanCategory(context, likeStatement, "videos", ".wmv", path);
+                scanCategory(context, query, "videos", ".wmv", md5);
                 break;
             case ".xvid":
-                scanCategory(context, likeStatement, "videos", ".xvid", path);
+                scanCategory(context, query, "videos", ".xvid", md5);
                 break;
             case ".divx":
-                scanCategory(context, likeStatement, "videos", ".divx", path);
+                scanCategory(context, query, "videos", ".divx", md5);
                 break;
             case ".asf":
-                scanCategory(context, likeStatement, "videos", ".asf", path);
+                scanCategory(context, query, "videos", ".asf", md5);
                 break;
             case ".3gp":
-                scanCategory(context, likeStatement, "videos", ".3gp", path);
+                scanCategory(context, query, "videos", ".3gp", md5);
                 break;
             case ".m4v":
-                scanCategory(context, likeStatement, "videos", ".m4v", path);
+                scanCategory(context, query, "videos", ".m4v", md5);
                 break;
             case ".mov":
-                scanCategory(context, likeStatement, "videos", ".mov", path);
+                scanCategory(context, query, "videos", ".mov", md5);
                 break;
             case ".avi":
-                scanCategory(context, likeStatement, "videos", ".avi", path);
+                scanCategory(context, query, "videos", ".avi", md5);
                 break;
             case ".aac":
-                scanCategory(context, likeStatement, "audios", ".aac", path);
+                scanCategory(context, query, "audios", ".aac", md5);
                 break;
             case ".mp3":
-                scanCategory(context, likeStatement, "audios", ".mp3", path);
+                scanCategory(context, query, "audios", ".mp3", md5);
                 break;
             case ".wma":
-                scanCategory(context, likeStatement, "audios", ".wma", path);
+                scanCategory(context, query, "audios", ".wma", md5);
                 break;
             case ".m4a":
-                scanCategory(context, likeStatement, "audios", ".m4a", path);
+                scanCategory(context, query, "audios", ".m4a", md5);
                 break;
             case ".wav":
-                scanCategory(context, likeStatement, "audios", ".wav", path);
+                scanCategory(context, query, "audios", ".wav", md5);
                 break;
             case ".pdf":
-                scanCategory(context, likeStatement, "documents", ".pdf", path);
+                scanCategory(context, query, "documents", ".pdf", md5);
                 break;
             case ".txt":
-                scanCategory(context, likeStatement, "documents", ".txt", path);
+                scanCategory(context, query, "documents", ".txt", md5);
                 break;
             case ".doc":
-                scanCategory(context, likeStatement, "documents", ".doc", path);
+                scanCategory(context, query, "documents", ".doc", md5);
                 break;
             case ".docx":
-                scanCategory(context, likeStatement, "documents", ".docx", path);
+                scanCategory(context, query, "documents", ".docx", md5);
                 break;
             case ".xlsx":
-                scanCategory(context, likeStatement, "documents", ".xlsx", path);
+                scanCategory(context, query, "documents", ".xlsx", md5);
                 break;
             case ".xls":
-                scanCategory(context, likeStatement, "documents", ".xls", path);
+                scanCategory(context, query, "documents", ".xls", md5);
                 break;
             case ".ppt":
-                scanCategory(context, likeStatement, "documents", ".ppt", path);
+                scanCategory(context, query, "documents", ".ppt", md5);
                 break;
             case ".pptx":
-                scanCategory(context, likeStatement, "documents", ".pptx", path);
+                scanCategory(context, query, "documents", ".pptx", md5);
                 break;
             case ".csv":
-                scanCategory(context, likeStatement, "documents", ".csv", path);
+                scanCategory(context, query, "documents", ".csv", md5);
                 break;
             case ".xlt":
-                scanCategory(context, likeStatement, "documents", ".xlt", path);
+                scanCategory(context, query, "documents", ".xlt", md5);
                 break;
             case ".xltx":
-                scanCategory(context, likeStatement, "documents", ".xltx", path);
+                scanCategory(context, query, "documents", ".xltx", md5);
                 break;
             case ".rtf":
-                scanCategory(context, likeStatement, "documents", ".rtf", path);
+                scanCategory(context, query, "documents", ".rtf", md5);
                 break;
             case ".chm":
-                scanCategory(context, likeStatement, "documents", ".chm", path);
+                scanCategory(context, query, "documents", ".chm", md5);
                 break;
             
             default:
                 
-                if (path != null && ScanState.getFileName(extension.toLowerCase()).startsWith("."))
+                if (md5 != null && ScanState.getFileName(extension.toLowerCase()).startsWith("."))
                 {
                     ScanState.otherFileExtensions.add(extension.toLowerCase());
-                    ScanState.otherMd5ToExtension.put(path, extension.toLowerCase());
-                    ScanState.scannedOtherFiles.put(path, extension.toLowerCase());
+                    ScanState.otherMd5ToExtension.put(md5, extension.toLowerCase());
+                    ScanState.scannedOtherFiles.put(md5, extension.toLowerCase());
                 }
                 
                 break;
         }
     }
     
-    public void scanCategory(Context context, String query, String type, String extension, String path)
+    public void scanCategory(Context context, String query, String type, String extension, String md5)
     {
         switch (type)
         {
@@ -775,9 +775,8 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         }
     }
     
-    public final void registerExtension(String str)
+    public final void registerExtension(String extension)
     {
-        String basePathDuplicates = ScanState.TAG;
         ArrayList<String> photoExtensions = new ArrayList<>();
         photoExtensions.add(".jpg");
         photoExtensions.add(".JPG");
@@ -803,9 +802,9 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
         photoExtensions.add(".orf");
         photoExtensions.add(".sr2");
         
-        if (photoExtensions.contains(str.toLowerCase()))
+        if (photoExtensions.contains(extension.toLowerCase()))
         {
-            ScanState.imageExtensions.add(str.toLowerCase());
+            ScanState.imageExtensions.add(extension.toLowerCase());
         }
         else
         {
@@ -820,9 +819,9 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
             videoExtensions.add(".mov");
             videoExtensions.add(".avi");
             
-            if (videoExtensions.contains(str.toLowerCase()))
+            if (videoExtensions.contains(extension.toLowerCase()))
             {
-                ScanState.videoExtensions.add(str.toLowerCase());
+                ScanState.videoExtensions.add(extension.toLowerCase());
             }
             else
             {
@@ -833,9 +832,9 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                 audioExtensions.add(".m4a");
                 audioExtensions.add(".wav");
                 
-                if (audioExtensions.contains(str.toLowerCase()))
+                if (audioExtensions.contains(extension.toLowerCase()))
                 {
-                    ScanState.audioExtensions.add(str.toLowerCase());
+                    ScanState.audioExtensions.add(extension.toLowerCase());
                 }
                 else
                 {
@@ -854,13 +853,13 @@ public class DuplicateFilesDb extends SQLiteOpenHelper
                     documentExtensions.add(".rtf");
                     documentExtensions.add(".chm");
     
-                    if (documentExtensions.contains(str.toLowerCase()))
+                    if (documentExtensions.contains(extension.toLowerCase()))
                     {
-                        ScanState.documentExtensions.add(str.toLowerCase());
+                        ScanState.documentExtensions.add(extension.toLowerCase());
                     }
                     else
                     {
-                        ScanState.otherExtensions.add(str.toLowerCase());
+                        ScanState.otherExtensions.add(extension.toLowerCase());
                     }
                 }
             }
