@@ -63,72 +63,71 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
     }
 
     public static String getExternalStoragePath(Context context) {
-        String str;
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 for (File file : context.getExternalFilesDirs(null)) {
                     if (file == null) continue; // a volume that is not mounted now
-                    String str2 = file.getPath().split("/Android")[0];
+                    String rootPath = file.getPath().split("/Android")[0];
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (Environment.isExternalStorageRemovable(file)) {
-                            arrayList.add(str2);
+                            paths.add(rootPath);
                         }
                     } else if ("mounted".equals(EnvironmentCompat.getStorageState(file))) {
-                        arrayList.add(str2);
+                        paths.add(rootPath);
                     }
                 }
                 int length = context.getExternalFilesDirs(null).length;
-                GeneralUtils.newBuilderWith("--asdfasdf----").append(arrayList).toString();
+                GeneralUtils.newBuilderWith("--asdfasdf----").append(paths).toString();
             } catch (Exception unused) {
             }
         }
-        if (arrayList.isEmpty()) {
-            String str3 = "";
+        if (paths.isEmpty()) {
+            String mountOutput = "";
             try {
-                Process start = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
-                start.waitFor();
-                InputStream inputStream = start.getInputStream();
-                byte[] bArr = new byte[1024];
+                Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                process.waitFor();
+                InputStream inputStream = process.getInputStream();
+                byte[] buffer = new byte[1024];
                 int read;
-                while ((read = inputStream.read(bArr)) != -1) {
-                    str3 = str3 + new String(bArr, 0, read);
+                while ((read = inputStream.read(buffer)) != -1) {
+                    mountOutput = mountOutput + new String(buffer, 0, read);
                 }
                 inputStream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (!str3.trim().isEmpty()) {
-                String[] lines = str3.split("\n");
+            if (!mountOutput.trim().isEmpty()) {
+                String[] lines = mountOutput.split("\n");
                 int length = lines.length;
                 // splitInto handles one line and returns the next line index
-                for (int i = 0; i < length; i = GeneralUtils.splitInto(lines[i], " ", arrayList, i, 1)) {
+                for (int i = 0; i < length; i = GeneralUtils.splitInto(lines[i], " ", paths, i, 1)) {
                 }
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (!arrayList.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                    str = arrayList.remove(i);
+            for (int i = 0; i < paths.size(); i++) {
+                if (!paths.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                    paths.remove(i);
                     i--;
                 }
             }
         } else {
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                if (!arrayList.get(i2).toLowerCase().contains("ext") && !arrayList.get(i2).toLowerCase().contains("sdcard")) {
-                    str = arrayList.remove(i2);
-                    i2--;
+            for (int i = 0; i < paths.size(); i++) {
+                if (!paths.get(i).toLowerCase().contains("ext") && !paths.get(i).toLowerCase().contains("sdcard")) {
+                    paths.remove(i);
+                    i--;
                 }
             }
         }
-        String[] strArr = new String[arrayList.size()];
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            strArr[i3] = arrayList.get(i3);
+        String[] roots = new String[paths.size()];
+        for (int i = 0; i < paths.size(); i++) {
+            roots[i] = paths.get(i);
         }
-        if (strArr.length == 0) {
+        if (roots.length == 0) {
             return null;
         }
-        return GeneralUtils.appendTwo(new StringBuilder(), strArr[0], "/");
+        return GeneralUtils.appendTwo(new StringBuilder(), roots[0], "/");
     }
 
     public void goThroughStoragePath(File file) {
@@ -150,62 +149,62 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                             ArrayList<LockedDocument> lockedDocuments = Prefs.getLockedDocuments(this.ctx);
                             ArrayList<LockedOther> lockedOthers = Prefs.getLockedOthers(this.ctx);
                             if (!ScanState.getFileName(absolutePath).startsWith(".") && !ScanState.getFileName(absolutePath).endsWith(".cer")) {
-                                boolean z = false;
+                                boolean lockedImage = false;
                                 if (lockedImages != null) {
-                                    for (int i2 = 0; i2 < lockedImages.size(); i2++) {
-                                        if (!Prefs.isStopScanning(this.ctx) && lockedImages.get(i2).path.equalsIgnoreCase(absolutePath)) {
-                                            z = true;
+                                    for (int j = 0; j < lockedImages.size(); j++) {
+                                        if (!Prefs.isStopScanning(this.ctx) && lockedImages.get(j).path.equalsIgnoreCase(absolutePath)) {
+                                            lockedImage = true;
                                             break;
                                         }
                                     }
                                 }
-                                if (!z) {
-                                    boolean z2 = false;
+                                if (!lockedImage) {
+                                    boolean lockedVideo = false;
                                     if (lockedVideos != null) {
-                                        for (int i3 = 0; i3 < lockedVideos.size(); i3++) {
-                                            if (!Prefs.isStopScanning(this.ctx) && lockedVideos.get(i3).path.equalsIgnoreCase(absolutePath)) {
-                                                z2 = true;
+                                        for (int j = 0; j < lockedVideos.size(); j++) {
+                                            if (!Prefs.isStopScanning(this.ctx) && lockedVideos.get(j).path.equalsIgnoreCase(absolutePath)) {
+                                                lockedVideo = true;
                                                 break;
                                             }
                                         }
                                     }
-                                    if (!z2) {
-                                        boolean z3 = false;
+                                    if (!lockedVideo) {
+                                        boolean lockedAudio = false;
                                         if (lockedAudios != null) {
-                                            for (int i4 = 0; i4 < lockedAudios.size(); i4++) {
-                                                if (!Prefs.isStopScanning(this.ctx) && lockedAudios.get(i4).path.equalsIgnoreCase(absolutePath)) {
-                                                    z3 = true;
+                                            for (int j = 0; j < lockedAudios.size(); j++) {
+                                                if (!Prefs.isStopScanning(this.ctx) && lockedAudios.get(j).path.equalsIgnoreCase(absolutePath)) {
+                                                    lockedAudio = true;
                                                     break;
                                                 }
                                             }
                                         }
-                                        if (!z3) {
-                                            boolean z4 = false;
+                                        if (!lockedAudio) {
+                                            boolean lockedDocument = false;
                                             if (lockedDocuments != null) {
-                                                for (int i5 = 0; i5 < lockedDocuments.size(); i5++) {
-                                                    if (!Prefs.isStopScanning(this.ctx) && lockedDocuments.get(i5).path.equalsIgnoreCase(absolutePath)) {
-                                                        z4 = true;
+                                                for (int j = 0; j < lockedDocuments.size(); j++) {
+                                                    if (!Prefs.isStopScanning(this.ctx) && lockedDocuments.get(j).path.equalsIgnoreCase(absolutePath)) {
+                                                        lockedDocument = true;
                                                         break;
                                                     }
                                                 }
                                             }
-                                            if (!z4) {
-                                                boolean z5 = false;
+                                            if (!lockedDocument) {
+                                                boolean lockedOther = false;
                                                 if (lockedOthers != null) {
-                                                    for (int i6 = 0; i6 < lockedOthers.size(); i6++) {
-                                                        if (!Prefs.isStopScanning(this.ctx) && lockedOthers.get(i6).path.equalsIgnoreCase(absolutePath)) {
-                                                            z5 = true;
+                                                    for (int j = 0; j < lockedOthers.size(); j++) {
+                                                        if (!Prefs.isStopScanning(this.ctx) && lockedOthers.get(j).path.equalsIgnoreCase(absolutePath)) {
+                                                            lockedOther = true;
                                                             break;
                                                         }
                                                     }
                                                 }
-                                                if (!z5) {
+                                                if (!lockedOther) {
                                                     this.scannedCount++;
-                                                    String[] strArr = {"Scanning", GeneralUtils.newBuilderWith("").append(this.scannedCount).toString()};
-                                                    this.progressValues = strArr;
-                                                    publishProgress(strArr);
+                                                    String[] progress = {"Scanning", GeneralUtils.newBuilderWith("").append(this.scannedCount).toString()};
+                                                    this.progressValues = progress;
+                                                    publishProgress(progress);
                                                     String fileMd5 = ScanState.computeMd5(absolutePath, this.ctx);
-                                                    String newBuilderWith = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString();
+                                                    String extension = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString();
                                                     ScanState.md5ToExtension.put(fileMd5, GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                                     ScanState.extensionList.add(GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                                     new DatabaseHolder(this.ctx);
@@ -213,7 +212,7 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
                                                     ContentValues contentValues = new ContentValues();
                                                     contentValues.put("md5", fileMd5);
                                                     contentValues.put("path", absolutePath);
-                                                    contentValues.put("extension", newBuilderWith.toLowerCase());
+                                                    contentValues.put("extension", extension.toLowerCase());
                                                     writableDatabase.insert("allFilesInfoTable", null, contentValues);
                                                     writableDatabase.close();
                                                 }
@@ -252,16 +251,16 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
             }
         }
         if (!Prefs.isStopScanning(this.ctx)) {
-            String[] strArr = {"Sorting", "Please Wait"};
-            this.progressValues = strArr;
-            super.onProgressUpdate(strArr);
-            this.callback.onLog(strArr);
-            Iterator<Map.Entry<String, String>> it = ScanState.md5ToExtension.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, String> next = it.next();
+            String[] sortingValues = {"Sorting", "Please Wait"};
+            this.progressValues = sortingValues;
+            super.onProgressUpdate(sortingValues);
+            this.callback.onLog(sortingValues);
+            Iterator<Map.Entry<String, String>> iterator = ScanState.md5ToExtension.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, String> entry = iterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
                     new DatabaseHolder(this.ctx);
-                    DatabaseHolder.getDatabase().classifyFile(this.ctx, ScanState.buildDuplicateQuery(next.getKey(), next.getValue(), "allFilesInfoTable"), next.getKey(), next.getValue());
+                    DatabaseHolder.getDatabase().classifyFile(this.ctx, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
                 }
             }
             ScanState.audioExtensionFilters.clear();
@@ -269,51 +268,49 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
             ScanState.imageExtensionFilters.clear();
             ScanState.videoExtensionFilters.clear();
             ScanState.otherExtensionFilters.clear();
-            Iterator<String> it2 = ScanState.audioExtensions.iterator();
-            while (it2.hasNext()) {
-                String next2 = it2.next();
+            Iterator<String> audioIterator = ScanState.audioExtensions.iterator();
+            while (audioIterator.hasNext()) {
+                String audioExtension = audioIterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.audioExtensionFilters.put(next2, (Boolean) false);
+                    ScanState.audioExtensionFilters.put(audioExtension, false);
                 }
             }
-            Iterator<String> it3 = ScanState.documentExtensions.iterator();
-            while (it3.hasNext()) {
-                String next3 = it3.next();
+            Iterator<String> documentIterator = ScanState.documentExtensions.iterator();
+            while (documentIterator.hasNext()) {
+                String documentExtension = documentIterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.documentExtensionFilters.put(next3, (Boolean) false);
+                    ScanState.documentExtensionFilters.put(documentExtension, false);
                 }
             }
-            Iterator<String> it4 = ScanState.imageExtensions.iterator();
-            while (it4.hasNext()) {
-                String next4 = it4.next();
+            Iterator<String> imageIterator = ScanState.imageExtensions.iterator();
+            while (imageIterator.hasNext()) {
+                String imageExtension = imageIterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.imageExtensionFilters.put(next4, (Boolean) false);
+                    ScanState.imageExtensionFilters.put(imageExtension, false);
                 }
             }
-            Iterator<String> it5 = ScanState.videoExtensions.iterator();
-            while (it5.hasNext()) {
-                String next5 = it5.next();
+            Iterator<String> videoIterator = ScanState.videoExtensions.iterator();
+            while (videoIterator.hasNext()) {
+                String videoExtension = videoIterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.videoExtensionFilters.put(next5, (Boolean) false);
+                    ScanState.videoExtensionFilters.put(videoExtension, false);
                 }
             }
             for (Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    String key = entry.getKey();
-                    String value = entry.getValue();
-                    StringBuilder newBuilderWith = GeneralUtils.newBuilderWith("select path,extension from allFilesInfoTable where md5 = ");
-                    GeneralUtils.appendFourStrings(newBuilderWith, sqlLiteral(entry.getKey()), " and ", "extension", " = ");
-                    String appendTwo = GeneralUtils.appendTwo(newBuilderWith, sqlLiteral(entry.getValue()), "");
+                    StringBuilder queryBuilder = GeneralUtils.newBuilderWith("select path,extension from allFilesInfoTable where md5 = ");
+                    GeneralUtils.appendFourStrings(queryBuilder, sqlLiteral(entry.getKey()), " and ", "extension", " = ");
+                    String query = GeneralUtils.appendTwo(queryBuilder, sqlLiteral(entry.getValue()), "");
                     new DatabaseHolder(this.ctx);
-                    DatabaseHolder.getDatabase().scanCategory(this.ctx, appendTwo, "others", entry.getValue(), entry.getKey());
+                    DatabaseHolder.getDatabase().scanCategory(this.ctx, query, "others", entry.getValue(), entry.getKey());
                 }
             }
             GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
-            Iterator<String> it6 = ScanState.otherExtensions.iterator();
-            while (it6.hasNext()) {
-                String next6 = it6.next();
+            Iterator<String> otherIterator = ScanState.otherExtensions.iterator();
+            while (otherIterator.hasNext()) {
+                String otherExtension = otherIterator.next();
                 if (!Prefs.isStopScanning(this.ctx)) {
-                    ScanState.otherExtensionFilters.put(next6, (Boolean) false);
+                    ScanState.otherExtensionFilters.put(otherExtension, false);
                 }
             }
             return null;
@@ -337,32 +334,31 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(this.ctx, false);
-        String scanStartTime = ScanState.TAG;
         Prefs.setSortBy(this.ctx, "dateDown");
         Prefs.setImageRescanFirstTime(this.ctx, true);
         Prefs.setVideoRescanFirstTime(this.ctx, true);
         Prefs.setAudioRescanFirstTime(this.ctx, true);
         Prefs.setDocumentRescanFirstTime(this.ctx, true);
         Prefs.setOtherRescanFirstTime(this.ctx, true);
-        HashMap<Object, Object> hashMap = DuplicateAudiosActivity.selectedFilters;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap<Object, Object> audioFilters = DuplicateAudiosActivity.selectedFilters;
+        if (audioFilters != null) {
+            audioFilters.clear();
         }
-        HashMap<Object, Object> hashMap2 = DuplicateImageActivity.filterMap;
-        if (hashMap2 != null) {
-            hashMap2.clear();
+        HashMap<Object, Object> imageFilters = DuplicateImageActivity.filterMap;
+        if (imageFilters != null) {
+            imageFilters.clear();
         }
-        HashMap<Object, Object> hashMap3 = DuplicateVideosActivity.selectedFilters;
-        if (hashMap3 != null) {
-            hashMap3.clear();
+        HashMap<Object, Object> videoFilters = DuplicateVideosActivity.selectedFilters;
+        if (videoFilters != null) {
+            videoFilters.clear();
         }
-        HashMap<Object, Object> hashMap4 = DuplicateDocumentsActivity.appliedFilters;
-        if (hashMap4 != null) {
-            hashMap4.clear();
+        HashMap<Object, Object> documentFilters = DuplicateDocumentsActivity.appliedFilters;
+        if (documentFilters != null) {
+            documentFilters.clear();
         }
-        HashMap<Object, Object> hashMap5 = DuplicateOthersActivity.selectedFilters;
-        if (hashMap5 != null) {
-            hashMap5.clear();
+        HashMap<Object, Object> otherFilters = DuplicateOthersActivity.selectedFilters;
+        if (otherFilters != null) {
+            otherFilters.clear();
         }
         new DatabaseHolder(this.ctx);
         DatabaseHolder.getDatabase().clearAllFiles();
