@@ -56,9 +56,7 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
 //clear flags
         Prefs.setStopScanning(this.context, false);
 
-        Context context = this.context;
-        String placeholder = ScanState.TAG;
-        Prefs.setSortBy(context, "dateDown");
+        Prefs.setSortBy(this.context, "dateDown");
 
         Prefs.setImageRescanFirstTime(this.context, true);
         Prefs.setVideoRescanFirstTime(this.context, true);

@@ -93,7 +93,7 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
                     );
                     
 					String md5 = ScanState.computeMd5(file, context);
-                    String extension2 = "." + ScanState.getFileExtension(file);
+                    String extension = "." + ScanState.getFileExtension(file);
 
                     ScanState.md5ToExtension.put(md5, "." + ScanState.getFileExtension(file));
                     ScanState.extensionList.add("." + ScanState.getFileExtension(file));
@@ -105,7 +105,7 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
                     ContentValues values = new ContentValues();
                     values.put("md5", md5);
                     values.put("path", file);
-                    values.put("extension", extension2.toLowerCase());
+                    values.put("extension", extension.toLowerCase());
                     db.insert("allFilesInfoTable", null, values);
                     db.close();
                 }
@@ -146,7 +146,7 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
         } else {
            
 			Context context = this.context;
-            ArrayList<String> result2 = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
@@ -156,16 +156,15 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
                         boolean addPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(f) : "mounted".equals(EnvironmentCompat.getStorageState(f));
                         if (addPath) {
                             
-							result2.add(rootPath);
+							paths.add(rootPath);
                         }
                     }
-                    String str = "--asdfasdf----" + result2;
                 } catch (Exception ignored) {
                 }
             }
-            if (result2.isEmpty()) {
+            if (paths.isEmpty()) {
                 
-				String reMount = "";
+				String mountOutput = "";
                 
 				try {
                     Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
@@ -176,48 +175,44 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
                     int read;
                     while ((read = is.read(buffer)) != -1) {
                         
-						reMount = reMount + new String(buffer, 0, read);
+						mountOutput = mountOutput + new String(buffer, 0, read);
                     }
                     is.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 
-				if (!reMount.trim().isEmpty()) {
+				if (!mountOutput.trim().isEmpty()) {
                     
-					String[] lines = reMount.split("\n");
+					String[] lines = mountOutput.split("\n");
                     int length = lines.length;
                     
-					// the helper collects from each line into result2 and returns the next index
-					for (int x = 0; x < length; x = GeneralUtils.splitInto(lines[x], " ", result2, x, 1)) {
+					// the helper collects from each line into paths and returns the next index
+					for (int x = 0; x < length; x = GeneralUtils.splitInto(lines[x], " ", paths, x, 1)) {
                     }
                 }
             }
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                for (int x = 0; x < result2.size(); x++) {
-                    if (!result2.get(x).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                        
-						String remove = result2.get(x);
-                        result2.remove(x);
+                for (int x = 0; x < paths.size(); x++) {
+                    if (!paths.get(x).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                        paths.remove(x);
                         x--;
                     }
                 }
             } else {
-                for (int x = 0; x < result2.size(); x++) {
-                    if (!result2.get(x).toLowerCase().contains("ext") && !result2.get(x).toLowerCase().contains("sdcard")) {
-                        
-						String remove = result2.get(x);
-                        result2.remove(x);
+                for (int x = 0; x < paths.size(); x++) {
+                    if (!paths.get(x).toLowerCase().contains("ext") && !paths.get(x).toLowerCase().contains("sdcard")) {
+                        paths.remove(x);
                         x--;
                     }
                 }
             }
-            String[] result = new String[result2.size()];
+            String[] result = new String[paths.size()];
             
-			for (int x = 0; x < result2.size(); x++) {
-                result[x] = result2.get(x);
+			for (int x = 0; x < paths.size(); x++) {
+                result[x] = paths.get(x);
             }
             String absolutePath = result.length != 0 ? GeneralUtils.appendTwo(new StringBuilder(), result[0], "/") : null;
             if (absolutePath != null) {
@@ -248,39 +243,37 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
             ScanState.documentExtensionFilters.clear();
             ScanState.otherExtensionFilters.clear();
             
-			for (String copy : ScanState.audioExtensions) {
+			for (String extension : ScanState.audioExtensions) {
                 
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.audioExtensionFilters.put(copy, false);
+                    ScanState.audioExtensionFilters.put(extension, false);
                 }
             }
            
-			for (String copy : ScanState.imageExtensions) {
+			for (String extension : ScanState.imageExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.imageExtensionFilters.put(copy, false);
+                    ScanState.imageExtensionFilters.put(extension, false);
                 }
             }
            
-			for (String copy : ScanState.videoExtensions) {
+			for (String extension : ScanState.videoExtensions) {
                 
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.videoExtensionFilters.put(copy, false);
+                    ScanState.videoExtensionFilters.put(extension, false);
                 }
             }
            
-			for (String copy : ScanState.documentExtensions) {
+			for (String extension : ScanState.documentExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.documentExtensionFilters.put(copy, false);
+                    ScanState.documentExtensionFilters.put(extension, false);
                 }
             }
 
             for (Map.Entry<String, String> entry : ScanState.otherMd5ToExtension.entrySet()) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    String s = entry.getKey();
-                    String s2 = entry.getValue();
                     StringBuilder stringBuilder = GeneralUtils.newBuilderWith("select path,extension from allFilesInfoTable where md5 = ");
                     GeneralUtils.appendFourStrings(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getKey()), " and ", "extension", " = ");
                     String query = GeneralUtils.appendTwo(stringBuilder, DatabaseUtils.sqlEscapeString(entry.getValue()), "");
@@ -290,10 +283,10 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
                 }
             }
             GeneralUtils.newBuilderWith("Others File extensions: ").append(ScanState.otherExtensions).toString();
-            for (String copy : ScanState.otherExtensions) {
+            for (String extension : ScanState.otherExtensions) {
                
 				if (!Prefs.isStopScanning(context)) {
-                    ScanState.otherExtensionFilters.put(copy, false);
+                    ScanState.otherExtensionFilters.put(extension, false);
                 }
             }
         }
@@ -324,7 +317,6 @@ public class OtherScanTask extends AsyncTask<Void, String, Void> {
 		super.onPreExecute();
         Prefs.setStopScanning(context, false);
         Context context = this.context;
-        String lastScanDate = ScanState.TAG;
         Prefs.setSortBy(context, "dateDown");
 
         Prefs.setImageRescanFirstTime(context, true);

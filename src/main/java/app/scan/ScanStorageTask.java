@@ -53,7 +53,7 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             for (int i = 0; i < listFiles.length; i++) {
                 if (!Prefs.isStopScanning(this.context)) {
                     if (!listFiles[i].isDirectory()) {
-                        String file_path = listFiles[i].getAbsolutePath();
+                        String filePath = listFiles[i].getAbsolutePath();
                         if (!Prefs.isStopScanning(this.context)) {
                             Prefs.getLockedImages(context);
                             Prefs.getLockedVideos(context);
@@ -61,22 +61,22 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                             Prefs.getLockedDocuments(context);
                             Prefs.getLockedOthers(context);
                             // Only document files are recorded
-                            if (ScanState.normalizePath(file_path).endsWith(".doc") || ScanState.normalizePath(file_path).endsWith(".docx") || ScanState.normalizePath(file_path).endsWith(".txt") || ScanState.normalizePath(file_path).endsWith(".pdf") || ScanState.normalizePath(file_path).endsWith(".xls") || ScanState.normalizePath(file_path).endsWith(".xlsx") || ScanState.normalizePath(file_path).endsWith(".ppt") || ScanState.normalizePath(file_path).endsWith(".pptx") || ScanState.normalizePath(file_path).endsWith(".csv") || ScanState.normalizePath(file_path).endsWith(".xlt") || ScanState.normalizePath(file_path).endsWith(".xltx") || ScanState.normalizePath(file_path).endsWith(".rtf") || ScanState.normalizePath(file_path).endsWith(".chm")) {
-                                ScanState.normalizePath(file_path);
+                            if (ScanState.normalizePath(filePath).endsWith(".doc") || ScanState.normalizePath(filePath).endsWith(".docx") || ScanState.normalizePath(filePath).endsWith(".txt") || ScanState.normalizePath(filePath).endsWith(".pdf") || ScanState.normalizePath(filePath).endsWith(".xls") || ScanState.normalizePath(filePath).endsWith(".xlsx") || ScanState.normalizePath(filePath).endsWith(".ppt") || ScanState.normalizePath(filePath).endsWith(".pptx") || ScanState.normalizePath(filePath).endsWith(".csv") || ScanState.normalizePath(filePath).endsWith(".xlt") || ScanState.normalizePath(filePath).endsWith(".xltx") || ScanState.normalizePath(filePath).endsWith(".rtf") || ScanState.normalizePath(filePath).endsWith(".chm")) {
+                                ScanState.normalizePath(filePath);
                                 this.fileCount++;
 
                                 this.progressValues = new String[]{"Scanning", this.fileCount + ""};
                                 publishProgress(this.progressValues);
 
-                                String hash = ScanState.computeMd5(file_path, this.context);
-                                String extension = "." + ScanState.getFileExtension(file_path);
-                                ScanState.md5ToExtension.put(hash, "." + ScanState.getFileExtension(file_path));
-                                ScanState.extensionList.add("." + ScanState.getFileExtension(file_path));
+                                String hash = ScanState.computeMd5(filePath, this.context);
+                                String extension = "." + ScanState.getFileExtension(filePath);
+                                ScanState.md5ToExtension.put(hash, "." + ScanState.getFileExtension(filePath));
+                                ScanState.extensionList.add("." + ScanState.getFileExtension(filePath));
                                 new DatabaseHolder(context);
 								SQLiteDatabase writabledb = DatabaseHolder.getDatabase().getWritableDatabase();
 								ContentValues contentvalues = new ContentValues();
 								contentvalues.put("md5", hash);
-								contentvalues.put("path", file_path);
+								contentvalues.put("path", filePath);
 								contentvalues.put("extension", extension.toLowerCase());
 								writabledb.insert("allFilesInfoTable", null, contentvalues);
 								writabledb.close();
@@ -119,7 +119,6 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                             paths.add(root);
                         }
                     }
-                    String debugText = "--asdfasdf----" + paths;
                 } catch (Exception e) {
                 }
             }
@@ -149,7 +148,6 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < paths.size(); i++) {
                     if (!paths.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                        String removed = paths.get(i);
                         paths.remove(i);
                         i--;
                     }
@@ -158,7 +156,6 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
                 for (int i = 0; i < paths.size(); i++) {
                     if (!paths.get(i).toLowerCase().contains("ext")
                             && !paths.get(i).toLowerCase().contains("sdcard")) {
-                        String removed = paths.get(i);
                         paths.remove(i);
                         i--;
                     }
@@ -273,7 +270,6 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(this.context, false);
-        String scanName = ScanState.TAG;
         Prefs.setSortBy(this.context, "dateDown");
         Prefs.setImageRescanFirstTime(this.context, true);
         Prefs.setVideoRescanFirstTime(this.context, true);

@@ -71,8 +71,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                                 publishProgress(this.progressValues);
                                 String md5 = ScanState.computeMd5(absolutePath, this.context);
                                 String extension = GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString();
-                                Map<String, String> map = ScanState.md5ToExtension;
-                                map.put(md5, GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
+                                ScanState.md5ToExtension.put(md5, GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                 ScanState.extensionList.add(GeneralUtils.newBuilderWith(".").append(ScanState.getFileExtension(absolutePath)).toString());
                                 ContentValues contentValues = new ContentValues();
                                 new DatabaseHolder(this.context);
@@ -81,7 +80,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                                 contentValues.put("md5", md5);
                                 contentValues.put("path", absolutePath);
                                 contentValues.put("extension", extension.toLowerCase());
-                                writableDatabase.insert("allFilesInfoTable", (String) null, contentValues);
+                                writableDatabase.insert("allFilesInfoTable", null, contentValues);
                                 writableDatabase.close();
                             }
                         }
@@ -208,14 +207,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     String logPrefix = "--asdfasdf----";
-                    for (File dir : scanContext.getExternalFilesDirs((String) null)) {
+                    for (File dir : scanContext.getExternalFilesDirs(null)) {
                         if (dir == null) continue; // a volume that is not mounted now
                         String volumeRoot = dir.getPath().split("/Android")[0];
                         boolean removable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(dir) : "mounted".equals(EnvironmentCompat.getStorageState(dir));
                         findVolumes().size();
                         volumes.add(volumeRoot);
                     }
-                    int dirCount = scanContext.getExternalFilesDirs((String) null).length;
+                    int dirCount = scanContext.getExternalFilesDirs(null).length;
                     new StringBuilder(logPrefix).append(volumes).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,7 +245,6 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < volumes.size(); i++) {
                     if (!volumes.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                        String removed = volumes.get(i);
                         volumes.remove(i);
                         i--;
                     }
@@ -254,7 +252,6 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
             } else {
                 for (int i = 0; i < volumes.size(); i++) {
                     if (!volumes.get(i).toLowerCase().contains("ext") && !volumes.get(i).toLowerCase().contains("sdcard")) {
-                        String removed = volumes.get(i);
                         volumes.remove(i);
                         i--;
                     }
@@ -282,8 +279,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
                 if (!Prefs.isStopScanning(this.context)) {
                     new DatabaseHolder(this.context);
                     DuplicateFilesDb database = DatabaseHolder.getDatabase();
-                    Context insertContext = this.context;
-                    database.classifyFile(insertContext, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+                    database.classifyFile(this.context, ScanState.buildDuplicateQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
                 }
             }
             ScanState.audioExtensionFilters.clear();

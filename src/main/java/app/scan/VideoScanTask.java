@@ -95,7 +95,6 @@ public class VideoScanTask extends AsyncTask<Void, String, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         Prefs.setStopScanning(context,false);
-        String sortBy = ScanState.TAG;
         Prefs.setSortBy(context, "dateDown");
         Prefs.setImageRescanFirstTime(context,true);
         Prefs.setVideoRescanFirstTime(context,true);
@@ -195,7 +194,6 @@ public class VideoScanTask extends AsyncTask<Void, String, Void> {
                             storageList.add(rootPath);
                         }
                     }
-                    String storageInfo = "--asdfasdf----" + storageList;
                 } catch (Exception err) {
                 }
             }
@@ -229,7 +227,6 @@ public class VideoScanTask extends AsyncTask<Void, String, Void> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < storageList.size(); i++) {
                     if (!storageList.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
-                        String removed = storageList.get(i);
                         storageList.remove(i);
                         i--;
                     }
@@ -238,7 +235,6 @@ public class VideoScanTask extends AsyncTask<Void, String, Void> {
                 //checking 2 keywords
                 for (int i = 0; i < storageList.size(); i++) {
                     if (!storageList.get(i).toLowerCase().contains("ext") && !storageList.get(i).toLowerCase().contains("sdcard")) {
-                        String removed = storageList.get(i);
                         storageList.remove(i);
                         i--;
                     }
