@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 public class Prefs {
 
-    public static void setStopScanning(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("STOP_SCANNING", z).commit();
+    public static void setStopScanning(Context context, boolean stopScanning) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("STOP_SCANNING", stopScanning).commit();
     }
 
     public static boolean isStopScanning(Context context) {
@@ -31,32 +31,32 @@ public class Prefs {
         return context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getInt("filesCleaned", 0);
     }
 
-    public static void setStoragePermissionPath(Context context, String str) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", str).commit();
+    public static void setStoragePermissionPath(Context context, String path) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", path).commit();
     }
 
     public static String getStoragePermissionPath(Context context) {
         return context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getString("STORAGE_ACCESS_FRAMEWORK_PERMISSION_PATH", null);
     }
 
-    public static void setDocumentRescanFirstTime(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    public static void setDocumentRescanFirstTime(Context context, boolean firstTime) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", firstTime).commit();
     }
 
-    public static void setOtherRescanFirstTime(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    public static void setOtherRescanFirstTime(Context context, boolean firstTime) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", firstTime).commit();
     }
 
-    public static void setAudioRescanFirstTime(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    public static void setAudioRescanFirstTime(Context context, boolean firstTime) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", firstTime).commit();
     }
 
-    public static void setVideoRescanFirstTime(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    public static void setVideoRescanFirstTime(Context context, boolean firstTime) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", firstTime).commit();
     }
 
-    public static void setImageRescanFirstTime(Context context, boolean z) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", z).commit();
+    public static void setImageRescanFirstTime(Context context, boolean firstTime) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", firstTime).commit();
     }
 
     public static void setRateUsPopupShown(Context context, boolean rateUsPopupShown) {
@@ -108,13 +108,12 @@ public class Prefs {
         }
     }
 
-    public static void setSortBy(Context context, String str) {
-        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("sortBy", str).commit();
+    public static void setSortBy(Context context, String sortBy) {
+        context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putString("sortBy", sortBy).commit();
     }
 
     public static String getSortBy(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
-        String str = ScanState.TAG;
         return sharedPreferences.getString("sortBy", "dateDown");
     }
 
