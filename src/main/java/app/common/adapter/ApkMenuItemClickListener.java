@@ -35,7 +35,7 @@ public class ApkMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                     String packageName = optionsListener.adapter.activity.getPackageManager().getPackageArchiveInfo(optionsListener.adapter.apkFiles.get(optionsListener.position).getAbsolutePath(), 0).packageName;
                     boolean isInstalled = false;
                     try {
-                        optionsListener.adapter.activity.getPackageManager().getPackageInfo(packageName, 1);
+                        optionsListener.adapter.activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                         isInstalled = true;
                     } catch (PackageManager.NameNotFoundException ignored) {
                     }
@@ -43,7 +43,7 @@ public class ApkMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                         Toast.makeText(optionsListener.adapter.activity, "Application is already Installed", Toast.LENGTH_SHORT).show();
                     } else {
                         Uri fileUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileUri = FileProvider.getUriForFile(optionsListener.adapter.activity, optionsListener.adapter.activity.getPackageName() + ".provider", optionsListener.adapter.apkFiles.get(optionsListener.position));
                         } else {
                             fileUri = Uri.fromFile(optionsListener.adapter.apkFiles.get(optionsListener.position));

@@ -69,7 +69,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
         groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
         groupHolder.checkBox.setChecked(group.selected);
 
-        layoutManager = new LinearLayoutManager(context, 0, false);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         AudioListAdapter audioListAdapter = new AudioListAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
 

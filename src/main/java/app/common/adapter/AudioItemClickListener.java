@@ -29,7 +29,7 @@ public class AudioItemClickListener implements View.OnClickListener {
             bundle.putSerializable("audioFile", audioFile);
             intent.putExtras(bundle);
             intent.putExtra("totalNumberOfFiles", adapter.itemCount);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(adapter.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         }
     }

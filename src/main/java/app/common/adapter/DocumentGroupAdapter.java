@@ -66,7 +66,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter {
         groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
         groupHolder.checkBox.setChecked(group.selected);
 
-        layoutManager = new LinearLayoutManager(context, 0, false);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
        DocumentListAdapter documentListAdapter = new DocumentListAdapter(context, activity, selection, groups.get(position), group.items, groupHolder.checkBox, loader, options);
 

@@ -31,7 +31,7 @@ public class DocumentPreviewClickListener implements View.OnClickListener {
             bundle.putSerializable("documentFile", documentFile);
             intent.putExtras(bundle);
             intent.putExtra("totalNumberOfFiles", adapter.itemCount);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(adapter.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         }
     }

@@ -30,7 +30,7 @@ public class MenuGridAdapter extends BaseAdapter
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             new View(this.context);
             view = layoutInflater.inflate(R.layout.grid_item, null);

@@ -27,7 +27,7 @@ public class VideoPreviewTapListener implements View.OnClickListener
             bundle.putSerializable("videoItem", video);
             intent.putExtras(bundle);
             intent.putExtra("totalNumberOfFiles", owner.count);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(owner.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         }
     }

@@ -81,7 +81,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         final Intent intent = new Intent(RecoveredAdapter.this.activity, FullScreenRecoveredImageActivity.class);
                         intent.putExtra("position", n);
-                        intent.addFlags(33554432);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         RecoveredAdapter.this.activity.startActivity(intent);
                     }
                     catch (Exception ex) {
@@ -109,10 +109,10 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         RecoveredPhotoActivity.loaded = false;
                         final String tag = RecoveredPhotoActivity.TAG;
                         final Uri uriForFile = FileProvider.getUriForFile(RecoveredAdapter.this.activity, RecoveredAdapter.this.activity.getPackageName() + ".provider", RecoveredAdapter.files.get(n));
-                        final Intent intent = new Intent("android.intent.action.SEND");
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", RecoveredAdapter.this.activity.getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, RecoveredAdapter.this.activity.getResources().getString(R.string.app_name));
+                        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                         RecoveredAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Image"));
                     }
                     catch (Exception ex) {
