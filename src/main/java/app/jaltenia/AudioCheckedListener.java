@@ -14,7 +14,6 @@ public class AudioCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        DuplicateAudiosActivity current = DuplicateAudiosActivity.instance;
         activity.rebuildAdapter(isChecked);
     }
 }

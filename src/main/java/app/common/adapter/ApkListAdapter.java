@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +71,6 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             optionsButton = view.findViewById(R.id.application_icon_options);
             labelText = view.findViewById(R.id.application_label_text);
             sizeText = view.findViewById(R.id.application_label_size);
-            LinearLayout ll_item = view.findViewById(R.id.ll_item);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,7 +107,6 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AppHolder(View view) {
             super(view);
-            final LinearLayout itemLayout = view.findViewById(R.id.ll_item);
             icon = view.findViewById(R.id.application_icon_image);
             label = view.findViewById(R.id.application_label_text);
             sizeText = view.findViewById(R.id.application_label_size);

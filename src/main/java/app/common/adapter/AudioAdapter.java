@@ -3,7 +3,6 @@ package app.common.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -86,7 +85,6 @@ public class AudioAdapter extends RecyclerView.Adapter {
         this.selectionState = selectionState;
         this.files = files;
         this.selectAllBox = selectAll;
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -65,7 +65,6 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) vh;
         AudioGroup group = groups.get(position);
-        int index = group.count;
         groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
         groupHolder.checkBox.setChecked(group.selected);
 

@@ -3,7 +3,6 @@ package app.common.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,7 +41,6 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         this.audioFiles = list;
         this.audioGroup = audioGroup;
         this.selectAllBox = checkBox;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -63,7 +61,6 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder sharedVH, int i) {
         AudioViewHolder viewHolder = (AudioViewHolder) sharedVH;
         LockedAudio lockedAudio = this.audioFiles.get(i);
-        int size = this.audioFiles.size();
         viewHolder.nameText.setText(ScanState.getFileName(lockedAudio.path));
         viewHolder.sizeText.setText(ScanState.formatSize(lockedAudio.date));
         viewHolder.pathText.setText(lockedAudio.path);

@@ -2,7 +2,6 @@ package app.common.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,7 +40,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         this.documentGroup = documentGroup;
         this.documentFiles = list;
         this.selectAllBox = checkBox;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -67,7 +65,6 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setChecked(document.selected);
         // documents always show the generic document icon
         Glide.with(this.context).load(R.drawable.ico_doc).centerInside().placeholder(R.drawable.ico_doc).into(viewHolder.thumbnail);
-        int size = documentFiles.size();
         viewHolder.clickArea.setOnClickListener(new DocumentPreviewClickListener(this, document));
         viewHolder.checkBox.setOnCheckedChangeListener(new DocumentCheckChangeListener(this, viewHolder));
     }

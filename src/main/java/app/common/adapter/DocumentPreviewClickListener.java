@@ -11,7 +11,6 @@ import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.duplicateRemover.PreviewDocumentActivity;
 
 import app.common.model.duplicate.LockedDocument;
-import app.common.util.ScanState;
 
 public class DocumentPreviewClickListener implements View.OnClickListener {
     public final DocumentListAdapter adapter;
@@ -27,7 +26,6 @@ public class DocumentPreviewClickListener implements View.OnClickListener {
             adapter.lastClickTime = SystemClock.elapsedRealtime();
             Intent intent = new Intent(adapter.context, PreviewDocumentActivity.class);
             Bundle bundle = new Bundle();
-            ScanState.getFileName(documentFile.path);
             bundle.putSerializable("documentFile", documentFile);
             intent.putExtras(bundle);
             intent.putExtra("totalNumberOfFiles", adapter.itemCount);

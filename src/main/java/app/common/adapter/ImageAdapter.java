@@ -2,7 +2,6 @@ package app.common.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -61,7 +60,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         LockedImage image = (LockedImage) items.get(position);
-        items.size();
         viewHolder.fileName.setText(ScanState.getFileName(image.path));
         viewHolder.fileSize.setText(ScanState.formatSize(image.date));
         viewHolder.filePath.setText(image.path);
@@ -78,7 +76,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.items = files2;
         this.group = selectionState2;
         this.selectAllBox = selectAll;
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getItemCount() {

@@ -32,7 +32,6 @@ public class MenuGridAdapter extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewGroup) {
         final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            new View(this.context);
             view = layoutInflater.inflate(R.layout.grid_item, null);
         }
         final TextView textView = view.findViewById(R.id.grid_text);

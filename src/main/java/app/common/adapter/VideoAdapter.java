@@ -2,7 +2,6 @@ package app.common.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,7 +38,6 @@ public class VideoAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
         final VideoHolder videoHolder = (VideoHolder)holder;
         final LockedVideo video = this.items.get(n);
-        this.items.size();
         videoHolder.nameText.setText(ScanState.getFileName(video.path));
         videoHolder.sizeText.setText(ScanState.formatSize(video.size));
         videoHolder.pathText.setText(video.path);
@@ -69,7 +67,6 @@ public class VideoAdapter extends RecyclerView.Adapter
         this.items = items;
         this.groupHelper = groupHelper;
         this.selectAllBox = selectAllBox;
-        final LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder

@@ -107,7 +107,6 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     try {
                         RecoveredPhotoActivity.loaded = false;
-                        final String tag = RecoveredPhotoActivity.TAG;
                         final Uri uriForFile = FileProvider.getUriForFile(RecoveredAdapter.this.activity, RecoveredAdapter.this.activity.getPackageName() + ".provider", RecoveredAdapter.files.get(n));
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
@@ -147,7 +146,6 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             image = view.findViewById(com.photo.video.recovery.music.recover.R.id.imgItem);
             deleteButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llDelete);
             shareButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llShare);
-            final LinearLayout itemLayout = view.findViewById(com.photo.video.recovery.music.recover.R.id.ll_item);
         }
     }
 }
