@@ -42,7 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View view2) {
             super(view2);
-            this.thumbnail = (ImageView) view2.findViewById(R.id.imageFile);
+            this.thumbnail = view2.findViewById(R.id.imageFile);
             this.clickArea = view2.findViewById(R.id.linear_image_click);
             this.fileName = view2.findViewById(R.id.fileName);
             this.fileSize = view2.findViewById(R.id.fileSize);
@@ -59,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        LockedImage image = (LockedImage) items.get(position);
+        LockedImage image = items.get(position);
         viewHolder.fileName.setText(ScanState.getFileName(image.path));
         viewHolder.fileSize.setText(ScanState.formatSize(image.date));
         viewHolder.filePath.setText(image.path);

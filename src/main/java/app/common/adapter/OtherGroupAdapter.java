@@ -38,9 +38,9 @@ public class OtherGroupAdapter extends RecyclerView.Adapter {
 
         public GroupHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_grp_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            recycler = (RecyclerView) view.findViewById(R.id.rv_audios);
+            title = view.findViewById(R.id.tv_grp_name);
+            checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            recycler = view.findViewById(R.id.rv_audios);
         }
     }
 

@@ -80,12 +80,12 @@ public class VideoAdapter extends RecyclerView.Adapter
 
         public VideoHolder(View view) {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.videoFile);
-            clickArea = (LinearLayout)view.findViewById(R.id.linear_video_click);
-            nameText = (TextView)view.findViewById(R.id.fileName);
-            sizeText = (TextView)view.findViewById(R.id.fileSize);
-            pathText = (TextView)view.findViewById(R.id.filePath);
-            selectBox = (CheckBox)view.findViewById(R.id.videocheckbox);
+            thumbnail = view.findViewById(R.id.videoFile);
+            clickArea = view.findViewById(R.id.linear_video_click);
+            nameText = view.findViewById(R.id.fileName);
+            sizeText = view.findViewById(R.id.fileSize);
+            pathText = view.findViewById(R.id.filePath);
+            selectBox = view.findViewById(R.id.videocheckbox);
         }
     }
 }

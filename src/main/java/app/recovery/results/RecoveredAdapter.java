@@ -127,7 +127,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        return new RecoveredHolder(GeneralUtils.inflateView(viewGroup, com.photo.video.recovery.music.recover.R.layout.item_recovered_result, viewGroup, false));
+        return new RecoveredHolder(GeneralUtils.inflateView(viewGroup, R.layout.item_recovered_result, viewGroup, false));
     }
 
     @Override
@@ -143,9 +143,9 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RecoveredHolder(View view) {
             super(view);
-            image = view.findViewById(com.photo.video.recovery.music.recover.R.id.imgItem);
-            deleteButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llDelete);
-            shareButton = view.findViewById(com.photo.video.recovery.music.recover.R.id.llShare);
+            image = view.findViewById(R.id.imgItem);
+            deleteButton = view.findViewById(R.id.llDelete);
+            shareButton = view.findViewById(R.id.llShare);
         }
     }
 }
