@@ -27,12 +27,11 @@ public class DocumentGroupCheckListener implements CompoundButton.OnCheckedChang
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DocumentGroup group = DocumentGroupCheckListener.this.adapter.groups.get(position);
+                DocumentGroup group = adapter.groups.get(position);
                 group.selected = isChecked;
-                List<DocumentGroup> groups = DocumentGroupCheckListener.this.adapter.groups;
-                DocumentListAdapter adapter = new DocumentListAdapter(DocumentGroupCheckListener.this.adapter.context, DocumentGroupCheckListener.this.adapter.activity, DocumentGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, DocumentGroupCheckListener.this.adapter.loader, DocumentGroupCheckListener.this.adapter.options);
-                holder.recycler.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
+                DocumentListAdapter listAdapter = new DocumentListAdapter(adapter.context, adapter.activity, adapter.selection, adapter.groups.get(position), getItems(group.items, isChecked), holder.checkBox, adapter.loader, adapter.options);
+                holder.recycler.setAdapter(listAdapter);
+                listAdapter.notifyDataSetChanged();
             }
 
         });

@@ -3,8 +3,6 @@ package app.common.adapter;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.common.model.duplicate.AudioGroup;
 import app.common.model.duplicate.LockedAudio;
 import app.common.util.ScanState;
@@ -38,8 +36,7 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                     if (i != 0) {
                         if (!checked) {
                             if (ScanState.selectedAudios.remove(audio)) {
-                                final long size = audio.date;
-                                ScanState.selectedAudiosSize -= size;
+                                ScanState.selectedAudiosSize -= audio.date;
                             }
                             owner.selection.onComplete();
                         }
@@ -60,7 +57,7 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                     }
                     list.add(audio);
                 }
-                final RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> adapter = new AudioListAdapter(owner.context, owner.activity, owner.selection, owner.groups.get(position), list, holder.checkBox, owner.loader, owner.options);
+                final AudioListAdapter adapter = new AudioListAdapter(owner.context, owner.activity, owner.selection, owner.groups.get(position), list, holder.checkBox, owner.loader, owner.options);
                 holder.recycler.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

@@ -27,12 +27,11 @@ public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeLi
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageGroup group = ImageGroupCheckListener.this.adapter.groups.get(position);
+                ImageGroup group = adapter.groups.get(position);
                 group.selected = isChecked;
-                List<ImageGroup> groups = ImageGroupCheckListener.this.adapter.groups;
-                ImageAdapter adapter = new ImageAdapter(ImageGroupCheckListener.this.adapter.context, ImageGroupCheckListener.this.adapter.activity, ImageGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, ImageGroupCheckListener.this.adapter.loader, ImageGroupCheckListener.this.adapter.options);
-                holder.recycler.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
+                ImageAdapter listAdapter = new ImageAdapter(adapter.context, adapter.activity, adapter.selection, adapter.groups.get(position), getItems(group.items, isChecked), holder.checkBox, adapter.loader, adapter.options);
+                holder.recycler.setAdapter(listAdapter);
+                listAdapter.notifyDataSetChanged();
             }
 
         });

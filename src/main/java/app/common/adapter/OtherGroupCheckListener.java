@@ -27,14 +27,12 @@ public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeLi
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OtherGroup group = OtherGroupCheckListener.this.adapter.groups.get(position);
+                OtherGroup group = adapter.groups.get(position);
                 group.selected = isChecked;
-                List<OtherGroup> groups = OtherGroupCheckListener.this.adapter.groups;
-                AudioAdapter adapter;
-                adapter = new AudioAdapter(OtherGroupCheckListener.this.adapter.context, OtherGroupCheckListener.this.adapter.activity, OtherGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, OtherGroupCheckListener.this.adapter.loader, OtherGroupCheckListener.this.adapter.options);
+                AudioAdapter listAdapter = new AudioAdapter(adapter.context, adapter.activity, adapter.selection, adapter.groups.get(position), getItems(group.items, isChecked), holder.checkBox, adapter.loader, adapter.options);
 
-                holder.recycler.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
+                holder.recycler.setAdapter(listAdapter);
+                listAdapter.notifyDataSetChanged();
             }
 
         });

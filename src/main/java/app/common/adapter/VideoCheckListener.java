@@ -45,9 +45,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                 }
                 else {
                     ScanState.selectedVideos.remove(video);
-                    final long totalVideoSize = ScanState.selectedVideosSize;
-                    final long size = video.size;
-                    ScanState.selectedVideosSize = totalVideoSize - size;
+                    ScanState.selectedVideosSize -= video.size;
                     owner.listener.onFinish();
                 }
 

@@ -27,14 +27,12 @@ public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeLi
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoGroup group = VideoGroupCheckListener.this.adapter.groups.get(position);
+                VideoGroup group = adapter.groups.get(position);
                 group.selected = isChecked;
-                List<VideoGroup> groups = VideoGroupCheckListener.this.adapter.groups;
-                VideoAdapter adapter;
-                adapter = new VideoAdapter(VideoGroupCheckListener.this.adapter.context, VideoGroupCheckListener.this.adapter.activity, VideoGroupCheckListener.this.adapter.selection, groups.get(position), getItems(group.items, isChecked), holder.checkBox, VideoGroupCheckListener.this.adapter.loader, VideoGroupCheckListener.this.adapter.options);
+                VideoAdapter listAdapter = new VideoAdapter(adapter.context, adapter.activity, adapter.selection, adapter.groups.get(position), getItems(group.items, isChecked), holder.checkBox, adapter.loader, adapter.options);
 
-                holder.recycler.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
+                holder.recycler.setAdapter(listAdapter);
+                listAdapter.notifyDataSetChanged();
             }
 
         });
