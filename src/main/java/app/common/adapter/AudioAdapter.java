@@ -33,7 +33,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
     public VideoScanCallback selectionStore;
 
-    public OtherGroup selectionState;
+    public OtherGroup group;
 
     public List<LockedOther> files = new ArrayList<>();
     public CheckBox selectAllBox;
@@ -64,25 +64,25 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AudioAdapter.AudioViewHolder holder2 = (AudioViewHolder) holder;
+        AudioAdapter.AudioViewHolder viewHolder = (AudioViewHolder) holder;
         LockedOther file = files.get(position);
-        holder2.fileName.setText(ScanState.getFileName(file.path));
-        holder2.fileSize.setText(ScanState.formatSize(file.date));
-        holder2.filePath.setText(file.path);
-        holder2.checkBox.setChecked(file.selected);
-        Glide.with(activity).load(R.drawable.ico_other).placeholder(R.drawable.ico_other).into(holder2.audioIcon);
+        viewHolder.fileName.setText(ScanState.getFileName(file.path));
+        viewHolder.fileSize.setText(ScanState.formatSize(file.date));
+        viewHolder.filePath.setText(file.path);
+        viewHolder.checkBox.setChecked(file.selected);
+        Glide.with(activity).load(R.drawable.ico_other).placeholder(R.drawable.ico_other).into(viewHolder.audioIcon);
 
-        holder2.clickArea.setOnClickListener(new AudioClickListener(this, file));
-        holder2.checkBox.setOnCheckedChangeListener(new AudioSelectListener(this, position, holder2));
+        viewHolder.clickArea.setOnClickListener(new AudioClickListener(this, file));
+        viewHolder.checkBox.setOnCheckedChangeListener(new AudioSelectListener(this, position, viewHolder));
     }
 
 
     @SuppressLint("WrongConstant")
-    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup selectionState, List<LockedOther> files, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup group, List<LockedOther> files, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selectionStore = selectionStore;
-        this.selectionState = selectionState;
+        this.group = group;
         this.files = files;
         this.selectAllBox = selectAll;
     }

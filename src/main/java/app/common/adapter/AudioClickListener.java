@@ -28,12 +28,12 @@ public class AudioClickListener implements View.OnClickListener {
             return;
         }
         adapter.lastClickTime = SystemClock.elapsedRealtime();
-        Intent videoIntent = new Intent(adapter.activity, PreviewOthersActivity.class);
+        Intent intent = new Intent(adapter.activity, PreviewOthersActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("otherFiles", file);
-        videoIntent.putExtras(bundle);
-        videoIntent.putExtra("totalNumberOfFiles", adapter.itemCount);
-        videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        adapter.activity.startActivity(videoIntent, ActivityOptionsCompat.makeCustomAnimation(adapter.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        intent.putExtras(bundle);
+        intent.putExtra("totalNumberOfFiles", adapter.itemCount);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        adapter.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(adapter.context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 }

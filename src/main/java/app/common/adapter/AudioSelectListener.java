@@ -23,44 +23,44 @@ public class AudioSelectListener implements CompoundButton.OnCheckedChangeListen
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LockedOther image = adapter.files.get(position);
-                image.selected = isChecked;
+                LockedOther file = adapter.files.get(position);
+                file.selected = isChecked;
 
                 int itemCount = adapter.getItemCount();
 
                 int selectedCount = 0;
-                if (image.selected) {
+                if (file.selected) {
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         if (adapter.files.get(i).selected) {
                             selectedCount++;
                         }
                     }
                     if (selectedCount != itemCount) {
-                        ScanState.selectedOthers.add(image);
-                        ScanState.addSelectedOthersSize(image.date);
+                        ScanState.selectedOthers.add(file);
+                        ScanState.addSelectedOthersSize(file.date);
                         adapter.selectionStore.onSelectionChanged();
-                        adapter.selectionState.selected = true;
+                        adapter.group.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
-                    ScanState.selectedOthers.remove(image);
-                    ScanState.selectedOthersSize = ScanState.selectedOthersSize - image.date;
+                    ScanState.selectedOthers.remove(file);
+                    ScanState.selectedOthersSize = ScanState.selectedOthersSize - file.date;
                     adapter.selectionStore.onSelectionChanged();
                 }
                 if (selectedCount < itemCount - 1) {
                     adapter.selectAllBox.setChecked(false);
-                    adapter.selectionState.selected = false;
+                    adapter.group.selected = false;
                 } else {
                     adapter.selectAllBox.setChecked(true);
-                    adapter.selectionState.selected = true;
+                    adapter.group.selected = true;
                 }
                 // At least one file of a group has to stay unselected
                 if (itemCount == selectedCount) {
                     SdCardUtils.showToast(adapter.context, "All others of the same group cannot be selected.");
-                    image.selected = false;
+                    file.selected = false;
                     holder.checkBox.setChecked(false);
                 } else {
-                    image.selected = isChecked;
+                    file.selected = isChecked;
                 }
 
             }

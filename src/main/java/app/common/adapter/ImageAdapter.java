@@ -32,7 +32,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public List<LockedImage> items = new ArrayList();
     public CheckBox selectAllBox;
     public int itemCount;
-    public long sizeTotal = 0;
+    public long lastClickTime = 0;
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
@@ -40,14 +40,14 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public LinearLayout clickArea;
         public TextView fileName, fileSize, filePath;
 
-        public ImageViewHolder(View view2) {
-            super(view2);
-            this.thumbnail = view2.findViewById(R.id.imageFile);
-            this.clickArea = view2.findViewById(R.id.linear_image_click);
-            this.fileName = view2.findViewById(R.id.fileName);
-            this.fileSize = view2.findViewById(R.id.fileSize);
-            this.filePath = view2.findViewById(R.id.filePath);
-            this.checkBox = view2.findViewById(R.id.imagecheckbox);
+        public ImageViewHolder(View view) {
+            super(view);
+            this.thumbnail = view.findViewById(R.id.imageFile);
+            this.clickArea = view.findViewById(R.id.linear_image_click);
+            this.fileName = view.findViewById(R.id.fileName);
+            this.fileSize = view.findViewById(R.id.fileSize);
+            this.filePath = view.findViewById(R.id.filePath);
+            this.checkBox = view.findViewById(R.id.imagecheckbox);
 
         }
     }
@@ -69,12 +69,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnCheckedChangeListener(new ImageSelectListener(this, position, viewHolder));
     }
 
-    public ImageAdapter(Context context2, Activity activity2, OtherScanCallback selectionStore2, ImageGroup selectionState2, List<LockedImage> files2, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
-        this.context = context2;
-        this.activity = activity2;
-        this.selectionStore = selectionStore2;
-        this.items = files2;
-        this.group = selectionState2;
+    public ImageAdapter(Context context, Activity activity, OtherScanCallback selectionStore, ImageGroup group, List<LockedImage> items, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+        this.context = context;
+        this.activity = activity;
+        this.selectionStore = selectionStore;
+        this.items = items;
+        this.group = group;
         this.selectAllBox = selectAll;
     }
 

@@ -22,8 +22,8 @@ public class PhotoPreviewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (SystemClock.elapsedRealtime() - adapter.sizeTotal >= 3000) {
-            adapter.sizeTotal = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 3000) {
+            adapter.lastClickTime = SystemClock.elapsedRealtime();
             Intent intent = new Intent(adapter.context, PreviewPhotosActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("imageItem", imageItem);

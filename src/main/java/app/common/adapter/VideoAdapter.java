@@ -29,15 +29,15 @@ public class VideoAdapter extends RecyclerView.Adapter
     public Context context;
     public Activity activity;
     public ImageScanCallback listener;
-    public VideoGroup groupHelper;
+    public VideoGroup group;
     public CheckBox selectAllBox;
     public List<LockedVideo> items = new ArrayList<LockedVideo>();
     public long lastClickTime;
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final VideoHolder videoHolder = (VideoHolder)holder;
-        final LockedVideo video = this.items.get(n);
+        final LockedVideo video = this.items.get(position);
         videoHolder.nameText.setText(ScanState.getFileName(video.path));
         videoHolder.sizeText.setText(ScanState.formatSize(video.size));
         videoHolder.pathText.setText(video.path);
@@ -45,7 +45,7 @@ public class VideoAdapter extends RecyclerView.Adapter
         Glide.with(context).load(video.path).centerCrop().placeholder(R.drawable.ico_video).into(videoHolder.thumbnail);
         videoHolder.thumbnail.setOnClickListener(new VideoPreviewClickListener(this, video));
         videoHolder.clickArea.setOnClickListener(new VideoPreviewTapListener(this, video));
-        videoHolder.selectBox.setOnCheckedChangeListener(new VideoCheckListener(this, n, videoHolder));
+        videoHolder.selectBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, videoHolder));
     }
 
     @Override
@@ -59,13 +59,13 @@ public class VideoAdapter extends RecyclerView.Adapter
         return this.count = this.items.size();
     }
 
-    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup groupHelper, List<LockedVideo> items, CheckBox selectAllBox, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
+    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup group, List<LockedVideo> items, CheckBox selectAllBox, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
         this.lastClickTime = 0L;
         this.context = context;
         this.activity = activity;
         this.listener = listener;
         this.items = items;
-        this.groupHelper = groupHelper;
+        this.group = group;
         this.selectAllBox = selectAllBox;
     }
 

@@ -39,7 +39,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                         ScanState.selectedVideos.add(video);
                         ScanState.addSelectedVideosSize(video.size);
                         owner.listener.onFinish();
-                        owner.groupHelper.selected = true;
+                        owner.group.selected = true;
                         owner.selectAllBox.setChecked(true);
                     }
                 }
@@ -51,10 +51,10 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
 
                 if (selectedCount < itemCount - 1) {
                     owner.selectAllBox.setChecked(false);
-                    owner.groupHelper.selected = false;
+                    owner.group.selected = false;
                 }
                 else {
-                    owner.groupHelper.selected = true;
+                    owner.group.selected = true;
                     owner.selectAllBox.setChecked(true);
                 }
                 // at least one video of a group has to stay unselected
