@@ -8,7 +8,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
     public final RecoveredAdapter owner;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         try {
             owner.deleteItem(position);
         } catch (Exception e) {
@@ -16,8 +16,8 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    public DeleteClickListener(RecoveredAdapter recoveredAdapter, int n) {
+    public DeleteClickListener(RecoveredAdapter recoveredAdapter, int position) {
         owner = recoveredAdapter;
-        position = n;
+        this.position = position;
     }
 }

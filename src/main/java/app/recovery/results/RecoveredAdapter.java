@@ -33,34 +33,34 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int screenHeight;
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
-    public TextView countText;
+    public TextView deleteAllButton;
     public Activity activity;
 
-    public RecoveredAdapter(Activity activity, ArrayList<File> files, RecyclerView recyclerView, LinearLayout linearLayout, TextView countText) {
+    public RecoveredAdapter(Activity activity, ArrayList<File> files, RecyclerView recyclerView, LinearLayout emptyView, TextView deleteAllButton) {
         this.screenHeight = 0;
         this.activity = activity;
         this.files = files;
         this.recyclerView = recyclerView;
-        this.emptyView = linearLayout;
-        this.countText = countText;
+        this.emptyView = emptyView;
+        this.deleteAllButton = deleteAllButton;
         final Display defaultDisplay = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getSize(point);
         this.screenHeight = point.y;
     }
 
-    public void deleteItem(int n) {
+    public void deleteItem(int position) {
         try {
-            if (this.files.get(n).delete() || !this.files.get(n).exists()) {
-                this.files.remove(n);
+            if (this.files.get(position).delete() || !this.files.get(position).exists()) {
+                this.files.remove(position);
                 if (this.files.size() == 0) {
                     this.recyclerView.setVisibility(View.GONE);
                     this.emptyView.setVisibility(View.VISIBLE);
-                    this.countText.setVisibility(View.GONE);
+                    this.deleteAllButton.setVisibility(View.GONE);
                 } else {
                     this.emptyView.setVisibility(View.GONE);
                     this.recyclerView.setVisibility(View.VISIBLE);
-                    this.countText.setVisibility(View.VISIBLE);
+                    this.deleteAllButton.setVisibility(View.VISIBLE);
                 }
                 RecoveredPhotoActivity.adapter.notifyDataSetChanged();
             }
@@ -70,17 +70,17 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final RecoveredHolder recoveredHolder = (RecoveredHolder)viewHolder;
         recoveredHolder.image.getLayoutParams().height = this.screenHeight / 4;
         try {
-            Glide.with(this.activity).load(this.files.get(n).getAbsolutePath()).into(recoveredHolder.image);
+            Glide.with(this.activity).load(this.files.get(position).getAbsolutePath()).into(recoveredHolder.image);
             recoveredHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         final Intent intent = new Intent(RecoveredAdapter.this.activity, FullScreenRecoveredImageActivity.class);
-                        intent.putExtra("position", n);
+                        intent.putExtra("position", position);
                         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         RecoveredAdapter.this.activity.startActivity(intent);
                     }
@@ -94,7 +94,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     try {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(RecoveredAdapter.this.activity);
-                        builder.setMessage("Are you sure you want to delete this file from your recovered list ?").setCancelable(true).setPositiveButton("Yes", new DeleteClickListener(RecoveredAdapter.this, n)).setNegativeButton("No", new DismissClickListener(RecoveredAdapter.this));
+                        builder.setMessage("Are you sure you want to delete this file from your recovered list ?").setCancelable(true).setPositiveButton("Yes", new DeleteClickListener(RecoveredAdapter.this, position)).setNegativeButton("No", new DismissClickListener(RecoveredAdapter.this));
                         builder.create().show();
                     }
                     catch (Exception ex) {
@@ -107,7 +107,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     try {
                         RecoveredPhotoActivity.loaded = false;
-                        final Uri uriForFile = FileProvider.getUriForFile(RecoveredAdapter.this.activity, RecoveredAdapter.this.activity.getPackageName() + ".provider", RecoveredAdapter.files.get(n));
+                        final Uri uriForFile = FileProvider.getUriForFile(RecoveredAdapter.this.activity, RecoveredAdapter.this.activity.getPackageName() + ".provider", RecoveredAdapter.files.get(position));
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_SUBJECT, RecoveredAdapter.this.activity.getResources().getString(R.string.app_name));
@@ -126,7 +126,7 @@ public class RecoveredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RecoveredHolder(GeneralUtils.inflateView(viewGroup, R.layout.item_recovered_result, viewGroup, false));
     }
 

@@ -15,8 +15,8 @@ public class ResultCheckListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             adapter.items.get(position).selected = true;
         } else {
             adapter.items.get(position).selected = false;
