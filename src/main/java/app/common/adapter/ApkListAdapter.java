@@ -24,12 +24,12 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public TextView emptyText;
     public ImageView emptyImage;
 
-    public ApkListAdapter(Activity aActivity, ArrayList<File> list, RecyclerView apkRecyclerView, TextView textView, ImageView imageView) {
-        activity = aActivity;
-        apkFiles = list;
-        recyclerView = apkRecyclerView;
-        emptyText = textView;
-        emptyImage = imageView;
+    public ApkListAdapter(Activity activity, ArrayList<File> apkFiles, RecyclerView recyclerView, TextView emptyText, ImageView emptyImage) {
+        this.activity = activity;
+        this.apkFiles = apkFiles;
+        this.recyclerView = recyclerView;
+        this.emptyText = emptyText;
+        this.emptyImage = emptyImage;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

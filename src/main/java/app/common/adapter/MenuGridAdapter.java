@@ -24,20 +24,20 @@ public class MenuGridAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int n) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = layoutInflater.inflate(R.layout.grid_item, null);
         }
         final TextView textView = view.findViewById(R.id.grid_text);
         final ImageView imageView = view.findViewById(R.id.logo);
-        textView.setText(this.labels[i]);
-        imageView.setImageResource(this.logos[i]);
+        textView.setText(this.labels[position]);
+        imageView.setImageResource(this.logos[position]);
         return view;
     }
 
@@ -47,7 +47,7 @@ public class MenuGridAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int n) {
+    public long getItemId(int position) {
         return 0L;
     }
 
