@@ -65,7 +65,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) vh;
         AudioGroup group = groups.get(position);
-        groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
+        groupHolder.title.setText("Group " + group.count);
         groupHolder.checkBox.setChecked(group.selected);
 
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);

@@ -63,7 +63,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) vh;
         DocumentGroup group = groups.get(position);
-        groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
+        groupHolder.title.setText("Group " + group.count);
         groupHolder.checkBox.setChecked(group.selected);
 
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);

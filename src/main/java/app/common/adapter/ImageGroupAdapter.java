@@ -65,7 +65,7 @@ public class ImageGroupAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) vh;
         ImageGroup group = groups.get(position);
-        groupHolder.title.setText(new StringBuilder().append("Group  ").append(group.count).toString());
+        groupHolder.title.setText("Group  " + group.count);
         groupHolder.checkBox.setChecked(group.selected);
 
         gridLayoutManager = new GridLayoutManager(context, 2);

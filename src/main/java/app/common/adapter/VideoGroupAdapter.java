@@ -65,7 +65,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) vh;
         VideoGroup group = groups.get(position);
-        groupHolder.title.setText(new StringBuilder().append("Group ").append(group.count).toString());
+        groupHolder.title.setText("Group " + group.count);
         groupHolder.checkBox.setChecked(group.selected);
 
         gridLayoutManager = new GridLayoutManager(context, 2);
