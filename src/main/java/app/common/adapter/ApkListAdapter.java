@@ -32,17 +32,17 @@ public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.emptyImage = emptyImage;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return apkFiles.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ApkViewHolder(GeneralUtils.inflateView(viewGroup, R.layout.item_saved_apk, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ApkViewHolder apkViewHolder = (ApkViewHolder) viewHolder;
         try {
