@@ -246,19 +246,19 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 List<ImageGroup> sortedGroups;
                 if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
                     sortedGroups = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateAsc(sortedGroups);
+                    DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
                     sortedGroups = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateDesc(sortedGroups);
+                    DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
                     sortedGroups = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameDesc(sortedGroups);
+                    DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
                     sortedGroups = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameAsc(sortedGroups);
+                    DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
                     DuplicateImageActivity.duplicateGroups = sortedGroups;
                 }
                 // keep only the groups of the active filter
@@ -314,19 +314,19 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 List<VideoGroup> sortedGroups;
                 if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
                     sortedGroups = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateAsc(sortedGroups);
+                    DuplicateDialogs.sortVideosByDateAsc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
                     sortedGroups = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateDesc(sortedGroups);
+                    DuplicateDialogs.sortVideosByDateDesc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
                     sortedGroups = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameDesc(sortedGroups);
+                    DuplicateDialogs.sortVideosByNameDesc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
                     sortedGroups = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameAsc(sortedGroups);
+                    DuplicateDialogs.sortVideosByNameAsc(sortedGroups);
                     DuplicateVideosActivity.displayedGroups = sortedGroups;
                 }
                 if (DuplicateVideosActivity.selectedFilters.size() != ScanState.videoExtensions.size() && DuplicateVideosActivity.selectedFilters.size() > 0) {
@@ -384,19 +384,19 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     List<AudioGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
                         sortedGroups = ScanState.audioGroups;
-                        DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
+                        DuplicateDialogs.sortAudiosByDateAsc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
                         sortedGroups = ScanState.audioGroups;
-                        DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
+                        DuplicateDialogs.sortAudiosByDateDesc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
                         sortedGroups = ScanState.audioGroups;
-                        DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
+                        DuplicateDialogs.sortAudiosByNameDesc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
                         sortedGroups = ScanState.audioGroups;
-                        DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
+                        DuplicateDialogs.sortAudiosByNameAsc(sortedGroups);
                         DuplicateAudiosActivity.displayList = sortedGroups;
                     }
                     if (DuplicateAudiosActivity.selectedFilters.size() != ScanState.audioExtensions.size() && DuplicateAudiosActivity.selectedFilters.size() > 0) {
@@ -447,19 +447,19 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     List<DocumentGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
                         sortedGroups = ScanState.documentGroups;
-                        DuplicateDialogs.sortVideosByDateAsc(sortedGroups);
+                        DuplicateDialogs.sortDocumentsByDateAsc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
                         sortedGroups = ScanState.documentGroups;
-                        DuplicateDialogs.sortVideosByDateDesc(sortedGroups);
+                        DuplicateDialogs.sortDocumentsByDateDesc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
                         sortedGroups = ScanState.documentGroups;
-                        DuplicateDialogs.sortVideosByNameDesc(sortedGroups);
+                        DuplicateDialogs.sortDocumentsByNameDesc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
                         sortedGroups = ScanState.documentGroups;
-                        DuplicateDialogs.sortVideosByNameAsc(sortedGroups);
+                        DuplicateDialogs.sortDocumentsByNameAsc(sortedGroups);
                         DuplicateDocumentsActivity.visibleGroups = sortedGroups;
                     }
 
@@ -519,19 +519,19 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     List<OtherGroup> sortedGroups;
                     if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateUp")) {
                         sortedGroups = ScanState.otherGroups;
-                        DuplicateDialogs.sortAudiosByDateAsc(sortedGroups);
+                        DuplicateDialogs.sortOthersByDateAsc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("dateDown")) {
                         sortedGroups = ScanState.otherGroups;
-                        DuplicateDialogs.sortAudiosByDateDesc(sortedGroups);
+                        DuplicateDialogs.sortOthersByDateDesc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameUp")) {
                         sortedGroups = ScanState.otherGroups;
-                        DuplicateDialogs.sortAudiosByNameDesc(sortedGroups);
+                        DuplicateDialogs.sortOthersByNameDesc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     } else if (Prefs.getSortBy(this.context).equalsIgnoreCase("nameDown")) {
                         sortedGroups = ScanState.otherGroups;
-                        DuplicateDialogs.sortAudiosByNameAsc(sortedGroups);
+                        DuplicateDialogs.sortOthersByNameAsc(sortedGroups);
                         DuplicateOthersActivity.displayedGroups = sortedGroups;
                     }
                     if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherExtensions.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {

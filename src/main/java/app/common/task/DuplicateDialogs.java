@@ -57,284 +57,284 @@ public class DuplicateDialogs {
 
 
 
-    public static List<AudioGroup> sortImagesByDateDesc(List<AudioGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedAudio> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedAudio>() {
+    public static List<AudioGroup> sortAudiosByDateDesc(List<AudioGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedAudio> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedAudio>() {
                 public int compare(LockedAudio o1, LockedAudio o2) {
                     return new Date(o2.size).compareTo(new Date(o1.size));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<AudioGroup> sortImagesByDateAsc(List<AudioGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedAudio> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedAudio>() {
+    public static List<AudioGroup> sortAudiosByDateAsc(List<AudioGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedAudio> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedAudio>() {
                     public int compare(LockedAudio o1, LockedAudio o2) {
                         return new Date(o1.size).compareTo(new Date(o2.size));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<AudioGroup> sortImagesByNameAsc(List<AudioGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedAudio> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedAudio>() {
+    public static List<AudioGroup> sortAudiosByNameAsc(List<AudioGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedAudio> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedAudio>() {
                     public int compare(LockedAudio o1, LockedAudio o2) {
                         return ScanState.sortKey(o1.path).compareTo(ScanState.sortKey(o2.path));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<AudioGroup> sortImagesByNameDesc(List<AudioGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedAudio> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedAudio>() {
+    public static List<AudioGroup> sortAudiosByNameDesc(List<AudioGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedAudio> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedAudio>() {
                 public int compare(LockedAudio o1, LockedAudio o2) {
                     return ScanState.sortKey(o2.path).compareTo(ScanState.sortKey(o1.path));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<DocumentGroup> sortVideosByDateDesc(List<DocumentGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedDocument> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedDocument>() {
+    public static List<DocumentGroup> sortDocumentsByDateDesc(List<DocumentGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedDocument> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedDocument>() {
                 public int compare(LockedDocument o1, LockedDocument o2) {
                     return new Date(o2.id).compareTo(new Date(o1.id));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<DocumentGroup> sortVideosByDateAsc(List<DocumentGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedDocument> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedDocument>() {
+    public static List<DocumentGroup> sortDocumentsByDateAsc(List<DocumentGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedDocument> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedDocument>() {
                     public int compare(LockedDocument o1, LockedDocument o2) {
                         return new Date(o1.id).compareTo(new Date(o2.id));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<DocumentGroup> sortVideosByNameAsc(List<DocumentGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedDocument> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedDocument>() {
+    public static List<DocumentGroup> sortDocumentsByNameAsc(List<DocumentGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedDocument> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedDocument>() {
                     public int compare(LockedDocument o1, LockedDocument o2) {
                         return ScanState.sortKey(o1.path).compareTo(ScanState.sortKey(o2.path));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<DocumentGroup> sortVideosByNameDesc(List<DocumentGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedDocument> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedDocument>() {
+    public static List<DocumentGroup> sortDocumentsByNameDesc(List<DocumentGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedDocument> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedDocument>() {
                 public int compare(LockedDocument o1, LockedDocument o2) {
                     return ScanState.sortKey(o2.path).compareTo(ScanState.sortKey(o1.path));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<OtherGroup> sortAudiosByDateDesc(List<OtherGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedOther> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedOther>() {
+    public static List<OtherGroup> sortOthersByDateDesc(List<OtherGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedOther> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedOther>() {
                 public int compare(LockedOther o1, LockedOther o2) {
                     return new Date(o2.id).compareTo(new Date(o1.id));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<OtherGroup> sortAudiosByDateAsc(List<OtherGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedOther> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedOther>() {
+    public static List<OtherGroup> sortOthersByDateAsc(List<OtherGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedOther> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedOther>() {
                     public int compare(LockedOther o1, LockedOther o2) {
                         return new Date(o1.id).compareTo(new Date(o2.id));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<OtherGroup> sortAudiosByNameAsc(List<OtherGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedOther> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedOther>() {
+    public static List<OtherGroup> sortOthersByNameAsc(List<OtherGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedOther> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedOther>() {
                     public int compare(LockedOther o1, LockedOther o2) {
                         return ScanState.sortKey(o1.path).compareTo(ScanState.sortKey(o2.path));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<OtherGroup> sortAudiosByNameDesc(List<OtherGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedOther> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedOther>() {
+    public static List<OtherGroup> sortOthersByNameDesc(List<OtherGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedOther> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedOther>() {
                 public int compare(LockedOther o1, LockedOther o2) {
                     return ScanState.sortKey(o2.path).compareTo(ScanState.sortKey(o1.path));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<ImageGroup> sortDocumentsByDateDesc(List<ImageGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedImage> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedImage>() {
+    public static List<ImageGroup> sortImagesByDateDesc(List<ImageGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedImage> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedImage>() {
                 public int compare(LockedImage o1, LockedImage o2) {
                     return new Date(o2.id).compareTo(new Date(o1.id));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<ImageGroup> sortDocumentsByDateAsc(List<ImageGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedImage> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedImage>() {
+    public static List<ImageGroup> sortImagesByDateAsc(List<ImageGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedImage> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedImage>() {
                     public int compare(LockedImage o1, LockedImage o2) {
                         return new Date(o1.id).compareTo(new Date(o2.id));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<ImageGroup> sortDocumentsByNameAsc(List<ImageGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedImage> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedImage>() {
+    public static List<ImageGroup> sortImagesByNameAsc(List<ImageGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedImage> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedImage>() {
                     public int compare(LockedImage o1, LockedImage o2) {
                         return ScanState.sortKey(o1.path).compareTo(ScanState.sortKey(o2.path));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<ImageGroup> sortDocumentsByNameDesc(List<ImageGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedImage> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedImage>() {
+    public static List<ImageGroup> sortImagesByNameDesc(List<ImageGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedImage> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedImage>() {
                 public int compare(LockedImage o1, LockedImage o2) {
                     return ScanState.sortKey(o2.path).compareTo(ScanState.sortKey(o1.path));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<VideoGroup> sortOthersByDateDesc(List<VideoGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedVideo>() {
+    public static List<VideoGroup> sortVideosByDateDesc(List<VideoGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedVideo> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedVideo>() {
                 public int compare(LockedVideo o1, LockedVideo o2) {
                     return new Date(o2.date).compareTo(new Date(o1.date));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<VideoGroup> sortOthersByDateAsc(List<VideoGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedVideo>() {
+    public static List<VideoGroup> sortVideosByDateAsc(List<VideoGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedVideo> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedVideo>() {
                     public int compare(LockedVideo o1, LockedVideo o2) {
                         return new Date(o1.date).compareTo(new Date(o2.date));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<VideoGroup> sortOthersByNameAsc(List<VideoGroup> imageGroups) {
-        if (imageGroups != null) {
-            for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-                List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
-                Collections.sort(childTitle, new Comparator<LockedVideo>() {
+    public static List<VideoGroup> sortVideosByNameAsc(List<VideoGroup> groups) {
+        if (groups != null) {
+            for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+                List<LockedVideo> items = groups.get(groupPosition).items;
+                Collections.sort(items, new Comparator<LockedVideo>() {
                     public int compare(LockedVideo o1, LockedVideo o2) {
                         return ScanState.sortKey(o1.path).compareTo(ScanState.sortKey(o2.path));
                     }
                 });
-                imageGroups.get(groupPosition).items = childTitle;
+                groups.get(groupPosition).items = items;
             }
         }
-        return imageGroups;
+        return groups;
     }
 
-    public static List<VideoGroup> sortOthersByNameDesc(List<VideoGroup> imageGroups) {
-        for (int groupPosition = 0; groupPosition < imageGroups.size(); groupPosition++) {
-            List<LockedVideo> childTitle = imageGroups.get(groupPosition).items;
-            Collections.sort(childTitle, new Comparator<LockedVideo>() {
+    public static List<VideoGroup> sortVideosByNameDesc(List<VideoGroup> groups) {
+        for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+            List<LockedVideo> items = groups.get(groupPosition).items;
+            Collections.sort(items, new Comparator<LockedVideo>() {
                 public int compare(LockedVideo o1, LockedVideo o2) {
                     return ScanState.sortKey(o2.path).compareTo(ScanState.sortKey(o1.path));
                 }
             });
-            imageGroups.get(groupPosition).items = childTitle;
+            groups.get(groupPosition).items = items;
         }
-        return imageGroups;
+        return groups;
     }
 
 

@@ -354,31 +354,31 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 Prefs.setAudioRescanFirstTime(DuplicateAudiosActivity.this, false);
                 if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateUp")) {
                     List sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByDateAsc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByDateAsc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateDown")) {
                     List sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByDateDesc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByDateDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("nameUp")) {
                     List sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByNameDesc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByNameDesc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 } else if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("nameDown")) {
                     List sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByNameAsc(sortedGroups);
                     DuplicateAudiosActivity.displayList = sortedGroups;
                     sortedGroups = ScanState.audioGroups;
-                    DuplicateDialogs.sortImagesByNameAsc(sortedGroups);
+                    DuplicateDialogs.sortAudiosByNameAsc(sortedGroups);
                     DuplicateAudiosActivity.fullList = sortedGroups;
                 }
             } else {

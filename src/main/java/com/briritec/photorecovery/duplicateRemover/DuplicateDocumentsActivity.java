@@ -180,24 +180,24 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.this);
                 String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
-                    DuplicateDialogs.sortVideosByDateAsc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
-                    DuplicateDialogs.sortVideosByDateAsc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
                 } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("dateDown")) {
-                    DuplicateDialogs.sortVideosByDateDesc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByDateDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
-                    DuplicateDialogs.sortVideosByDateDesc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByDateDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
                 } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("nameUp")) {
-                    DuplicateDialogs.sortVideosByNameDesc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByNameDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
-                    DuplicateDialogs.sortVideosByNameDesc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByNameDesc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
                 } else if (Prefs.getSortBy(DuplicateDocumentsActivity.this).equalsIgnoreCase("nameDown")) {
-                    DuplicateDialogs.sortVideosByNameAsc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByNameAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
-                    DuplicateDialogs.sortVideosByNameAsc(ScanState.documentGroups);
+                    DuplicateDialogs.sortDocumentsByNameAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.allGroups = ScanState.documentGroups;
                 }
             } else {

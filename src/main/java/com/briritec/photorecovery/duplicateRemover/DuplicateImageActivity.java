@@ -319,31 +319,31 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     list = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateAsc(list);
+                    DuplicateDialogs.sortImagesByDateAsc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateAsc(all);
+                    DuplicateDialogs.sortImagesByDateAsc(all);
                     allGroups = all;
                 } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("dateDown")) {
                     list = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateDesc(list);
+                    DuplicateDialogs.sortImagesByDateDesc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByDateDesc(all);
+                    DuplicateDialogs.sortImagesByDateDesc(all);
                     allGroups = all;
                 } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("nameUp")) {
                     list = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameDesc(list);
+                    DuplicateDialogs.sortImagesByNameDesc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameDesc(all);
+                    DuplicateDialogs.sortImagesByNameDesc(all);
                     allGroups = all;
                 } else if (Prefs.getSortBy(DuplicateImageActivity.this).equalsIgnoreCase("nameDown")) {
                     list = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameAsc(list);
+                    DuplicateDialogs.sortImagesByNameAsc(list);
                     duplicateGroups = list;
                     List<ImageGroup> all = ScanState.imageGroups;
-                    DuplicateDialogs.sortDocumentsByNameAsc(all);
+                    DuplicateDialogs.sortImagesByNameAsc(all);
                     allGroups = all;
                 }
                 DuplicateImageActivity.this.visibleGroups = DuplicateImageActivity.this.buildDisplayList(true);

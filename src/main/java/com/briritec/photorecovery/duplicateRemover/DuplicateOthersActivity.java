@@ -261,24 +261,24 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 Prefs.setOtherRescanFirstTime(DuplicateOthersActivity.this.appContext, false);
                 if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateUp")) {
                     DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByDateAsc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateDialogs.sortOthersByDateAsc(DuplicateOthersActivity.displayedGroups);
                     DuplicateOthersActivity.allGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByDateAsc(DuplicateOthersActivity.allGroups);
+                    DuplicateDialogs.sortOthersByDateAsc(DuplicateOthersActivity.allGroups);
                 } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateDown")) {
                     DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByDateDesc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateDialogs.sortOthersByDateDesc(DuplicateOthersActivity.displayedGroups);
                     DuplicateOthersActivity.allGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByDateDesc(DuplicateOthersActivity.allGroups);
+                    DuplicateDialogs.sortOthersByDateDesc(DuplicateOthersActivity.allGroups);
                 } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("nameUp")) {
                     DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByNameDesc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateDialogs.sortOthersByNameDesc(DuplicateOthersActivity.displayedGroups);
                     DuplicateOthersActivity.allGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByNameDesc(DuplicateOthersActivity.allGroups);
+                    DuplicateDialogs.sortOthersByNameDesc(DuplicateOthersActivity.allGroups);
                 } else if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("nameDown")) {
                     DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByNameAsc(DuplicateOthersActivity.displayedGroups);
+                    DuplicateDialogs.sortOthersByNameAsc(DuplicateOthersActivity.displayedGroups);
                     DuplicateOthersActivity.allGroups = ScanState.otherGroups;
-                    DuplicateDialogs.sortAudiosByNameAsc(DuplicateOthersActivity.allGroups);
+                    DuplicateDialogs.sortOthersByNameAsc(DuplicateOthersActivity.allGroups);
                 }
             } else {
                 List<OtherGroup> arrayList;

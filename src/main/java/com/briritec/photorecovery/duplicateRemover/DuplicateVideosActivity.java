@@ -159,31 +159,31 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 Prefs.setVideoRescanFirstTime(DuplicateVideosActivity.this, false);
                 if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateUp")) {
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateAsc(sortUpGroup);
+                    DuplicateDialogs.sortVideosByDateAsc(sortUpGroup);
                     displayedGroups = sortUpGroup;
                     List<VideoGroup> sort1 = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateAsc(sort1);
+                    DuplicateDialogs.sortVideosByDateAsc(sort1);
                     allGroups = sort1;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateDesc(sortDownGroup);
+                    DuplicateDialogs.sortVideosByDateDesc(sortDownGroup);
                     displayedGroups = sortDownGroup;
                     List<VideoGroup> sort2 = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByDateDesc(sort2);
+                    DuplicateDialogs.sortVideosByDateDesc(sort2);
                     allGroups = sort2;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameUp")) {
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameDesc(sortUpGroup);
+                    DuplicateDialogs.sortVideosByNameDesc(sortUpGroup);
                     displayedGroups = sortUpGroup;
                     List<VideoGroup> sort1 = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameDesc(sort1);
+                    DuplicateDialogs.sortVideosByNameDesc(sort1);
                     allGroups = sort1;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameAsc(sortDownGroup);
+                    DuplicateDialogs.sortVideosByNameAsc(sortDownGroup);
                     displayedGroups = sortDownGroup;
                     List<VideoGroup> sort2 = ScanState.videoGroups;
-                    DuplicateDialogs.sortOthersByNameAsc(sort2);
+                    DuplicateDialogs.sortVideosByNameAsc(sort2);
                     allGroups = sort2;
                 }
             } else {
