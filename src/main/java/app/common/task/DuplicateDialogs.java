@@ -345,53 +345,52 @@ public class DuplicateDialogs {
         this.context = context;
         this.activity = activity;
     }
-    public void showDeleteConfirmDialog(String totalSelectedItems,String name,
+    public void showDeleteConfirmDialog(String message,String progressMessage,
                                         final ArrayList<LockedImage> imageItems,final ArrayList<LockedVideo> videoItems,final ArrayList<LockedAudio> audioItems
             ,final ArrayList<LockedDocument> documentItems,final ArrayList<LockedOther> otherItems,final long totalSize
-            ,final List<ImageGroup> mgroup,final List<VideoGroup> vgroup,final List<AudioGroup> ageroup,final List<DocumentGroup>dgroup,final List<OtherGroup> ogroup,
-                                        final OtherScanCallback otherScaninterface, final ImageScanCallback callbak, final AudioScanCallback audioCallback ,
-                                        final DocumentScanCallback doc, final VideoScanCallback videoCallbak) {
+            ,final List<ImageGroup> imageGroups,final List<VideoGroup> videoGroups,final List<AudioGroup> audioGroups,final List<DocumentGroup>documentGroups,final List<OtherGroup> otherGroups,
+                                        final OtherScanCallback imageScreen, final ImageScanCallback videoScreen, final AudioScanCallback audioScreen ,
+                                        final DocumentScanCallback documentScreen, final VideoScanCallback otherScreen) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // set dialog message
         alertDialogBuilder
-                .setMessage(totalSelectedItems)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         if (imageItems != null){
-                            new DuplicateDeleteTask(context,activity,otherScaninterface,callbak,audioCallback,doc
-                                    , videoCallbak,name,imageItems,null,null,null
-                                    ,null,totalSize,mgroup,null,null
+                            new DuplicateDeleteTask(context,activity,imageScreen,videoScreen,audioScreen,documentScreen
+                                    , otherScreen,progressMessage,imageItems,null,null,null
+                                    ,null,totalSize,imageGroups,null,null
                                     ,null,null).execute();
                         }else if (videoItems != null){
-                            new DuplicateDeleteTask(context,activity,otherScaninterface,callbak,audioCallback,doc
-                                    , videoCallbak,name,null,videoItems,null,null
-                                    ,null,totalSize,null,vgroup,null
+                            new DuplicateDeleteTask(context,activity,imageScreen,videoScreen,audioScreen,documentScreen
+                                    , otherScreen,progressMessage,null,videoItems,null,null
+                                    ,null,totalSize,null,videoGroups,null
                                     ,null,null).execute();
                         }else if (audioItems != null){
-                            new DuplicateDeleteTask(context,activity,otherScaninterface,callbak,audioCallback,doc
-                                    , videoCallbak,name,null,null,audioItems,null
-                                    ,null,totalSize,null,null,ageroup
+                            new DuplicateDeleteTask(context,activity,imageScreen,videoScreen,audioScreen,documentScreen
+                                    , otherScreen,progressMessage,null,null,audioItems,null
+                                    ,null,totalSize,null,null,audioGroups
                                     ,null,null).execute();
                         }else if (documentItems != null){
-                            new DuplicateDeleteTask(context,activity,otherScaninterface,callbak,audioCallback,doc
-                                    , videoCallbak,name,null,null,null,documentItems
+                            new DuplicateDeleteTask(context,activity,imageScreen,videoScreen,audioScreen,documentScreen
+                                    , otherScreen,progressMessage,null,null,null,documentItems
                                     ,null,totalSize,null,null,null
-                                    ,dgroup,null).execute();
+                                    ,documentGroups,null).execute();
                         }else if (otherItems != null){
-                            new DuplicateDeleteTask(context,activity,otherScaninterface,callbak,audioCallback,doc
-                                    , videoCallbak,name,null,null,null,null
+                            new DuplicateDeleteTask(context,activity,imageScreen,videoScreen,audioScreen,documentScreen
+                                    , otherScreen,progressMessage,null,null,null,null
                                     ,otherItems,totalSize,null,null,null
-                                    ,null,ogroup).execute();
+                                    ,null,otherGroups).execute();
                         }
                     }
                 })
                 .setNegativeButton("NO", new DismissListener());
         AlertDialog alertDialog = alertDialogBuilder.create();
         // set title
-        String statusText = ScanState.TAG;
         alertDialog.setTitle("Confirm Delete");
         // show it
         alertDialog.show();
@@ -400,109 +399,96 @@ public class DuplicateDialogs {
     }
 
 
-    public void showDeletedInfoPopup(String arg0, String arg1,String arg2,final OtherScanCallback otherCallback, final ImageScanCallback imageCallback, final AudioScanCallback audioCallback
-            , final DocumentScanCallback docCallback, final VideoScanCallback videoCallback, final int position1){
+    public void showDeletedInfoPopup(String countText, String message,String spaceText,final OtherScanCallback imageScreen, final ImageScanCallback videoScreen, final AudioScanCallback audioScreen
+            , final DocumentScanCallback documentScreen, final VideoScanCallback otherScreen, final int deletedCount){
 
         AlertDialog.Builder builder;
         final AlertDialog alertDialog;
-        LayoutInflater adbInflater;
+        LayoutInflater inflater;
 
         builder = new AlertDialog.Builder(activity);
-        adbInflater = activity.getLayoutInflater();
-        final View eulaLayout = adbInflater.inflate(R.layout.deleted_info_popup, null);
-        builder.setView(eulaLayout);
+        inflater = activity.getLayoutInflater();
+        final View dialogView = inflater.inflate(R.layout.deleted_info_popup, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
-        TextView text1 = (TextView) eulaLayout.findViewById(R.id.cleaned_count);
-        TextView text2 = (TextView) eulaLayout.findViewById(R.id.cleaned_msg);
+        TextView countView = dialogView.findViewById(R.id.cleaned_count);
+        TextView messageView = dialogView.findViewById(R.id.cleaned_msg);
 
-        text1.setText(arg0);
-        text2.setText(arg1);
-        TextView text3 = (TextView) eulaLayout
+        countView.setText(countText);
+        messageView.setText(message);
+        TextView spaceView = dialogView
                 .findViewById(R.id.cleaned_memory);
-        int textViewColor = Color.BLACK;
-        text3.setTextColor(textViewColor);
-        text3.setText(arg2);
+        spaceView.setTextColor(Color.BLACK);
+        spaceView.setText(spaceText);
         alertDialog = builder.create();
-        final Button okButton = (Button) eulaLayout.findViewById(R.id.dialogButtonok);
+        final Button okButton = dialogView.findViewById(R.id.dialogButtonok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
-                if (otherCallback != null){
-                    int totalScanned = DuplicateImageActivity.duplicateGroups.size()-position1;
-                    ScanCounters setRelevance = null;
-                    ScanCounters setScore = null;
-                    setScore.imageCount -= position1;
-                    setRelevance.imageSizeText = "";
-                    otherCallback.onCount(totalScanned);
-                    otherCallback.onStep(position1);
-                    otherCallback.onItemFound3(null,null,0,null);
-                    otherCallback.onComplete2();
-                }else if (imageCallback != null){
+                if (imageScreen != null){
+                    int totalScanned = DuplicateImageActivity.duplicateGroups.size()-deletedCount;
+                    ScanCounters.imageCount -= deletedCount;
+                    ScanCounters.imageSizeText = "";
+                    imageScreen.onCount(totalScanned);
+                    imageScreen.onStep(deletedCount);
+                    imageScreen.onItemFound3(null,null,0,null);
+                    imageScreen.onComplete2();
+                }else if (videoScreen != null){
                     // videos are counted without subtracting the deleted items
                     int totalScanned = DuplicateVideosActivity.displayedGroups.size() - 0;
-                    ScanCounters setScore = null;
-                    setScore.videoCount -= 0;
-                    ScanCounters setRelevance = null;
-                    setRelevance.videoSizeText = "";
-                    imageCallback.onTotal(totalScanned);
-                    imageCallback.onPercent(0);
-                    imageCallback.onItemFound2(null,null,0,null);
-                    imageCallback.onFinish();
+                    ScanCounters.videoCount -= 0;
+                    ScanCounters.videoSizeText = "";
+                    videoScreen.onTotal(totalScanned);
+                    videoScreen.onPercent(0);
+                    videoScreen.onItemFound2(null,null,0,null);
+                    videoScreen.onFinish();
                 }
-                else if (audioCallback != null){
+                else if (audioScreen != null){
                     // audios are counted without subtracting the deleted items
                     int totalScanned = DuplicateAudiosActivity.displayList.size() - 0;
-                    ScanCounters setSize = null;
-                    ScanCounters setCategory = null;
-                    setSize.audioSizeText = "";
-                    setCategory.audioCount -= 0;
-                    audioCallback.onProgress(totalScanned);
-                    audioCallback.onError(0);
-                    audioCallback.onItemFound(null,null,0,null);
-                    audioCallback.onComplete();
+                    ScanCounters.audioSizeText = "";
+                    ScanCounters.audioCount -= 0;
+                    audioScreen.onProgress(totalScanned);
+                    audioScreen.onError(0);
+                    audioScreen.onItemFound(null,null,0,null);
+                    audioScreen.onComplete();
                 }
-                else if (docCallback != null){
-                    int totalScanned = DuplicateDocumentsActivity.visibleGroups.size()-position1;
-                    ScanCounters setDuration = null;
-                    ScanCounters setAuthor = null;
-                    setAuthor.documentSizeText = "";
-                    setDuration.documentCount -= position1;
-                    docCallback.onProgress(totalScanned);
-                    docCallback.onIndexChanged(position1);
-                    docCallback.onItemFound(null, null, 0, null);
-                    docCallback.onCancel();
+                else if (documentScreen != null){
+                    int totalScanned = DuplicateDocumentsActivity.visibleGroups.size()-deletedCount;
+                    ScanCounters.documentSizeText = "";
+                    ScanCounters.documentCount -= deletedCount;
+                    documentScreen.onProgress(totalScanned);
+                    documentScreen.onIndexChanged(deletedCount);
+                    documentScreen.onItemFound(null, null, 0, null);
+                    documentScreen.onCancel();
                 }
-                else if (videoCallback != null){
-                    int totalScanned = DuplicateOthersActivity.displayedGroups.size() -position1;
-                    ScanCounters setLabel = null;
-                    ScanCounters setRegion = null;
-                    setRegion.otherCount -= position1;
-                    setLabel.otherSizeText= "";
-                    videoCallback.onProgressValue(totalScanned);
-                    videoCallback.onStepDone(position1);
-                    videoCallback.onItemFound(null, null, 0, null);
-                    videoCallback.onSelectionChanged();
+                else if (otherScreen != null){
+                    int totalScanned = DuplicateOthersActivity.displayedGroups.size() -deletedCount;
+                    ScanCounters.otherCount -= deletedCount;
+                    ScanCounters.otherSizeText= "";
+                    otherScreen.onProgressValue(totalScanned);
+                    otherScreen.onStepDone(deletedCount);
+                    otherScreen.onItemFound(null, null, 0, null);
+                    otherScreen.onSelectionChanged();
                 }
-                ScanState setAvailable = null;
-                ScanState setAvailable1 = null;
-                setAvailable.previousPopupCount = setAvailable1.popupCount;
-                setAvailable1.popupCount = setAvailable1.popupCount+1;
-                if(setAvailable.previousPopupCount == 0)
+                ScanState.previousPopupCount = ScanState.popupCount;
+                ScanState.popupCount = ScanState.popupCount+1;
+                if(ScanState.previousPopupCount == 0)
                 {
-                    int nextIndex =context.getSharedPreferences("duplicateFileRemoverPref", 0)
+                    int nextIndex =context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE)
 							.getBoolean("mandatoryFirstTimeRateUsPopUp", false) ? 2 : 1;
                     if(nextIndex == 2){
                         Prefs.setRateUsPopupShown(context, false);
                     }else {
-                        if(context.getSharedPreferences("duplicateFileRemoverPref", 0)
+                        if(context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE)
                                 .getInt("rateUs", 0)<=2){
                             Prefs.setRateUsPopupShown(context, true);
-                            int index = context.getSharedPreferences("duplicateFileRemoverPref", 0)
+                            int rateUsCount = context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE)
                                     .getInt("rateUs", 0);
-                            index++;   context.getSharedPreferences("duplicateFileRemoverPref", 0)
+                            rateUsCount++;   context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE)
                                     .edit()
-                                    .putInt("rateUs", index)
+                                    .putInt("rateUs", rateUsCount)
                                     .commit();
                         }
                     }
@@ -510,61 +496,51 @@ public class DuplicateDialogs {
                 alertDialog.dismiss();
             }
         });
-        Button rescanButton = (Button) eulaLayout.findViewById(R.id.dialogButtonrescan);
+        Button rescanButton = dialogView.findViewById(R.id.dialogButtonrescan);
         rescanButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent i;
-                if (otherCallback!=null){
-                    ScanState clear = null;
-                    clear.imageGroups.clear();
+                if (imageScreen!=null){
+                    ScanState.imageGroups.clear();
                     DuplicateFilesDb.photoBytes = 0;
-                    ScanCounters setColor = null;
-                    setColor.imageSizeText="";
-                    setColor.imageCount=0;
-                    otherCallback.onStep(0);
+                    ScanCounters.imageSizeText="";
+                    ScanCounters.imageCount=0;
+                    imageScreen.onStep(0);
                     i = new Intent(activity, ScanningImageActivity.class);
-                }else if (imageCallback!=null){
-                    ScanState setPixels = null;
-                    setPixels.videoGroups.clear();
+                }else if (videoScreen!=null){
+                    ScanState.videoGroups.clear();
                     DuplicateFilesDb.videoBytes = 0;
-                    ScanCounters increment = null;
-                    increment.videoSizeText="";
-                    increment.videoCount=0;
-                    imageCallback.onPercent(0);
+                    ScanCounters.videoSizeText="";
+                    ScanCounters.videoCount=0;
+                    videoScreen.onPercent(0);
                     i = new Intent(activity, ScanningVideoActivity.class);
-                }else if (audioCallback != null){
-                    ScanState updateSize = null;
-                    updateSize.audioGroups.clear();
+                }else if (audioScreen != null){
+                    ScanState.audioGroups.clear();
                     DuplicateFilesDb.audioBytes = 0;
-                    ScanCounters setReadOnly = null;
-                    setReadOnly.audioSizeText = "";
-                    setReadOnly.audioCount = 0;
-                    audioCallback.onError(0);
+                    ScanCounters.audioSizeText = "";
+                    ScanCounters.audioCount = 0;
+                    audioScreen.onError(0);
                     i = new Intent(activity, ScaninngAudioActivity.class);
-                }else if (docCallback != null){
-                    ScanCounters setCount = null;
-                    ScanState setEncrypted = null;
-                    setEncrypted.documentGroups.clear();
+                }else if (documentScreen != null){
+                    ScanState.documentGroups.clear();
                     DuplicateFilesDb.documentBytes = 0;
-                    setCount.documentSizeText = "";
-                    setCount.documentCount = 0;
-                    docCallback.onIndexChanged(0);
+                    ScanCounters.documentSizeText = "";
+                    ScanCounters.documentCount = 0;
+                    documentScreen.onIndexChanged(0);
                     i = new Intent(activity, ScaninngDocumentActivity.class);
-                }else if (videoCallback != null){
-                    ScanState setLikeCount = null;
-                    setLikeCount.otherGroups.clear();
+                }else if (otherScreen != null){
+                    ScanState.otherGroups.clear();
                     DuplicateFilesDb.otherBytes = 0;
-                    ScanCounters setCommentCount = null;
-                    setCommentCount.otherSizeText = "";
-                    setCommentCount.otherCount = 0;
-                    videoCallback.onStepDone(0);
+                    ScanCounters.otherSizeText = "";
+                    ScanCounters.otherCount = 0;
+                    otherScreen.onStepDone(0);
                     i = new Intent(activity, ScaninngOtherActivity.class);
                 }else {
                     alertDialog.dismiss();
                     return;
                 }
-                i.setFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(i, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
                 activity.finish();
                 alertDialog.dismiss();
