@@ -50,7 +50,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedAudio> audioSelection;
     public int documentCount;
     public ArrayList<LockedDocument> documentSelection;
-    public com.nostra13.universalimageloader.core.ImageLoader displayOptions;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     public long freedSpace;
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
@@ -61,7 +61,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedImage> imageSelection;
     public Context context;
     public int imageCount = 0;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public String message;
     public int otherCount = 0;
     public ArrayList<LockedOther> otherSelection;
@@ -105,8 +105,8 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
         this.audioGroups = audioGroups;
         this.documentGroups = documentGroups;
         this.otherGroups = otherGroups;
-        this.displayOptions = ScanState.getImageLoader();
-        this.imageLoader = ScanState.getImageOptions();
+        this.imageLoader = ScanState.getImageLoader();
+        this.displayOptions = ScanState.getImageOptions();
         this.imageSelectionListener = imageSelectionListener;
         this.videoSelectionListener = videoSelectionListener;
         this.audioSelectionListener = audioSelectionListener;
@@ -117,14 +117,12 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ScanState.initImageLoader(this.displayOptions, this.activity);
-        ProgressDialog progressDialog = new ProgressDialog(this.activity);
-        this.progressDialog = progressDialog;
-        progressDialog.setMessage(this.message);
+        ScanState.initImageLoader(this.imageLoader, this.activity);
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setMessage(this.message);
         this.progressDialog.setCancelable(false);
-        ProgressDialog shownDialog = this.progressDialog;
-        if (shownDialog != null) {
-            shownDialog.show();
+        if (this.progressDialog != null) {
+            this.progressDialog.show();
         }
     }
 
@@ -146,7 +144,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
                 imageGroup.items = items;
-                imageGroup.selected = imageGroup.selected;
             }
         } else {
             ArrayList<LockedVideo> videos = this.videoSelection;
@@ -166,7 +163,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                     videoGroup.items = items;
-                    videoGroup.selected = videoGroup.selected;
                 }
             } else {
                 ArrayList<LockedAudio> audios = this.audioSelection;
@@ -186,7 +182,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                         audioGroup.items = items;
-                        audioGroup.selected = audioGroup.selected;
                     }
                 } else {
                     ArrayList<LockedDocument> documents = this.documentSelection;
@@ -206,7 +201,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 }
                             }
                             documentGroup.items = items;
-                            documentGroup.selected = documentGroup.selected;
                         }
                     } else {
                         ArrayList<LockedOther> others = this.otherSelection;
@@ -226,7 +220,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                     }
                                 }
                                 otherGroup.items = items;
-                                otherGroup.selected = otherGroup.selected;
                             }
                         }
                     }
@@ -281,7 +274,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 if (DuplicateImageActivity.duplicateGroups != null) {
                     for (int index = 0; index < DuplicateImageActivity.duplicateGroups.size(); index++) {
                         ImageGroup imageGroup = DuplicateImageActivity.duplicateGroups.get(index);
-                        imageGroup.selected = imageGroup.selected;
                         ArrayList<LockedImage> items = new ArrayList<>();
                         for (int itemIndex = 0; itemIndex < imageGroup.items.size(); itemIndex++) {
                             LockedImage lockedImage = imageGroup.items.get(itemIndex);
@@ -302,7 +294,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                         groupList.add(imageGroup);
                     }
                 }
-                ImageGroupAdapter adapter = new ImageGroupAdapter(this.context, this.activity, this.imageSelectionListener, this.videoSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                ImageGroupAdapter adapter = new ImageGroupAdapter(this.context, this.activity, this.imageSelectionListener, this.videoSelectionListener, this.audioSelectionListener, groupList, this.imageLoader, this.displayOptions);
                 DuplicateImageActivity.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -348,7 +340,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                 if (DuplicateVideosActivity.displayedGroups != null) {
                     for (int index = 0; index < DuplicateVideosActivity.displayedGroups.size(); index++) {
                         VideoGroup videoGroup = DuplicateVideosActivity.displayedGroups.get(index);
-                        videoGroup.selected = videoGroup.selected;
                         ArrayList<LockedVideo> items = new ArrayList<>();
                         for (int itemIndex = 0; itemIndex < videoGroup.items.size(); itemIndex++) {
                             LockedVideo lockedVideo = videoGroup.items.get(itemIndex);
@@ -359,14 +350,13 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 }
                                 this.videoSelectionListener.onFinish();
                             }
-                            lockedVideo.selected = lockedVideo.selected;
                             items.add(lockedVideo);
                         }
                         videoGroup.items = items;
                         groupList.add(videoGroup);
                     }
                 }
-                VideoGroupAdapter adapter = new VideoGroupAdapter(this.context, this.activity, this.videoSelectionListener, this.imageSelectionListener, this.audioSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                VideoGroupAdapter adapter = new VideoGroupAdapter(this.context, this.activity, this.videoSelectionListener, this.imageSelectionListener, this.audioSelectionListener, groupList, this.imageLoader, this.displayOptions);
                 DuplicateVideosActivity.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -418,7 +408,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     if (DuplicateAudiosActivity.displayList != null) {
                         for (int index = 0; index < DuplicateAudiosActivity.displayList.size(); index++) {
                             AudioGroup audioGroup = DuplicateAudiosActivity.displayList.get(index);
-                            audioGroup.selected = audioGroup.selected;
                             ArrayList<LockedAudio> items = new ArrayList<>();
                             for (int itemIndex = 0; itemIndex < audioGroup.items.size(); itemIndex++) {
                                 LockedAudio lockedAudio = audioGroup.items.get(itemIndex);
@@ -429,14 +418,13 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                     }
                                     this.audioSelectionListener.onComplete();
                                 }
-                                lockedAudio.selected = lockedAudio.selected;
                                 items.add(lockedAudio);
                             }
                             audioGroup.items = items;
                             groupList.add(audioGroup);
                         }
                     }
-                    AudioGroupAdapter adapter = new AudioGroupAdapter(this.context, this.activity, this.audioSelectionListener, this.imageSelectionListener, this.videoSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    AudioGroupAdapter adapter = new AudioGroupAdapter(this.context, this.activity, this.audioSelectionListener, this.imageSelectionListener, this.videoSelectionListener, groupList, this.imageLoader, this.displayOptions);
                     DuplicateAudiosActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -474,7 +462,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                 }
                             }
                         }
-                        filteredGroups.size();
                         DuplicateDocumentsActivity.visibleGroups = filteredGroups;
                     }
 
@@ -484,7 +471,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     if (DuplicateDocumentsActivity.visibleGroups != null) {
                         for (int index = 0; index < DuplicateDocumentsActivity.visibleGroups.size(); index++) {
                             DocumentGroup documentGroup = DuplicateDocumentsActivity.visibleGroups.get(index);
-                            documentGroup.selected = documentGroup.selected;
                             ArrayList<LockedDocument> items = new ArrayList<>();
                             for (int itemIndex = 0; itemIndex < documentGroup.items.size(); itemIndex++) {
                                 LockedDocument lockedDocument = documentGroup.items.get(itemIndex);
@@ -495,14 +481,13 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                     }
                                     this.documentSelectionListener.onCancel();
                                 }
-                                lockedDocument.selected = lockedDocument.selected;
                                 items.add(lockedDocument);
                             }
                             documentGroup.items = items;
                             groupList.add(documentGroup);
                         }
                     }
-                    DocumentGroupAdapter adapter = new DocumentGroupAdapter(this.context, this.activity, this.documentSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    DocumentGroupAdapter adapter = new DocumentGroupAdapter(this.context, this.activity, this.documentSelectionListener, groupList, this.imageLoader, this.displayOptions);
                     DuplicateDocumentsActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
@@ -554,7 +539,6 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                     if (DuplicateOthersActivity.displayedGroups != null) {
                         for (int index = 0; index < DuplicateOthersActivity.displayedGroups.size(); index++) {
                             OtherGroup otherGroup = DuplicateOthersActivity.displayedGroups.get(index);
-                            otherGroup.selected = otherGroup.selected;
                             ArrayList<LockedOther> items = new ArrayList<>();
                             for (int itemIndex = 0; itemIndex < otherGroup.items.size(); itemIndex++) {
                                 LockedOther lockedOther = otherGroup.items.get(itemIndex);
@@ -565,14 +549,13 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                     }
                                     this.otherSelectionListener.onSelectionChanged();
                                 }
-                                lockedOther.selected = lockedOther.selected;
                                 items.add(lockedOther);
                             }
                             otherGroup.items = items;
                             groupList.add(otherGroup);
                         }
                     }
-                    OtherGroupAdapter adapter = new OtherGroupAdapter(this.context, this.activity, this.otherSelectionListener, groupList, this.displayOptions, this.imageLoader);
+                    OtherGroupAdapter adapter = new OtherGroupAdapter(this.context, this.activity, this.otherSelectionListener, groupList, this.imageLoader, this.displayOptions);
                     DuplicateOthersActivity.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     DuplicateDialogs dialogHelper = new DuplicateDialogs(this.context, this.activity);
