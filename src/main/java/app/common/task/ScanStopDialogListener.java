@@ -9,20 +9,19 @@ import app.scan.ScanTask;
 public class ScanStopDialogListener implements DialogInterface.OnClickListener {
 
     public final DuplicateDialogs host;
-    public final ScanStorageTask info;
+    public final ScanStorageTask scanTask;
 
-    public ScanStopDialogListener(DuplicateDialogs host, ScanStorageTask info) {
+    public ScanStopDialogListener(DuplicateDialogs host, ScanStorageTask scanTask) {
         this.host = host;
-        this.info = info;
+        this.scanTask = scanTask;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
         Prefs.setStopScanning(host.context, true);
 
-        ScanStorageTask task = info;
-        new ScanTask(task.context, task.listener);
-        Prefs.setStopScanning(task.context, true);
+        new ScanTask(scanTask.context, scanTask.listener);
+        Prefs.setStopScanning(scanTask.context, true);
         host.activity.finish();
 
     }

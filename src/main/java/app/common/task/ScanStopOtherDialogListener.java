@@ -9,20 +9,19 @@ import app.scan.VideoScanTask;
 public class ScanStopOtherDialogListener implements DialogInterface.OnClickListener {
 
     public final DuplicateDialogs host;
-    public final VideoScanTask info;
+    public final VideoScanTask scanTask;
 
-    public ScanStopOtherDialogListener(DuplicateDialogs host, VideoScanTask info) {
+    public ScanStopOtherDialogListener(DuplicateDialogs host, VideoScanTask scanTask) {
         this.host = host;
-        this.info = info;
+        this.scanTask = scanTask;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
         Prefs.setStopScanning(host.context,true);
 
-        VideoScanTask task = info;
-        new ScanTask(task.context, (task.listener));
-        Prefs.setStopScanning(task.context, true);
+        new ScanTask(scanTask.context, scanTask.listener);
+        Prefs.setStopScanning(scanTask.context, true);
         host.activity.finish();
     }
 }
