@@ -116,7 +116,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             if (ScanState.selectedAudios.size() <= 0) {
                 SdCardUtils.showToast((Activity) this, getResources().getString(R.string.atleast_one));
             } else {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     confirmDelete();
                 } else {
                     if (SdCardUtils.getExternalSdCardPath(this) != null) {
@@ -221,14 +221,14 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         String str = ScanState.TAG;
-        if (i == 432 && i2 == -1) {
+        if (i == 432 && i2 == RESULT_OK) {
             String name = DocumentFile.fromTreeUri(instance, intent.getData()).getName();
             if (SdCardUtils.isSdCardNamed(instance, name)) {
                 Prefs.setStoragePermissionPath(instance, String.valueOf(intent.getData()));
                 confirmDelete();
                 return;
             }
-            Toast.makeText(instance, "Please select parent external storage dir", 0).show();
+            Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
             startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
         }
     }
@@ -249,14 +249,14 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 }
             } else {
                 Intent intent = new Intent(instance, ScaninngAudioActivity.class);
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             }
             onBackPressed();
             return;
         }
         Intent intent2 = new Intent(instance, MainActivity.class);
-        intent2.addFlags(67108864);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         finish();
     }
@@ -272,13 +272,13 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_home) {
             Intent intent = new Intent(instance, MainActivity.class);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             instance.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             instance.finish();
             return true;
         } else if (itemId == R.id.action_rescan) {
             Intent intent2 = new Intent(instance, ScaninngAudioActivity.class);
-            intent2.setFlags(131072);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             instance.startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             onBackPressed();
             return true;
@@ -350,7 +350,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
         @Override
         public String doInBackground(String... strArr) {
-            if (DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+            if (DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setAudioRescanFirstTime(DuplicateAudiosActivity.this, false);
                 if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateUp")) {
                     List sortedGroups = ScanState.audioGroups;
@@ -398,7 +398,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     }
                 }
                 displayList = (List) list;
-                if (!DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
+                if (!DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
                     // Keep each group's current selection state instead of selecting everything
                     list = new ArrayList();
                     ScanState.selectedAudios.clear();
@@ -434,7 +434,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     onComplete();
                     return null;
                 }
-                DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", false).commit();
+                DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", false).commit();
             }
             groups = buildDisplayList(true);
             return null;

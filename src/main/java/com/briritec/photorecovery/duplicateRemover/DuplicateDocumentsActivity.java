@@ -104,7 +104,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         if (v.getId() == R.id.txtDelete) {
             if (ScanState.selectedDocuments.size() <= 0) {
                 SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
-            } else if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
                 confirmDelete();
             }
         }
@@ -175,7 +175,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
 
         @Override
         public String doInBackground(String... params) {
-            if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+            if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setDocumentRescanFirstTime(DuplicateDocumentsActivity.this, false);
                 String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.this);
                 String tag = ScanState.TAG;
@@ -219,8 +219,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                     tempGroups.size();
                 }
                 visibleGroups = tempGroups;
-                if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", true)) {
-                    DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", false).commit();
+                if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", true)) {
+                    DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", false).commit();
                 } else {
                     // Rebuild the list, keeping each group's own selection state
                     DuplicateDocumentsActivity activity = DuplicateDocumentsActivity.this;
@@ -303,7 +303,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 Prefs.setStoragePermissionPath(instance, String.valueOf(data.getData()));
                 confirmDelete();
             } else {
-                Toast.makeText(instance, "Please select parent external storage dir", 0).show();
+                Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
             }
         }
@@ -320,13 +320,13 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         switch (resId.getId()) {
             case R.id.btnHome:
                 Intent intent = new Intent(DuplicateDocumentsActivity.this, MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(DuplicateDocumentsActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
                 finish();
                 return;
             case R.id.btnRescan:
                 Intent intent2 = new Intent(DuplicateDocumentsActivity.this, ScaninngDocumentActivity.class);
-                intent2.setFlags(131072);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(DuplicateDocumentsActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             case R.id.imgBack:
                 onBackPressed();

@@ -254,7 +254,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         if (view.getId() == R.id.txtDelete) {
             if (ScanState.selectedImages.size() <= 0) {
                 SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
-            } else if (Build.VERSION.SDK_INT < 20 && SdCardUtils.getExternalSdCardPath(this) != null && Prefs.getStoragePermissionPath(this) == null) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && SdCardUtils.getExternalSdCardPath(this) != null && Prefs.getStoragePermissionPath(this) == null) {
             } else {
                 deleteSelected();
             }
@@ -266,7 +266,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         super.onActivityResult(requestCode, resultCode, intent);
         String tag = ScanState.TAG;
         if (requestCode == 432) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
                     Prefs.setStoragePermissionPath(instance, String.valueOf(intent.getData()));
                     deleteSelected();
@@ -289,7 +289,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         int id = view.getId();
         if (id == R.id.btnHome) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             finish();
             return;
@@ -299,7 +299,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             }
         } else {
             Intent intent2 = new Intent(this, ScanningImageActivity.class);
-            intent2.setFlags(131072);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         onBackPressed();

@@ -121,7 +121,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public void onClick(View view) {
         if (view.getId() == R.id.txtDelete) {
             if (ScanState.selectedOthers.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
                     deleteSelected();
                 }
                 return;
@@ -199,13 +199,13 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 432 && i2 == -1) {
+        if (i == 432 && i2 == RESULT_OK) {
             if (SdCardUtils.isSdCardNamed(this.appContext, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(intent.getData()));
                 deleteSelected();
                 return;
             }
-            Toast.makeText(this.appContext, "Please select parent external storage dir", 0).show();
+            Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
             startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
         }
     }
@@ -221,7 +221,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
         int id = view.getId();
         if (id == R.id.btnHome) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             finish();
             return;
@@ -231,7 +231,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
             }
         } else {
             Intent intent2 = new Intent(this, ScaninngOtherActivity.class);
-            intent2.setFlags(131072);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         onBackPressed();
@@ -257,7 +257,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
 
         @Override
         public List<OtherGroup> doInBackground(String... strArr) {
-            if (DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
+            if (DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setOtherRescanFirstTime(DuplicateOthersActivity.this.appContext, false);
                 if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateUp")) {
                     DuplicateOthersActivity.displayedGroups = ScanState.otherGroups;
@@ -296,7 +296,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                     arrayList = DuplicateOthersActivity.allGroups;
                 }
                 DuplicateOthersActivity.displayedGroups = arrayList;
-                if (!DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
+                if (!DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
                     // Rebuild the selection, keeping each group's own selected state
                     DuplicateOthersActivity activity = DuplicateOthersActivity.this;
                     ArrayList<OtherGroup> keptGroups = new ArrayList<>();
@@ -330,7 +330,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                     DuplicateOthersActivity.this.onSelectionChanged();
                     return null;
                 }
-                DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", 0).edit().putBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", false).commit();
+                DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", false).commit();
             }
             DuplicateOthersActivity.this.groups = DuplicateOthersActivity.this.applySelection(true);
             return null;

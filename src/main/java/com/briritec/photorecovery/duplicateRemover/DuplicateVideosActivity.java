@@ -107,7 +107,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         if (view.getId() == R.id.txtDelete) {
             if (ScanState.selectedVideos.size() <= 0) {
                 SdCardUtils.showToast(this, getResources().getString(R.string.atleast_one));
-            } else if (Build.VERSION.SDK_INT >= 20 || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH || SdCardUtils.getExternalSdCardPath(this) == null || Prefs.getStoragePermissionPath(this) != null) {
                 deleteSelected();
             }
         }
@@ -154,7 +154,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         @Override
         public String doInBackground(String... objs) {
 
-            SharedPreferences preferences = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0);
+            SharedPreferences preferences = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
             if (preferences.getBoolean("VIDEO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setVideoRescanFirstTime(DuplicateVideosActivity.this, false);
                 if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateUp")) {
@@ -204,7 +204,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 }
                 displayedGroups = groupsActivity;
 
-                SharedPreferences pref = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", 0);
+                SharedPreferences pref = DuplicateVideosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 
                 if (pref.getBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", true)) {
                     pref.edit().putBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", false).commit();
@@ -357,7 +357,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         super.onActivityResult(requestCode, resultCode, data);
         String tag = ScanState.TAG;
         if (requestCode == 432) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String treePath = DocumentFile.fromTreeUri(DuplicateVideosActivity.instance, data.getData()).getName();
                 if (SdCardUtils.isSdCardNamed(DuplicateVideosActivity.instance, treePath)) {
                     Prefs.setStoragePermissionPath(DuplicateVideosActivity.instance, String.valueOf(data.getData()));
@@ -385,13 +385,13 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         switch (v.getId()) {
             case R.id.btnHome:
                 intent = new Intent(this, MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
                 finish();
                 return;
             case R.id.btnRescan:
                 intent = new Intent(this, ScanningVideoActivity.class);
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             case R.id.imgBack:
                 onBackPressed();

@@ -111,7 +111,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
             super.onActivityResult(requestCode, resultCode, data);
             String tag = ScanState.TAG;
             if (requestCode == 432) {
-                  if (resultCode == -1) {
+                  if (resultCode == RESULT_OK) {
                         String treePath = DocumentFile.fromTreeUri(PreviewAudioActivity.this, data.getData()).getName();
                         if (SdCardUtils.isSdCardNamed(appContext, treePath)) {
                               Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));

@@ -96,7 +96,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
             super.onActivityResult(requestCode, resultCode, data);
             String tag = ScanState.TAG;
             if (requestCode == 432) {
-                  if (resultCode == -1) {
+                  if (resultCode == RESULT_OK) {
                         String treePath = DocumentFile.fromTreeUri(PreviewDocumentActivity.this, data.getData()).getName();
                         if (SdCardUtils.isSdCardNamed(appContext, treePath)) {
                               Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));

@@ -115,7 +115,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
         super.onActivityResult(i, i2, data);
         String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
-        if (i == 432 && i2 == -1) {
+        if (i == 432 && i2 == RESULT_OK) {
             if (SdCardUtils.isSdCardNamed(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())) {
                 Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));
                 return;

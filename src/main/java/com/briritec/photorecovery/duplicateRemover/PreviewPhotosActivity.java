@@ -159,13 +159,13 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
         super.onActivityResult(requestCode, resultCode, data);
         String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
-        if (requestCode == 432 && resultCode == -1) {
+        if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
             if (SdCardUtils.isSdCardNamed(this.appContext, documentFile.getName())) {
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(data.getData()));
             } else {
-                Toast.makeText(this.appContext, "Please select parent external storage dir", 0).show();
+                Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
             }
         }

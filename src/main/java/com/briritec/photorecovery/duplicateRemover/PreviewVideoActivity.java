@@ -157,13 +157,13 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
         super.onActivityResult(i, i2, data);
         String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
-        if (i == 432 && i2 == -1) {
+        if (i == 432 && i2 == RESULT_OK) {
             Uri treeUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
             if (SdCardUtils.isSdCardNamed(this.appContext, documentFile.getName())) {
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(data.getData()));
             } else {
-                Toast.makeText(this.appContext, "Please select parent external storage dir", 0).show();
+                Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
             }
         }

@@ -1,7 +1,9 @@
 package com.briritec.photorecovery.duplicateRemover;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,8 +37,8 @@ public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogg
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_scanning);
         current = this;
@@ -60,7 +62,7 @@ public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogg
                     if (logValues[0].equalsIgnoreCase("scanning")) {
                         ScaninngOtherActivity.this.countView.setText(logValues[1]);
                     } else if (logValues[0].equalsIgnoreCase("sorting")) {
-                        ScaninngOtherActivity.this.countView.setVisibility(8);
+                        ScaninngOtherActivity.this.countView.setVisibility(View.GONE);
                         visibility = 8;
                         ScaninngOtherActivity.this.scanningView.setText(ScaninngOtherActivity.this.getResources().getString(R.string.ongoing_sort_duplicate));
                     } else {

@@ -1,5 +1,6 @@
 package com.briritec.photorecovery.duplicateRemover;
 
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,8 +41,8 @@ public class ScanningImageActivity extends AppCompatActivity implements ScanLogg
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_scanning);
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         instance=this;
         context=this;
