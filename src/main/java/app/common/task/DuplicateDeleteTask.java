@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.briritec.photorecovery.duplicateRemover.DuplicateAudiosActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateDocumentsActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateImageActivity;

@@ -25,7 +25,6 @@ import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.AudioGroupAdapter;
-import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.jaltenia.AudioCheckedListener;
 import app.common.model.duplicate.AudioGroup;
@@ -135,10 +134,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.fragment_audios);
-        int adType = AdConfig.adType;
+        setContentView(R.layout.fragment_audios);
         if (isNetworkAvailable(this)) {
-            loadBannerAd((int) R.id.rootViewGroup);
+            loadBannerAd(R.id.rootViewGroup);
         }
         instance = this;
         appContext = getApplicationContext();
@@ -172,7 +170,6 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
     public final void confirmDelete() {
         DuplicateDialogs duplicateDialogs;
-        String str;
         ArrayList arrayList;
         long j;
         List list;
@@ -180,7 +177,6 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         String str3;
         if (ScanState.selectedAudios.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            str = ScanState.TAG;
             arrayList = ScanState.selectedAudios;
             j = ScanState.selectedAudiosSize;
             list = ScanState.audioGroups;
@@ -188,7 +184,6 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             str3 = "Deleting duplicate image, kindly wait...";
         } else {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            str = ScanState.TAG;
             arrayList = ScanState.selectedAudios;
             j = ScanState.selectedAudiosSize;
             list = ScanState.audioGroups;
@@ -207,7 +202,6 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     TextView textView = findViewById(R.id.grp_count);
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Files Found : ");
-                    String str = ScanState.TAG;
                     stringBuilder.append(i);
                     textView.setText(stringBuilder.toString());
                 }
@@ -220,7 +214,6 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        String str = ScanState.TAG;
         if (i == 432 && i2 == RESULT_OK) {
             String name = DocumentFile.fromTreeUri(instance, intent.getData()).getName();
             if (SdCardUtils.isSdCardNamed(instance, name)) {

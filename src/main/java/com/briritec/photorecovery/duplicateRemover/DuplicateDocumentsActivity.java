@@ -24,7 +24,6 @@ import com.briritec.photorecovery.MainActivity;
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.DocumentGroupAdapter;
 import app.callbacks.DocumentScanCallback;
-import app.ads.config.AdConfig;
 import app.jaltenia.DocumentCheckedListener;
 import app.common.model.duplicate.DocumentGroup;
 import app.common.model.duplicate.LockedDocument;
@@ -115,8 +114,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         ImageView recheckLayout;
         ImageView homeLayout;
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_dup_docs);
-        int adCountValue = AdConfig.value;
+        setContentView(R.layout.activity_dup_docs);
         if (isNetworkAvailable(this)) {
             loadBannerAd(R.id.rootViewGroup);
         }
@@ -162,12 +160,10 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public final void confirmDelete() {
         if (ScanState.selectedDocuments.size() == 1) {
             DuplicateDialogs docDialogs = new DuplicateDialogs(this.appContext, instance);
-            String tag = ScanState.TAG;
             docDialogs.showDeleteConfirmDialog("Do you want to delete selected document?", "Deleting duplicate document, kindly wait...", null, null, null, ScanState.selectedDocuments, null, ScanState.selectedDocumentsSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
             return;
         }
         DuplicateDialogs docDialogs = new DuplicateDialogs(this.appContext, instance);
-        String tag = ScanState.TAG;
         docDialogs.showDeleteConfirmDialog("Do you want to delete selected documents?", "Deleting duplicate documents, kindly wait...", null, null, null, ScanState.selectedDocuments, null, ScanState.selectedDocumentsSize, null, null, null, ScanState.documentGroups, null, null, null, null, this, null);
     }
 
@@ -178,7 +174,6 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
             if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("DOCUMENT_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setDocumentRescanFirstTime(DuplicateDocumentsActivity.this, false);
                 String sortBy = Prefs.getSortBy(DuplicateDocumentsActivity.this);
-                String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     DuplicateDialogs.sortDocumentsByDateAsc(ScanState.documentGroups);
                     DuplicateDocumentsActivity.visibleGroups = ScanState.documentGroups;
@@ -297,7 +292,6 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     @Override
     public void onActivityResult(int requestCode, int result, Intent data) {
         super.onActivityResult(requestCode, result, data);
-        String tag = ScanState.TAG;
         if ((requestCode == 432) && (result == -1)) {
             if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, data.getData()).getName())) {
                 Prefs.setStoragePermissionPath(instance, String.valueOf(data.getData()));

@@ -25,7 +25,6 @@ import app.ads.ui.AdHostActivity;
 import app.common.adapter.ImageGroupAdapter;
 import app.callbacks.OtherScanCallback;
 import app.jaltenia.ImageCheckedListener;
-import app.ads.config.AdConfig;
 import app.common.model.duplicate.ImageGroup;
 import app.common.model.duplicate.LockedImage;
 import app.common.task.DuplicateDialogs;
@@ -128,7 +127,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         super.onCreate(bundle);
         setContentView(R.layout.activity_dup_video);
         instance = this;
-        int adMode = AdConfig.adMode;
         if (isNetworkAvailable(this)) {
             loadBannerAd(R.id.rootViewGroup);
         }
@@ -185,7 +183,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 @Override // java.lang.Runnable
                 public void run() {
                     TextView textView = findViewById(R.id.grp_count);
-                    String tag = ScanState.TAG;
                     textView.setText("Files Found : " + i);
                 }
             });
@@ -234,7 +231,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         DuplicateDialogs duplicateDialogs;
         if (ScanState.selectedImages.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            String tag = ScanState.TAG;
             ArrayList<LockedImage> selected = ScanState.selectedImages;
             long size = ScanState.selectedImagesSize;
             List<ImageGroup> groups = ScanState.imageGroups;
@@ -242,7 +238,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             return;
         }
         duplicateDialogs = new DuplicateDialogs(appContext, instance);
-        String tag = ScanState.TAG;
         ArrayList<LockedImage> selected = ScanState.selectedImages;
         long size = ScanState.selectedImagesSize;
         List<ImageGroup> groups = ScanState.imageGroups;
@@ -264,7 +259,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        String tag = ScanState.TAG;
         if (requestCode == 432) {
             if (resultCode == RESULT_OK) {
                 if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
@@ -316,7 +310,6 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                     "duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setImageRescanFirstTime(DuplicateImageActivity.this, false);
                 String sortBy = Prefs.getSortBy(DuplicateImageActivity.this);
-                String tag = ScanState.TAG;
                 if (sortBy.equalsIgnoreCase("dateUp")) {
                     list = ScanState.imageGroups;
                     DuplicateDialogs.sortImagesByDateAsc(list);

@@ -23,7 +23,6 @@ import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.OtherGroupAdapter;
-import app.ads.config.AdConfig;
 import app.callbacks.VideoScanCallback;
 import app.jaltenia.OtherCheckedListener;
 import app.common.model.duplicate.LockedOther;
@@ -133,8 +132,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_dup_others);
-        int adMode = AdConfig.adMode;
+        setContentView(R.layout.activity_dup_others);
         if (isNetworkAvailable(this)) {
             loadBannerAd(R.id.rootViewGroup);
         }

@@ -24,7 +24,6 @@ import com.briritec.photorecovery.MainActivity;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.VideoGroupAdapter;
-import app.ads.config.AdConfig;
 import app.callbacks.ImageScanCallback;
 import app.jaltenia.VideoCheckedListener;
 import app.common.model.duplicate.LockedVideo;
@@ -117,7 +116,6 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dup_video);
-        int adPlacement = AdConfig.isLimitAdPlacement;
         if (isNetworkAvailable(DuplicateVideosActivity.this)) {
             loadBannerAd(R.id.rootViewGroup);
         }
@@ -355,7 +353,6 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String tag = ScanState.TAG;
         if (requestCode == 432) {
             if (resultCode == RESULT_OK) {
                 String treePath = DocumentFile.fromTreeUri(DuplicateVideosActivity.instance, data.getData()).getName();

@@ -4,8 +4,6 @@ import android.widget.TextView;
 
 import com.photo.video.recovery.music.recover.R;
 
-import app.common.util.ScanState;
-
 public class FilesFoundUpdater implements Runnable {
     public final DuplicateDocumentsActivity activity;
     public final int count;
@@ -18,7 +16,6 @@ public class FilesFoundUpdater implements Runnable {
     @Override
     public void run() {
         TextView countStatus = (TextView) this.activity.findViewById(R.id.grp_count);
-        String tag = ScanState.TAG;
         countStatus.setText("Files Found : " + this.count);
     }
 }

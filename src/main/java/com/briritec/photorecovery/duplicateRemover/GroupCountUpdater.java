@@ -4,8 +4,6 @@ import android.widget.TextView;
 
 import com.photo.video.recovery.music.recover.R;
 
-import app.common.util.ScanState;
-
 public class GroupCountUpdater implements Runnable {
     public final DuplicateOthersActivity activity;
     public final int count;
@@ -18,7 +16,6 @@ public class GroupCountUpdater implements Runnable {
     @Override
     public void run() {
         TextView textView = (TextView) activity.findViewById(R.id.grp_count);
-        String tag = ScanState.TAG;
                 textView.setText("Files Found : "+count);
     }
 }

@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.common.model.duplicate.LockedAudio;
 import app.common.util.AlbumArt;
@@ -60,7 +59,6 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
       public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_preview_audio);
-            int adPlacement = AdConfig.isLimitAdPlacement;
             if (isNetworkAvailable(PreviewAudioActivity.this)) {
                   loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
             }
@@ -109,7 +107,6 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            String tag = ScanState.TAG;
             if (requestCode == 432) {
                   if (resultCode == RESULT_OK) {
                         String treePath = DocumentFile.fromTreeUri(PreviewAudioActivity.this, data.getData()).getName();

@@ -15,7 +15,6 @@ import androidx.documentfile.provider.DocumentFile;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.callbacks.DocumentScanCallback;
 import app.common.model.duplicate.LockedDocument;
 import app.common.util.Prefs;
@@ -56,7 +55,6 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
       public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_preview_document);
-            int adPlacement = AdConfig.isLimitAdPlacement;
             if (isNetworkAvailable(PreviewDocumentActivity.this)) {
                   loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
             }
@@ -94,7 +92,6 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            String tag = ScanState.TAG;
             if (requestCode == 432) {
                   if (resultCode == RESULT_OK) {
                         String treePath = DocumentFile.fromTreeUri(PreviewDocumentActivity.this, data.getData()).getName();

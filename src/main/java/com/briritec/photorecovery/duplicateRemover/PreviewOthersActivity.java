@@ -14,7 +14,6 @@ import androidx.documentfile.provider.DocumentFile;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.callbacks.VideoScanCallback;
 import app.common.model.duplicate.LockedOther;
 import app.common.util.Prefs;
@@ -79,7 +78,6 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_other);
-        int adStatus = AdConfig.adStatus;
         if (isNetworkAvailable(PreviewOthersActivity.this)) {
             loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
         }
@@ -113,7 +111,6 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     @Override
     public void onActivityResult(int i, int i2, Intent data) {
         super.onActivityResult(i, i2, data);
-        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (i == 432 && i2 == RESULT_OK) {
             if (SdCardUtils.isSdCardNamed(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())) {

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.callbacks.AudioScanCallback;
 import app.callbacks.ImageScanCallback;
 import app.callbacks.OtherScanCallback;
@@ -103,7 +102,6 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_preview);
-        int adStatus = AdConfig.adStatus;
         if (isNetworkAvailable(PreviewPhotosActivity.this)) {
             loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
         }
@@ -157,7 +155,6 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();

@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.callbacks.ImageScanCallback;
 import app.common.model.duplicate.LockedVideo;
 import app.common.util.Prefs;
@@ -104,7 +103,6 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
-        int adStatus = AdConfig.adStatus;
         if (isNetworkAvailable(PreviewVideoActivity.this)) {
             loadNativeAd(R.id.rootViewGroup, R.layout.unified_ad_normal);
         }
@@ -155,7 +153,6 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     @Override
     public void onActivityResult(int i, int i2, Intent data) {
         super.onActivityResult(i, i2, data);
-        String folderPath = ScanState.TAG;
         // 432 is the request code of the storage tree picker
         if (i == 432 && i2 == RESULT_OK) {
             Uri treeUri = data.getData();

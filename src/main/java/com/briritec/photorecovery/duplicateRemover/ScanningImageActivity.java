@@ -40,7 +40,7 @@ public class ScanningImageActivity extends AppCompatActivity implements ScanLogg
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_scanning);
+        setContentView(R.layout.activity_scanning);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -49,7 +49,7 @@ public class ScanningImageActivity extends AppCompatActivity implements ScanLogg
         this.countView = (TextView) findViewById(R.id.tvCount);
         this.statusView = (TextView) findViewById(R.id.tvScanning_1);
         this.detailView = (TextView) findViewById(R.id.tvScanning_2);
-        new ExternalScanTask((Context) this, (ScanLogger) this).execute(new Void[0]);
+        new ExternalScanTask(this, this).execute(new Void[0]);
     }
 
     @Override
