@@ -53,8 +53,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public AudioGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public AppCompatCheckBox selectCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader storage = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public TextView deleteText;
     public LinearLayout deleteExceptionFrame;
     public Context appContext;
@@ -140,7 +140,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         }
         instance = this;
         appContext = getApplicationContext();
-        ScanState.initImageLoader(storage, instance);
+        ScanState.initImageLoader(imageLoader, instance);
         noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
         recyclerView = findViewById(R.id.recycler_view_audios);
         deleteExceptionFrame = findViewById(R.id.delete_exception_frame_layout);
@@ -160,7 +160,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
     public final void rebuildAdapter(boolean z) {
         DuplicateAudiosActivity duplicateAudiosActivity = instance;
-        adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), storage, thumbnailCache);
+        adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), imageLoader, displayOptions);
         recyclerView = findViewById(R.id.recycler_view_audios);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(adapter);
@@ -442,7 +442,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 noDuplicateLayout.setVisibility(View.GONE);
                 deleteExceptionFrame.setVisibility(View.VISIBLE);
                 DuplicateAudiosActivity duplicateAudiosActivity = DuplicateAudiosActivity.this;
-                adapter = new AudioGroupAdapter(instance, instance, DuplicateAudiosActivity.this, new DuplicateImageActivity(), new DuplicateVideosActivity(), groups, storage, duplicateAudiosActivity.thumbnailCache);
+                adapter = new AudioGroupAdapter(instance, instance, DuplicateAudiosActivity.this, new DuplicateImageActivity(), new DuplicateVideosActivity(), groups, imageLoader, duplicateAudiosActivity.displayOptions);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 return;

@@ -48,8 +48,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public Context appContext;
     public DocumentGroupAdapter adapter;
     public List<DocumentGroup> groups;
-    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions imageCache = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayout exceptionFrame;
     public LinearLayout noDuplicatesLayout;
     public LinearLayoutManager layoutManager;
@@ -57,7 +57,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public AppCompatCheckBox selectCheckBox;
 
     public static void setupAdapter(DuplicateDocumentsActivity activity, boolean shouldSelect) {
-        activity.adapter = new DocumentGroupAdapter(instance, instance, activity, activity.buildGroups(shouldSelect), activity.imageOptions, activity.imageCache);
+        activity.adapter = new DocumentGroupAdapter(instance, instance, activity, activity.buildGroups(shouldSelect), activity.imageLoader, activity.displayOptions);
 
         recyclerView = activity.findViewById(R.id.recycler_view_document);
         recyclerView.setLayoutManager(activity.layoutManager = new LinearLayoutManager(instance));
@@ -120,7 +120,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         }
         appContext = getApplicationContext();
         instance = this;
-        ScanState.initImageLoader(this.imageOptions, this);
+        ScanState.initImageLoader(this.imageLoader, this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_dup_docs));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_document);
         this.noDuplicatesLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
@@ -262,7 +262,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 DuplicateDocumentsActivity.recyclerView.setVisibility(View.VISIBLE);
                 DuplicateDocumentsActivity.this.noDuplicatesLayout.setVisibility(View.GONE);
                 DuplicateDocumentsActivity.this.exceptionFrame.setVisibility(View.VISIBLE);
-                DuplicateDocumentsActivity.this.adapter = new DocumentGroupAdapter(DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.this, DuplicateDocumentsActivity.this.groups, DuplicateDocumentsActivity.this.imageOptions, DuplicateDocumentsActivity.this.imageCache);
+                DuplicateDocumentsActivity.this.adapter = new DocumentGroupAdapter(DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.instance, DuplicateDocumentsActivity.this, DuplicateDocumentsActivity.this.groups, DuplicateDocumentsActivity.this.imageLoader, DuplicateDocumentsActivity.this.displayOptions);
                 DuplicateDocumentsActivity.this.onItemFound(null, null, 0, null);
                 DuplicateDocumentsActivity.recyclerView.setAdapter(DuplicateDocumentsActivity.this.adapter);
                 DuplicateDocumentsActivity.this.adapter.notifyDataSetChanged();

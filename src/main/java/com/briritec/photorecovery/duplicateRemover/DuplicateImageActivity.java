@@ -46,8 +46,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
     public Context appContext = null;
     public TextView deleteButton;
-    public com.nostra13.universalimageloader.core.ImageLoader itemStore = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions itemIndex = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
 
 
     public static HashMap<Object,
@@ -65,7 +65,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     public LinearLayout exceptionFrameLayout;
 
     public static void setupAdapter(DuplicateImageActivity duplicateImageActivity, boolean selectAll) {
-        duplicateImageActivity.adapter = new ImageGroupAdapter(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.itemStore,duplicateImageActivity.itemIndex);
+        duplicateImageActivity.adapter = new ImageGroupAdapter(instance, instance, duplicateImageActivity, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), duplicateImageActivity.buildDisplayList(selectAll),duplicateImageActivity.imageLoader,duplicateImageActivity.displayOptions);
 
         recyclerView = duplicateImageActivity.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager(duplicateImageActivity.layoutManager = new LinearLayoutManager(instance));
@@ -132,7 +132,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         }
 
         appContext = getApplicationContext();
-        ScanState.initImageLoader(itemStore, instance);
+        ScanState.initImageLoader(imageLoader, instance);
 
         recyclerView = findViewById(R.id.recycler_view_videos);
         noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
@@ -406,7 +406,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             if (DuplicateImageActivity.this.visibleGroups.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 exceptionFrameLayout.setVisibility(View.VISIBLE);
-                DuplicateImageActivity.this.adapter = new ImageGroupAdapter(instance, instance, DuplicateImageActivity.this, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), DuplicateImageActivity.this.visibleGroups, DuplicateImageActivity.this.itemStore, DuplicateImageActivity.this.itemIndex);
+                DuplicateImageActivity.this.adapter = new ImageGroupAdapter(instance, instance, DuplicateImageActivity.this, new DuplicateVideosActivity(), new DuplicateAudiosActivity(), DuplicateImageActivity.this.visibleGroups, DuplicateImageActivity.this.imageLoader, DuplicateImageActivity.this.displayOptions);
                 recyclerView.setAdapter(DuplicateImageActivity.this.adapter);
                 DuplicateImageActivity.this.adapter.notifyDataSetChanged();
                 return;

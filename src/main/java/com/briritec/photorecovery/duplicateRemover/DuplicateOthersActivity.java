@@ -51,13 +51,13 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public LinearLayoutManager layoutManager;
     public Context appContext;
     public AppCompatCheckBox selectAllCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageOptions = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions imageLoaderConfig = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayout emptyLayout, deleteLayout;
     public TextView deleteButton;
 
     public static void refreshRecycler(DuplicateOthersActivity activity, boolean selectAll) {
-        activity.adapter = new OtherGroupAdapter(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageOptions, activity.imageLoaderConfig);
+        activity.adapter = new OtherGroupAdapter(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageLoader, activity.displayOptions);
         recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view_others);
         recyclerView.setLayoutManager(activity.layoutManager = new LinearLayoutManager(activity.appContext));
         recyclerView.setAdapter(activity.adapter);
@@ -138,7 +138,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
         }
         this.appContext = getApplicationContext();
         instance = this;
-        ScanState.initImageLoader(this.imageOptions, this);
+        ScanState.initImageLoader(this.imageLoader, this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_others);
         this.emptyLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
         this.deleteLayout = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
@@ -346,8 +346,8 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                         DuplicateOthersActivity.instance,
                         DuplicateOthersActivity.this,
                         DuplicateOthersActivity.this.groups,
-                        DuplicateOthersActivity.this.imageOptions,
-                        DuplicateOthersActivity.this.imageLoaderConfig);
+                        DuplicateOthersActivity.this.imageLoader,
+                        DuplicateOthersActivity.this.displayOptions);
                 DuplicateOthersActivity.this.onItemFound(null, null, 0, null);
                 DuplicateOthersActivity.recyclerView.setAdapter(DuplicateOthersActivity.this.adapter);
                 DuplicateOthersActivity.this.adapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     public LinearLayout deleteExceptionFrame;
     public TextView deleteButton;
     public List<VideoGroup> groups;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailCache = ScanState.getImageOptions();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayoutManager layoutManager;
     public VideoGroupAdapter adapter;
     public Context appContext;
@@ -61,7 +61,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
 
 
     public static void setupAdapter(DuplicateVideosActivity instance, boolean check) {
-        instance.adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.thumbnailCache);
+        instance.adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.displayOptions);
         recyclerView = (RecyclerView) instance.findViewById(R.id.recycler_view_videos);
 
         recyclerView.setLayoutManager(instance.layoutManager = new LinearLayoutManager(DuplicateVideosActivity.instance));
@@ -262,7 +262,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                 recyclerView.setVisibility(View.VISIBLE);
                 noDuplicateLayout.setVisibility(View.GONE);
                 deleteExceptionFrame.setVisibility(View.VISIBLE);
-                adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, DuplicateVideosActivity.this, new DuplicateImageActivity(), new DuplicateAudiosActivity(), groups, imageLoader, thumbnailCache);
+                adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, DuplicateVideosActivity.this, new DuplicateImageActivity(), new DuplicateAudiosActivity(), groups, imageLoader, displayOptions);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
