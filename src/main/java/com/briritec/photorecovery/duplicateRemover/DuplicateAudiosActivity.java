@@ -60,53 +60,53 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public Context appContext;
 
     @Override
-    public void onItemFound(String str, String str2, int i, Object obj) {
+    public void onItemFound(String path, String name, int count, Object o) {
         if (displayList != null) {
-            int i2 = 0;
-            i = 0;
-            while (i2 < displayList.size()) {
-                AudioGroup imageGroup = displayList.get(i2);
-                if (imageGroup.items.size() > 1) {
-                    i += imageGroup.items.size() - 1;
+            int index = 0;
+            count = 0;
+            while (index < displayList.size()) {
+                AudioGroup audioGroup = displayList.get(index);
+                if (audioGroup.items.size() > 1) {
+                    count += audioGroup.items.size() - 1;
                 }
-                i2++;
+                index++;
             }
-            onProgress(i);
+            onProgress(count);
         }
     }
 
-    public List<AudioGroup> buildDisplayList(boolean z) {
-        List linkedList = new LinkedList();
+    public List<AudioGroup> buildDisplayList(boolean selectAll) {
+        List result = new LinkedList();
         ScanState.selectedAudios.clear();
         ScanState.selectedAudiosSize = 0;
         if (displayList != null) {
             for (int i = 0; i < displayList.size(); i++) {
-                AudioGroup imageGroup = displayList.get(i);
-                imageGroup.selected = z;
-                LinkedList linkedList2 = new LinkedList();
-                int i2 = 0;
-                while (i2 < imageGroup.items.size()) {
-                    LockedAudio lockedImage = imageGroup.items.get(i2);
-                    if (i2 == 0) {
-                        lockedImage.selected = false;
+                AudioGroup audioGroup = displayList.get(i);
+                audioGroup.selected = selectAll;
+                LinkedList items = new LinkedList();
+                int itemIndex = 0;
+                while (itemIndex < audioGroup.items.size()) {
+                    LockedAudio lockedAudio = audioGroup.items.get(itemIndex);
+                    if (itemIndex == 0) {
+                        lockedAudio.selected = false;
                     } else {
-                        if (z) {
-                            ScanState.selectedAudios.add(lockedImage);
-                            ScanState.addSelectedAudiosSize(lockedImage.date);
+                        if (selectAll) {
+                            ScanState.selectedAudios.add(lockedAudio);
+                            ScanState.addSelectedAudiosSize(lockedAudio.date);
                         }
                         onComplete();
-                        lockedImage.selected = z;
+                        lockedAudio.selected = selectAll;
                     }
-                    linkedList2.add(lockedImage);
-                    i2++;
+                    items.add(lockedAudio);
+                    itemIndex++;
                 }
-                imageGroup.items = linkedList2;
-                linkedList.add(imageGroup);
+                audioGroup.items = items;
+                result.add(audioGroup);
             }
         }
         onComplete();
-        onProgress(linkedList.size());
-        return linkedList;
+        onProgress(result.size());
+        return result;
     }
 
     @Override
@@ -158,9 +158,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         }
     }
 
-    public final void rebuildAdapter(boolean z) {
+    public final void rebuildAdapter(boolean selectAll) {
         DuplicateAudiosActivity duplicateAudiosActivity = instance;
-        adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(z), imageLoader, displayOptions);
+        adapter = new AudioGroupAdapter(duplicateAudiosActivity, duplicateAudiosActivity, this, new DuplicateImageActivity(), new DuplicateVideosActivity(), buildDisplayList(selectAll), imageLoader, displayOptions);
         recyclerView = findViewById(R.id.recycler_view_audios);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(adapter);
@@ -170,27 +170,27 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
 
     public final void confirmDelete() {
         DuplicateDialogs duplicateDialogs;
-        ArrayList arrayList;
-        long j;
-        List list;
-        String str2;
-        String str3;
+        ArrayList selected;
+        long size;
+        List audioGroups;
+        String message;
+        String progressMessage;
         if (ScanState.selectedAudios.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            arrayList = ScanState.selectedAudios;
-            j = ScanState.selectedAudiosSize;
-            list = ScanState.audioGroups;
-            str2 = "Do you want to delete selected image?";
-            str3 = "Deleting duplicate image, kindly wait...";
+            selected = ScanState.selectedAudios;
+            size = ScanState.selectedAudiosSize;
+            audioGroups = ScanState.audioGroups;
+            message = "Do you want to delete selected image?";
+            progressMessage = "Deleting duplicate image, kindly wait...";
         } else {
             duplicateDialogs = new DuplicateDialogs(appContext, instance);
-            arrayList = ScanState.selectedAudios;
-            j = ScanState.selectedAudiosSize;
-            list = ScanState.audioGroups;
-            str2 = "Do you want to delete selected audios?";
-            str3 = "Deleting duplicate audios, Kindly wait...";
+            selected = ScanState.selectedAudios;
+            size = ScanState.selectedAudiosSize;
+            audioGroups = ScanState.audioGroups;
+            message = "Do you want to delete selected audios?";
+            progressMessage = "Deleting duplicate audios, Kindly wait...";
         }
-        duplicateDialogs.showDeleteConfirmDialog(str2, str3, null, null, arrayList, null, null, j, null, null, list, null, null, null, null, this, null, null);
+        duplicateDialogs.showDeleteConfirmDialog(message, progressMessage, null, null, selected, null, null, size, null, null, audioGroups, null, null, null, null, this, null, null);
     }
 
     @Override
@@ -212,9 +212,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 432 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 432 && resultCode == RESULT_OK) {
             String name = DocumentFile.fromTreeUri(instance, intent.getData()).getName();
             if (SdCardUtils.isSdCardNamed(instance, name)) {
                 Prefs.setStoragePermissionPath(instance, String.valueOf(intent.getData()));
@@ -383,9 +383,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     for (Map.Entry<Object, Object> entry : selectedFilters.entrySet()) {
                         String str = (String) entry.getKey();
                         for (int i = 0; i < fullList.size(); i++) {
-                            AudioGroup imageGroup = fullList.get(i);
-                            if (imageGroup.title.equalsIgnoreCase(str)) {
-                                ((List) list).add(imageGroup);
+                            AudioGroup audioGroup = fullList.get(i);
+                            if (audioGroup.title.equalsIgnoreCase(str)) {
+                                ((List) list).add(audioGroup);
                             }
                         }
                     }
@@ -398,27 +398,27 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     ScanState.selectedAudiosSize = 0;
                     if (displayList != null) {
                         for (int i2 = 0; i2 < displayList.size(); i2++) {
-                            AudioGroup imageGroup2 = displayList.get(i2);
-                            imageGroup2.selected = imageGroup2.selected;
-                            List linkedList = new ArrayList();
-                            int i3 = 0;
-                            while (i3 < imageGroup2.items.size()) {
-                                LockedAudio lockedAudio = imageGroup2.items.get(i3);
-                                if (i3 == 0) {
+                            AudioGroup audioGroup = displayList.get(i2);
+                            audioGroup.selected = audioGroup.selected;
+                            List items = new ArrayList();
+                            int itemIndex = 0;
+                            while (itemIndex < audioGroup.items.size()) {
+                                LockedAudio lockedAudio = audioGroup.items.get(itemIndex);
+                                if (itemIndex == 0) {
                                     lockedAudio.selected = false;
                                 } else {
-                                    if (imageGroup2.selected) {
+                                    if (audioGroup.selected) {
                                         ScanState.selectedAudios.add(lockedAudio);
                                         ScanState.addSelectedAudiosSize(lockedAudio.date);
                                     }
                                     onComplete();
-                                    lockedAudio.selected = imageGroup2.selected;
+                                    lockedAudio.selected = audioGroup.selected;
                                 }
-                                linkedList.add(lockedAudio);
-                                i3++;
+                                items.add(lockedAudio);
+                                itemIndex++;
                             }
-                            imageGroup2.items = linkedList;
-                            ((List) list).add(imageGroup2);
+                            audioGroup.items = items;
+                            ((List) list).add(audioGroup);
                         }
                     }
                     onComplete();
