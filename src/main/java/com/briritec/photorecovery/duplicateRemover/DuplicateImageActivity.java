@@ -75,7 +75,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     }
 
     @Override
-    public void onItemFound3(String cursor, String row, int EXTERNAL_CONTENT_URI, Object imageNotFoundException3) {
+    public void onItemFound3(String path, String name, int recyclerScanCount, Object o) {
         if (duplicateGroups != null) {
             int i = 0;
             for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
@@ -99,18 +99,18 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 group.selected = selectAll;
                 ArrayList items = new ArrayList();
                 for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    LockedImage secondList = group.items.get(i2);
+                    LockedImage item = group.items.get(i2);
                     if (i2 == 0) {
-                        secondList.selected = false;
+                        item.selected = false;
                     } else {
                         if (selectAll) {
-                            ScanState.selectedImages.add(secondList);
-                            ScanState.addSelectedImagesSize(secondList.date);
+                            ScanState.selectedImages.add(item);
+                            ScanState.addSelectedImagesSize(item.date);
                         }
                         onComplete2();
-                        secondList.selected = selectAll;
+                        item.selected = selectAll;
                     }
-                    items.add(secondList);
+                    items.add(item);
                 }
                 group.items = items;
                 result.add(group);
@@ -371,18 +371,18 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                         group.selected = group.selected;
                         ArrayList items = new ArrayList();
                         for (int i3 = 0; i3 < group.items.size(); i3++) {
-                            LockedImage secondList = group.items.get(i3);
+                            LockedImage item = group.items.get(i3);
                             if (i3 == 0) {
-                                secondList.selected = false;
+                                item.selected = false;
                             } else {
                                 if (group.selected) {
-                                    ScanState.selectedImages.add(secondList);
-                                    ScanState.addSelectedImagesSize(secondList.date);
+                                    ScanState.selectedImages.add(item);
+                                    ScanState.addSelectedImagesSize(item.date);
                                 }
                                 onComplete2();
-                                secondList.selected = group.selected;
+                                item.selected = group.selected;
                             }
-                            items.add(secondList);
+                            items.add(item);
                         }
                         group.items = items;
                         rebuilt.add(group);
