@@ -26,7 +26,6 @@ import com.photo.video.recovery.music.recover.R;
 import app.ads.ui.AdHostActivity;
 import app.ads.ui.MediaScanListener;
 import app.callbacks.ScanMarker;
-import app.ads.config.AdConfig;
 import app.common.model.SelectedFile;
 import app.recovery.results.HideProgressRunnable;
 import app.recovery.results.ResultAdapter;
@@ -69,8 +68,6 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         super.onCreate(bundle);
         setContentView(R.layout.fragment_photo_recovery);
 
-        // Reads the ad configuration; the value is not used here.
-        int threshold = AdConfig.interstitialClicksThreshold;
         if (isNetworkAvailable(this)) {
             loadBannerAd(R.id.rootViewGroup);
         }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
-import app.ads.config.AdConfig;
 import app.recovery.results.RecoveredAdapter;
 import app.photo.recovery.results.RefreshRunnable;
 import app.common.util.ScanState;
@@ -56,8 +55,6 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         recyclerView = findViewById(R.id.rvAlreadyBackup);
 
         backButton = findViewById(R.id.imgBack);
-        // Reads the ad configuration; the value is not used here.
-        int threshold = AdConfig.interstitialClicksThreshold;
         if (isNetworkAvailable(this)) {
             loadInterstitialAd();
         }
@@ -196,8 +193,6 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
     @Override
     public void onBackPressed() {
 
-        // Reads the ad configuration; the value is not used here.
-        int threshold = AdConfig.interstitialClicksThreshold;
         if (isNetworkAvailable(this)) {
             showInterstitialAd();
         }
