@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -83,8 +82,6 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 
         backButton = findViewById(R.id.imgBack);
-
-        LinearLayout llSelectAll = findViewById(R.id.llSelectAll);
 
         loadingLayout = findViewById(R.id.ll_loading);
         loadingLayout.setVisibility(View.GONE);
@@ -161,7 +158,6 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         @Override
         public Long doInBackground(Void... params) {
 
-            List<File> files = new ArrayList<>();
             scanDirectory(Environment.getExternalStorageDirectory().getAbsolutePath());
 
             return 0L;
@@ -196,9 +192,6 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
                     if (absolutePath.endsWith(".png") || absolutePath.endsWith(".jpg") || absolutePath.endsWith(".jpeg")) {
                         if (absolutePath.contains("/.")) {
                             foundItems.add(new SelectedFile(absolutePath, false));
-                            int size = foundItems.size();
-                        } else {
-                            new StringBuilder().append("createGridItems: ").append(absolutePath);
                         }
                     }
                 }
@@ -209,7 +202,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
     public void updateCount() {
         try {
             int countImg = adapter.countSelected();
-            countText.setText("" + String.format(getResources().getString(R.string.string_img_count), countImg));
+            countText.setText(String.format(getResources().getString(R.string.string_img_count), countImg));
             if (countImg == 0) {
                 blurLayout.setVisibility(View.GONE);
             } else {
