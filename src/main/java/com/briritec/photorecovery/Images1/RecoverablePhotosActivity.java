@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class RecoverablePhotosActivity extends AdHostActivity implements ScanMarker  {
     public static final String TAG = RecoverablePhotosActivity.class.getSimpleName();
@@ -169,7 +168,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
             try {
                 scanComplete = true;
                 photoList.setLayoutManager(new GridLayoutManager(RecoverablePhotosActivity.this, 2));
-                adapter = new ResultAdapter(Objects.requireNonNull(RecoverablePhotosActivity.this), RecoverablePhotosActivity.this.foundItems);
+                adapter = new ResultAdapter(RecoverablePhotosActivity.this, RecoverablePhotosActivity.this.foundItems);
                 adapter.listener = RecoverablePhotosActivity.this;
                 photoList.setAdapter(adapter);
                 new Handler().postDelayed(new HideProgressRunnable(this), 1000);

@@ -25,7 +25,6 @@ import app.common.util.ScanState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class RecoveredPhotoActivity extends AdHostActivity implements View.OnClickListener {
     public static final String TAG = RecoveredPhotoActivity.class.getSimpleName();
@@ -75,7 +74,7 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Objects.requireNonNull(RecoveredPhotoActivity.this));
+            progressDialog = new ProgressDialog(RecoveredPhotoActivity.this);
             progressDialog.setMessage("Fetching Files Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -114,8 +113,8 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.VISIBLE);
-                    adapter = new RecoveredAdapter(Objects.requireNonNull(RecoveredPhotoActivity.this), files, recyclerView, emptyLayout, deleteButton);
-                    recyclerView.setLayoutManager(new GridLayoutManager(Objects.requireNonNull(RecoveredPhotoActivity.this), 2));
+                    adapter = new RecoveredAdapter(RecoveredPhotoActivity.this, files, recyclerView, emptyLayout, deleteButton);
+                    recyclerView.setLayoutManager(new GridLayoutManager(RecoveredPhotoActivity.this, 2));
                     recyclerView.setAdapter(adapter);
                 }
             } catch (Exception ex) {
@@ -138,7 +137,7 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Objects.requireNonNull(RecoveredPhotoActivity.this));
+            progressDialog = new ProgressDialog(RecoveredPhotoActivity.this);
             progressDialog.setMessage("Deleting Files Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
