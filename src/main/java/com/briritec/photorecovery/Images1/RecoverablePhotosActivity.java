@@ -178,10 +178,10 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         }
     }
 
-    public void scanDirectory(String str) {
-        File[] listFiles = new File(str).listFiles();
-        if (listFiles != null) {
-            for (File file : listFiles) {
+    public void scanDirectory(String path) {
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
                 if (scanTask != null && scanTask.isCancelled())
                     return;
                 if (file.isDirectory()) {
@@ -242,7 +242,7 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             if (adapter.countSelected() != 0) {
                 int i = 0;
                 while (i < foundItems.size()) {
@@ -265,11 +265,11 @@ public class RecoverablePhotosActivity extends AdHostActivity implements ScanMar
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String message) {
             loadingLayout.setVisibility(View.GONE);
             notRestoring = true;
             if (adapter.countSelected() != 0) {
-                Toast.makeText(RecoverablePhotosActivity.this, str.isEmpty() ? "Files Restored, Check your gallery." : str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RecoverablePhotosActivity.this, message.isEmpty() ? "Files Restored, Check your gallery." : message, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(RecoverablePhotosActivity.this, "Please select an image first.", Toast.LENGTH_SHORT).show();
             }

@@ -84,14 +84,14 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         @Override
         public String doInBackground(String... strings) {
 
-            File fromFile = new File(backupDir);
+            File backupFolder = new File(backupDir);
 
-            File[] fromFiles = fromFile.listFiles();
+            File[] backupFiles = backupFolder.listFiles();
 
-            if (fromFiles != null) {
-                for (File fileToAdd : fromFiles) {
-                    if (fileToAdd.getName().endsWith(".jpg") || fileToAdd.getName().endsWith(".png") || fileToAdd.getName().endsWith(".jpeg")) {
-                        files.add(fileToAdd);
+            if (backupFiles != null) {
+                for (File file : backupFiles) {
+                    if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png") || file.getName().endsWith(".jpeg")) {
+                        files.add(file);
                     }
                 }
             }
@@ -206,25 +206,25 @@ public class RecoveredPhotoActivity extends AdHostActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.toolbar_delete:
                 recyclerView.stopNestedScroll();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecoveredPhotoActivity.this);
-                builder1.setMessage("Are you sure you want to delete all recovered file from your recovered list ?");
-                builder1.setCancelable(false);
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(RecoveredPhotoActivity.this);
+                builder.setMessage("Are you sure you want to delete all recovered file from your recovered list ?");
+                builder.setCancelable(false);
+                builder.setPositiveButton(
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 deleteAllFiles();
                             }
                         });
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
             case R.id.imgBack:
                 onBackPressed();
