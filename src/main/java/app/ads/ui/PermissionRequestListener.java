@@ -20,22 +20,22 @@ public class PermissionRequestListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            activity.selectedPaths.clear();
-            int permissionCheck = ContextCompat.checkSelfPermission(activity,
+            activity.missingPermissions.clear();
+            int writePermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionCheck2 = ContextCompat.checkSelfPermission(activity,
+            int readPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                activity.selectedPaths.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
+                activity.missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
-                activity.selectedPaths.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (readPermission != PackageManager.PERMISSION_GRANTED) {
+                activity.missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (activity.selectedPaths.isEmpty()) {
+            if (activity.missingPermissions.isEmpty()) {
                 activity.startBackup();
             } else {
                 ActivityCompat.requestPermissions(activity,
-                        activity.selectedPaths.toArray(new String[activity.selectedPaths.size()]), 101);
+                        activity.missingPermissions.toArray(new String[activity.missingPermissions.size()]), 101);
             }
         } catch (Exception e) {
             e.printStackTrace();

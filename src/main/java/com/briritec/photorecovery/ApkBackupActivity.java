@@ -38,7 +38,7 @@ public class ApkBackupActivity extends AdHostActivity {
     public AppListAdapter adapter;
 
     // Storage permissions still missing, filled by PermissionRequestListener
-    public ArrayList<String> selectedPaths = new ArrayList<>();
+    public ArrayList<String> missingPermissions = new ArrayList<>();
 
     public ArrayList<File> apkFiles = new ArrayList<>();
     public ApkListAdapter apkAdapter;
