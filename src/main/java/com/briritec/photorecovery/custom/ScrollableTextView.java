@@ -22,16 +22,16 @@ public class ScrollableTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onFocusChanged(boolean z, int i, Rect rect) {
-        if (z) {
-            super.onFocusChanged(z, i, rect);
+    public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        if (focused) {
+            super.onFocusChanged(focused, direction, previouslyFocusedRect);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        if (z) {
-            super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        if (hasWindowFocus) {
+            super.onWindowFocusChanged(hasWindowFocus);
         }
     }
 }
