@@ -14,8 +14,8 @@ public class RecoveredItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.openStoreListing(activity.promoPackages[i]);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.openStoreListing(activity.promoPackages[position]);
 
     }
 }
