@@ -117,12 +117,12 @@ public class GeneralUtils {
         return acc + multiplier;
     }
 
-    public static android.os.RemoteException logAsRemoteException(String tag, Throwable t) {
+    public static RemoteException logAsRemoteException(String tag, Throwable t) {
         Log.e("Ads", tag, t);
-        return new android.os.RemoteException();
+        return new RemoteException();
     }
 
-    public static View inflateView(android.view.ViewGroup container, int layoutRes, android.view.ViewGroup root, boolean attachToRoot) {
+    public static View inflateView(ViewGroup container, int layoutRes, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(container.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
@@ -140,7 +140,7 @@ public class GeneralUtils {
         return new StringBuilder(initialCapacity).append(tag).append(status).append(reason).append(severity).toString();
     }
 
-    public static String appendExceptionLabel(androidx.recyclerview.widget.RecyclerView rv, StringBuilder sb) {
+    public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
         sb.append(rv.exceptionLabel());
         return sb.toString();
     }
