@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
 
     @SuppressLint("WrongConstant")
-    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup group, List<LockedOther> files, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    public AudioAdapter(Context context, Activity activity, VideoScanCallback selectionStore, OtherGroup group, List<LockedOther> files, CheckBox selectAll, ImageLoader imageLoader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selectionStore = selectionStore;

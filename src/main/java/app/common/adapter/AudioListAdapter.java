@@ -13,11 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.AudioScanCallback;
 import app.common.model.duplicate.AudioGroup;
 import app.common.model.duplicate.LockedAudio;
+import app.common.util.AlbumArt;
 import app.common.util.ScanState;
 import app.util.GeneralUtils;
 
@@ -34,7 +37,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     public AudioGroup audioGroup;
     public CheckBox selectAllBox;
 
-    public AudioListAdapter(Context context, Activity activity, AudioScanCallback callback, AudioGroup audioGroup, List<LockedAudio> list, CheckBox checkBox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
+    public AudioListAdapter(Context context, Activity activity, AudioScanCallback callback, AudioGroup audioGroup, List<LockedAudio> list, CheckBox checkBox, ImageLoader imageLoader, DisplayImageOptions imageOptions) {
         this.context = context;
         this.activity = activity;
         this.selectionCallback = callback;
@@ -65,7 +68,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         viewHolder.sizeText.setText(ScanState.formatSize(lockedAudio.date));
         viewHolder.pathText.setText(lockedAudio.path);
         viewHolder.checkBox.setChecked(lockedAudio.selected);
-        Uri uri = app.common.util.AlbumArt.getUri(this.context, lockedAudio.path);
+        Uri uri = AlbumArt.getUri(this.context, lockedAudio.path);
         // thumbnail for the audio file, only when a uri is found for it
         if (uri != null) {
             Glide.with(this.context).load(uri).centerInside().placeholder(R.drawable.ico_music).into(viewHolder.thumbnail);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.DocumentScanCallback;
@@ -33,7 +35,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public DocumentGroup documentGroup;
     public CheckBox selectAllBox;
 
-    public DocumentListAdapter(Context context, Activity activity, DocumentScanCallback callback, DocumentGroup documentGroup, List<LockedDocument> list, CheckBox checkBox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
+    public DocumentListAdapter(Context context, Activity activity, DocumentScanCallback callback, DocumentGroup documentGroup, List<LockedDocument> list, CheckBox checkBox, ImageLoader imageLoader, DisplayImageOptions imageOptions) {
         this.context = context;
         this.activity = activity;
         this.selectionCallback = callback;

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnCheckedChangeListener(new ImageSelectListener(this, position, viewHolder));
     }
 
-    public ImageAdapter(Context context, Activity activity, OtherScanCallback selectionStore, ImageGroup group, List<LockedImage> items, CheckBox selectAll, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    public ImageAdapter(Context context, Activity activity, OtherScanCallback selectionStore, ImageGroup group, List<LockedImage> items, CheckBox selectAll, ImageLoader imageLoader, DisplayImageOptions options) {
         this.context = context;
         this.activity = activity;
         this.selectionStore = selectionStore;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import app.callbacks.ImageScanCallback;
@@ -59,7 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter
         return this.count = this.items.size();
     }
 
-    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup group, List<LockedVideo> items, CheckBox selectAllBox, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions) {
+    public VideoAdapter(Context context, Activity activity, ImageScanCallback listener, VideoGroup group, List<LockedVideo> items, CheckBox selectAllBox, final ImageLoader imageLoader, final DisplayImageOptions imageOptions) {
         this.lastClickTime = 0L;
         this.context = context;
         this.activity = activity;
