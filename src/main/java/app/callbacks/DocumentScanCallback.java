@@ -8,7 +8,7 @@ public interface DocumentScanCallback extends Serializable {
 
     void onItemFound(String path, String name, int type, Object id);
 
-    void onIndexChanged(int progress2);
+    void onIndexChanged(int deletedCount);
 
     void onCancel();
 }
