@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.AudioGroupAdapter;
@@ -53,8 +55,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
     public AudioGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public AppCompatCheckBox selectCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
+    public DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public TextView deleteText;
     public LinearLayout deleteExceptionFrame;
     public Context appContext;
@@ -145,8 +147,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         recyclerView = findViewById(R.id.recycler_view_audios);
         deleteExceptionFrame = findViewById(R.id.delete_exception_frame_layout);
         deleteText = findViewById(R.id.txtDelete);
-        ImageView imageView = findViewById(R.id.btnRescan);
-        ImageView imageView2 = findViewById(R.id.btnHome);
+        ImageView rescanButton = findViewById(R.id.btnRescan);
+        ImageView homeButton = findViewById(R.id.btnHome);
         selectCheckBox = findViewById(R.id.selectCheck);
         deleteText.setOnClickListener(this);
         selectCheckBox.setOnCheckedChangeListener(new AudioCheckedListener(this));
@@ -222,7 +224,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                 return;
             }
             Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 
@@ -248,9 +250,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             onBackPressed();
             return;
         }
-        Intent intent2 = new Intent(instance, MainActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+        Intent intent = new Intent(instance, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         finish();
     }
 
@@ -270,9 +272,9 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
             instance.finish();
             return true;
         } else if (itemId == R.id.action_rescan) {
-            Intent intent2 = new Intent(instance, ScaninngAudioActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            instance.startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            Intent intent = new Intent(instance, ScaninngAudioActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            instance.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(instance, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             onBackPressed();
             return true;
         } else if (itemId == R.id.adjust_width) {
@@ -397,9 +399,8 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
                     ScanState.selectedAudios.clear();
                     ScanState.selectedAudiosSize = 0;
                     if (displayList != null) {
-                        for (int i2 = 0; i2 < displayList.size(); i2++) {
-                            AudioGroup audioGroup = displayList.get(i2);
-                            audioGroup.selected = audioGroup.selected;
+                        for (int i = 0; i < displayList.size(); i++) {
+                            AudioGroup audioGroup = displayList.get(i);
                             List items = new ArrayList();
                             int itemIndex = 0;
                             while (itemIndex < audioGroup.items.size()) {
