@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.OtherGroupAdapter;
@@ -51,14 +53,14 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public LinearLayoutManager layoutManager;
     public Context appContext;
     public AppCompatCheckBox selectAllCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
+    public DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayout emptyLayout, deleteLayout;
     public TextView deleteButton;
 
     public static void refreshRecycler(DuplicateOthersActivity activity, boolean selectAll) {
         activity.adapter = new OtherGroupAdapter(activity.appContext, instance, activity, activity.applySelection(selectAll), activity.imageLoader, activity.displayOptions);
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view_others);
+        recyclerView = activity.findViewById(R.id.recycler_view_others);
         recyclerView.setLayoutManager(activity.layoutManager = new LinearLayoutManager(activity.appContext));
         recyclerView.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
@@ -75,10 +77,10 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 OtherGroup other = displayedGroups.get(i);
                 other.selected = selectAll;
                 ArrayList<LockedOther> items = new ArrayList<>();
-                for (int i2 = 0; i2 < other.items.size(); i2++) {
-                    LockedOther mobileOther = other.items.get(i2);
+                for (int itemIndex = 0; itemIndex < other.items.size(); itemIndex++) {
+                    LockedOther mobileOther = other.items.get(itemIndex);
                     // The first file of each group is the original and is never selected
-                    if (i2 == 0) {
+                    if (itemIndex == 0) {
                         mobileOther.selected = false;
                     } else {
                         if (selectAll) {
@@ -100,17 +102,17 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     }
 
     @Override
-    public void onItemFound(String str, String str2, int i, Object obj) {
+    public void onItemFound(String path, String name, int type, Object id) {
         if (displayedGroups != null) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < displayedGroups.size(); i3++) {
-                OtherGroup other = displayedGroups.get(i3);
+            int duplicateCount = 0;
+            for (int i = 0; i < displayedGroups.size(); i++) {
+                OtherGroup other = displayedGroups.get(i);
                 if (other.items.size() > 1) {
-                    i2 += other.items.size() - 1;
+                    duplicateCount += other.items.size() - 1;
                 }
             }
             try {
-                instance.runOnUiThread(new GroupCountUpdater(this, i2));
+                instance.runOnUiThread(new GroupCountUpdater(this, duplicateCount));
             } catch (Exception unused) {
             }
         }
@@ -139,13 +141,13 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
         this.appContext = getApplicationContext();
         instance = this;
         ScanState.initImageLoader(this.imageLoader, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_others);
-        this.emptyLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
-        this.deleteButton = (TextView) findViewById(R.id.txtDelete);
-        ImageView rescanButton = (ImageView) findViewById(R.id.btnRescan);
-        ImageView homeButton = (ImageView) findViewById(R.id.btnHome);
-        this.selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        recyclerView = findViewById(R.id.recycler_view_others);
+        this.emptyLayout = findViewById(R.id.ll_no_duplicate);
+        this.deleteLayout = findViewById(R.id.delete_exception_frame_layout);
+        this.deleteButton = findViewById(R.id.txtDelete);
+        ImageView rescanButton = findViewById(R.id.btnRescan);
+        ImageView homeButton = findViewById(R.id.btnHome);
+        this.selectAllCheckBox = findViewById(R.id.selectCheck);
         this.deleteButton.setOnClickListener(this);
         this.selectAllCheckBox.setOnCheckedChangeListener(new OtherCheckedListener(this));
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_dup_others));
@@ -195,16 +197,16 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 432 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 432 && resultCode == RESULT_OK) {
             if (SdCardUtils.isSdCardNamed(this.appContext, DocumentFile.fromTreeUri(instance, intent.getData()).getName())) {
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(intent.getData()));
                 deleteSelected();
                 return;
             }
             Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 
@@ -228,9 +230,9 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 return;
             }
         } else {
-            Intent intent2 = new Intent(this, ScaninngOtherActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            Intent intent = new Intent(this, ScaninngOtherActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         onBackPressed();
     }
@@ -245,7 +247,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public class GroupSizeUpdater implements Runnable {
         @Override
         public void run() {
-            TextView textView = (TextView) DuplicateOthersActivity.this.findViewById(R.id.grp_size);
+            TextView textView = DuplicateOthersActivity.this.findViewById(R.id.grp_size);
             textView.setVisibility(View.VISIBLE);
             textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedOthersSize));
         }
@@ -304,9 +306,9 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                         for (int i = 0; i < DuplicateOthersActivity.displayedGroups.size(); i++) {
                             OtherGroup other = DuplicateOthersActivity.displayedGroups.get(i);
                             ArrayList<LockedOther> items = new ArrayList<>();
-                            for (int i2 = 0; i2 < other.items.size(); i2++) {
-                                LockedOther mobileOther = other.items.get(i2);
-                                if (i2 == 0) {
+                            for (int itemIndex = 0; itemIndex < other.items.size(); itemIndex++) {
+                                LockedOther mobileOther = other.items.get(itemIndex);
+                                if (itemIndex == 0) {
                                     mobileOther.selected = false;
                                 } else {
                                     if (other.selected) {
