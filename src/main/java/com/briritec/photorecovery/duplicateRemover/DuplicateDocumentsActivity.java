@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.DocumentGroupAdapter;
@@ -48,8 +50,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     public Context appContext;
     public DocumentGroupAdapter adapter;
     public List<DocumentGroup> groups;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
+    public DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayout exceptionFrame;
     public LinearLayout noDuplicatesLayout;
     public LinearLayoutManager layoutManager;
@@ -122,13 +124,13 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
         instance = this;
         ScanState.initImageLoader(this.imageLoader, this);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_dup_docs));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_document);
-        this.noDuplicatesLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
-        this.exceptionFrame = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
-        this.deleteButton = (TextView) findViewById(R.id.txtDelete);
-        recheckLayout = (ImageView) findViewById(R.id.btnRescan);
-        homeLayout = (ImageView) findViewById(R.id.btnHome);
-        this.selectCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        recyclerView = findViewById(R.id.recycler_view_document);
+        this.noDuplicatesLayout = findViewById(R.id.ll_no_duplicate);
+        this.exceptionFrame = findViewById(R.id.delete_exception_frame_layout);
+        this.deleteButton = findViewById(R.id.txtDelete);
+        recheckLayout = findViewById(R.id.btnRescan);
+        homeLayout = findViewById(R.id.btnHome);
+        this.selectCheckBox = findViewById(R.id.selectCheck);
         this.deleteButton.setOnClickListener(this);
         this.selectCheckBox.setOnCheckedChangeListener(new DocumentCheckedListener(this));
         this.layoutManager = new LinearLayoutManager(instance);
@@ -140,7 +142,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     }
 
     @Override
-    public void onItemFound(String para1, String para2, int resultId, Object para4) {
+    public void onItemFound(String path, String name, int type, Object id) {
         int totalFiles = 0;
         if (visibleGroups != null) {
             for (int i = 0; i < visibleGroups.size(); i++) {
@@ -275,7 +277,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     }
 
     @Override
-    public void onIndexChanged(final int para1) {
+    public void onIndexChanged(final int progress) {
 
         try {
             instance.runOnUiThread(new Runnable() {
@@ -290,15 +292,15 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     }
 
     @Override
-    public void onActivityResult(int requestCode, int result, Intent data) {
-        super.onActivityResult(requestCode, result, data);
-        if ((requestCode == 432) && (result == -1)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 432) && (resultCode == RESULT_OK)) {
             if (SdCardUtils.isSdCardNamed(instance, DocumentFile.fromTreeUri(instance, data.getData()).getName())) {
                 Prefs.setStoragePermissionPath(instance, String.valueOf(data.getData()));
                 confirmDelete();
             } else {
                 Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         }
     }
@@ -319,9 +321,9 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                 finish();
                 return;
             case R.id.btnRescan:
-                Intent intent2 = new Intent(DuplicateDocumentsActivity.this, ScaninngDocumentActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(DuplicateDocumentsActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+                Intent rescanIntent = new Intent(DuplicateDocumentsActivity.this, ScaninngDocumentActivity.class);
+                rescanIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(rescanIntent, ActivityOptionsCompat.makeCustomAnimation(DuplicateDocumentsActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             case R.id.imgBack:
                 onBackPressed();
                 return;
@@ -371,7 +373,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
 
         @Override
         public void run() {
-            TextView sizeStatus = (TextView) DuplicateDocumentsActivity.this.findViewById(R.id.grp_size);
+            TextView sizeStatus = DuplicateDocumentsActivity.this.findViewById(R.id.grp_size);
             sizeStatus.setVisibility(View.VISIBLE);
             sizeStatus.setText("File Size : " + ScanState.formatSize(ScanState.selectedDocumentsSize));
         }

@@ -8,14 +8,14 @@ public class FilesFoundUpdater implements Runnable {
     public final DuplicateDocumentsActivity activity;
     public final int count;
 
-    public FilesFoundUpdater(DuplicateDocumentsActivity activity2, int count) {
-        this.activity = activity2;
+    public FilesFoundUpdater(DuplicateDocumentsActivity activity, int count) {
+        this.activity = activity;
         this.count = count;
     }
 
     @Override
     public void run() {
-        TextView countStatus = (TextView) this.activity.findViewById(R.id.grp_count);
+        TextView countStatus = this.activity.findViewById(R.id.grp_count);
         countStatus.setText("Files Found : " + this.count);
     }
 }

@@ -15,7 +15,7 @@ public class GroupCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = (TextView) activity.findViewById(R.id.grp_count);
+        TextView textView = activity.findViewById(R.id.grp_count);
                 textView.setText("Files Found : "+count);
     }
 }
