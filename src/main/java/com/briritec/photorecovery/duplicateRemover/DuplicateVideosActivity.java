@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.VideoGroupAdapter;
@@ -49,11 +51,11 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     public static int savedOffset = -1;
 
     public AppCompatCheckBox selectCheckBox;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
     public LinearLayout deleteExceptionFrame;
     public TextView deleteButton;
     public List<VideoGroup> groups;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
+    public DisplayImageOptions displayOptions = ScanState.getImageOptions();
     public LinearLayoutManager layoutManager;
     public VideoGroupAdapter adapter;
     public Context appContext;
@@ -62,7 +64,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
 
     public static void setupAdapter(DuplicateVideosActivity instance, boolean check) {
         instance.adapter = new VideoGroupAdapter(DuplicateVideosActivity.instance, DuplicateVideosActivity.instance, instance, new DuplicateImageActivity(), new DuplicateAudiosActivity(), instance.buildSelectableGroups(check), instance.imageLoader, instance.displayOptions);
-        recyclerView = (RecyclerView) instance.findViewById(R.id.recycler_view_videos);
+        recyclerView = instance.findViewById(R.id.recycler_view_videos);
 
         recyclerView.setLayoutManager(instance.layoutManager = new LinearLayoutManager(DuplicateVideosActivity.instance));
         recyclerView.setAdapter(instance.adapter);
@@ -123,13 +125,13 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         instance = DuplicateVideosActivity.this;
         appContext = getApplicationContext();
         ScanState.initImageLoader(imageLoader, instance);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_videos);
-        noDuplicateLayout = (LinearLayout) findViewById(R.id.ll_no_duplicate);
-        deleteExceptionFrame = (LinearLayout) findViewById(R.id.delete_exception_frame_layout);
-        deleteButton = (TextView) findViewById(R.id.txtDelete);
-        ImageView btnRescan = (ImageView) findViewById(R.id.btnRescan);
-        ImageView btnHome = (ImageView) findViewById(R.id.btnHome);
-        selectCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        recyclerView = findViewById(R.id.recycler_view_videos);
+        noDuplicateLayout = findViewById(R.id.ll_no_duplicate);
+        deleteExceptionFrame = findViewById(R.id.delete_exception_frame_layout);
+        deleteButton = findViewById(R.id.txtDelete);
+        ImageView btnRescan = findViewById(R.id.btnRescan);
+        ImageView btnHome = findViewById(R.id.btnHome);
+        selectCheckBox = findViewById(R.id.selectCheck);
 
         deleteButton.setOnClickListener(this);
         selectCheckBox.setOnCheckedChangeListener(new VideoCheckedListener(this));
@@ -159,30 +161,30 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortVideosByDateAsc(sortUpGroup);
                     displayedGroups = sortUpGroup;
-                    List<VideoGroup> sort1 = ScanState.videoGroups;
-                    DuplicateDialogs.sortVideosByDateAsc(sort1);
-                    allGroups = sort1;
+                    List<VideoGroup> sortedAll = ScanState.videoGroups;
+                    DuplicateDialogs.sortVideosByDateAsc(sortedAll);
+                    allGroups = sortedAll;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("dateDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortVideosByDateDesc(sortDownGroup);
                     displayedGroups = sortDownGroup;
-                    List<VideoGroup> sort2 = ScanState.videoGroups;
-                    DuplicateDialogs.sortVideosByDateDesc(sort2);
-                    allGroups = sort2;
+                    List<VideoGroup> sortedAll = ScanState.videoGroups;
+                    DuplicateDialogs.sortVideosByDateDesc(sortedAll);
+                    allGroups = sortedAll;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameUp")) {
                     List<VideoGroup> sortUpGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortVideosByNameDesc(sortUpGroup);
                     displayedGroups = sortUpGroup;
-                    List<VideoGroup> sort1 = ScanState.videoGroups;
-                    DuplicateDialogs.sortVideosByNameDesc(sort1);
-                    allGroups = sort1;
+                    List<VideoGroup> sortedAll = ScanState.videoGroups;
+                    DuplicateDialogs.sortVideosByNameDesc(sortedAll);
+                    allGroups = sortedAll;
                 } else if (Prefs.getSortBy(DuplicateVideosActivity.this).equalsIgnoreCase("nameDown")) {
                     List<VideoGroup> sortDownGroup = ScanState.videoGroups;
                     DuplicateDialogs.sortVideosByNameAsc(sortDownGroup);
                     displayedGroups = sortDownGroup;
-                    List<VideoGroup> sort2 = ScanState.videoGroups;
-                    DuplicateDialogs.sortVideosByNameAsc(sort2);
-                    allGroups = sort2;
+                    List<VideoGroup> sortedAll = ScanState.videoGroups;
+                    DuplicateDialogs.sortVideosByNameAsc(sortedAll);
+                    allGroups = sortedAll;
                 }
             } else {
                 List<VideoGroup> groupsActivity ;
@@ -208,18 +210,17 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                     pref.edit().putBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", false).commit();
                 } else {
                     List<VideoGroup> finalDisplayedGroups = displayedGroups;
-                    List<VideoGroup> groups1 = new ArrayList<VideoGroup>();
+                    List<VideoGroup> keptGroups = new ArrayList<VideoGroup>();
                     ScanState.selectedVideos.clear();
                     ScanState.selectedVideosSize = 0L;
                     if (finalDisplayedGroups != null) {
                         for (int j = 0; j < finalDisplayedGroups.size(); j++) {
 
                             VideoGroup group = finalDisplayedGroups.get(j);
-                            group.selected = group.selected;
                             List<LockedVideo> subs = new ArrayList();
 
                             for (int itemIndex = 0; itemIndex < group.items.size(); itemIndex++) {
-                                LockedVideo item = (LockedVideo) group.items.get(itemIndex);
+                                LockedVideo item = group.items.get(itemIndex);
                                 if (itemIndex == 0) {
                                     item.selected = false;
                                 } else {
@@ -235,15 +236,15 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                             }
                             group.items = subs;
 
-                            groups1.add(group);
+                            keptGroups.add(group);
 
                         }
                     }
                     onFinish();
-                    onTotal(groups1.size());
+                    onTotal(keptGroups.size());
 
 
-                    groups = groups1;
+                    groups = keptGroups;
                     onFinish();
                     return null;
                 }
@@ -282,7 +283,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
 
         @Override
         public void run() {
-            TextView tv = (TextView) DuplicateVideosActivity.this.findViewById(R.id.grp_size);
+            TextView tv = DuplicateVideosActivity.this.findViewById(R.id.grp_size);
             tv.setVisibility(View.VISIBLE);
             tv.setText("Files Size : " + ScanState.formatSize(ScanState.selectedVideosSize));
         }
@@ -362,8 +363,8 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
                     return;
                 }
                 Toast.makeText(DuplicateVideosActivity.instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                startActivityForResult(intent2, 432);
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                startActivityForResult(intent, 432);
             }
         }
 
@@ -399,8 +400,8 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu savedInstanceState) {
-        getMenuInflater().inflate(R.menu.settings_2, savedInstanceState);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.settings_2, menu);
         return true;
     }
 
