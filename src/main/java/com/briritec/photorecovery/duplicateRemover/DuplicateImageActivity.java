@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.video.recovery.music.recover.R;
 import com.briritec.photorecovery.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ads.ui.AdHostActivity;
 import app.common.adapter.ImageGroupAdapter;
@@ -46,8 +48,8 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
     public Context appContext = null;
     public TextView deleteButton;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = ScanState.getImageOptions();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
+    public DisplayImageOptions displayOptions = ScanState.getImageOptions();
 
 
     public static HashMap<Object,
@@ -77,14 +79,14 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     @Override
     public void onItemFound3(String path, String name, int recyclerScanCount, Object o) {
         if (duplicateGroups != null) {
-            int i = 0;
-            for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
-                ImageGroup group = duplicateGroups.get(i2);
+            int duplicateCount = 0;
+            for (int i = 0; i < duplicateGroups.size(); i++) {
+                ImageGroup group = duplicateGroups.get(i);
                 if (group.items.size() > 1) {
-                    i += group.items.size() - 1;
+                    duplicateCount += group.items.size() - 1;
                 }
             }
-            onCount(i);
+            onCount(duplicateCount);
         }
     }
 
@@ -98,9 +100,9 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 ImageGroup group = list.get(i);
                 group.selected = selectAll;
                 ArrayList items = new ArrayList();
-                for (int i2 = 0; i2 < group.items.size(); i2++) {
-                    LockedImage item = group.items.get(i2);
-                    if (i2 == 0) {
+                for (int itemIndex = 0; itemIndex < group.items.size(); itemIndex++) {
+                    LockedImage item = group.items.get(itemIndex);
+                    if (itemIndex == 0) {
                         item.selected = false;
                     } else {
                         if (selectAll) {
@@ -142,7 +144,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         deleteButton = findViewById(R.id.txtDelete);
         ImageView reloadButton = findViewById(R.id.btnRescan);
         ImageView homeButton = findViewById(R.id.btnHome);
-        selectCheckBox = (AppCompatCheckBox) findViewById(R.id.selectCheck);
+        selectCheckBox = findViewById(R.id.selectCheck);
         deleteButton.setOnClickListener(this);
         selectCheckBox.setOnCheckedChangeListener(new ImageCheckedListener(this));
         layoutManager = new LinearLayoutManager(instance);
@@ -180,7 +182,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     public void onCount(int i) {
         try {
             instance.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     TextView textView = findViewById(R.id.grp_count);
                     textView.setText("Files Found : " + i);
@@ -194,7 +196,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     public void onStep(int i) {
         try {
             instance.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     int filesCleaned = i + Prefs.getFilesCleaned(instance);
                     ScanState.updateFilesCleaned(filesCleaned);
@@ -213,7 +215,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
 
         @Override
         public void run() {
-            TextView textView = (TextView) DuplicateImageActivity.this.findViewById(R.id.grp_size);
+            TextView textView = DuplicateImageActivity.this.findViewById(R.id.grp_size);
             textView.setVisibility(View.VISIBLE);
             textView.setText("Files Size :" + ScanState.formatSize(ScanState.selectedImagesSize));
         }
@@ -244,7 +246,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         duplicateDialogs.showDeleteConfirmDialog("Do you want to delete selected images?", "Deleting duplicate images, kindly wait...", selected, null, null, null, null, size, groups, null, null, null, null, this, null, null, null, null);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.txtDelete) {
             if (ScanState.selectedImages.size() <= 0) {
@@ -267,7 +269,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                     return;
                 }
                 Toast.makeText(instance, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         }
     }
@@ -292,9 +294,9 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 return;
             }
         } else {
-            Intent intent2 = new Intent(this, ScanningImageActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(intent2, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            Intent intent = new Intent(this, ScanningImageActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         onBackPressed();
     }
@@ -303,7 +305,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         public SortTask() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public String doInBackground(String[] params) {
             List<ImageGroup> list = null;
             if (DuplicateImageActivity.this.getSharedPreferences(
@@ -366,13 +368,12 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                 ScanState.selectedImages.clear();
                 ScanState.selectedImagesSize = 0L;
                 if (duplicateGroups != null) {
-                    for (int i2 = 0; i2 < duplicateGroups.size(); i2++) {
-                        ImageGroup group = duplicateGroups.get(i2);
-                        group.selected = group.selected;
+                    for (int i = 0; i < duplicateGroups.size(); i++) {
+                        ImageGroup group = duplicateGroups.get(i);
                         ArrayList items = new ArrayList();
-                        for (int i3 = 0; i3 < group.items.size(); i3++) {
-                            LockedImage item = group.items.get(i3);
-                            if (i3 == 0) {
+                        for (int itemIndex = 0; itemIndex < group.items.size(); itemIndex++) {
+                            LockedImage item = group.items.get(itemIndex);
+                            if (itemIndex == 0) {
                                 item.selected = false;
                             } else {
                                 if (group.selected) {
@@ -399,7 +400,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             DuplicateImageActivity.this.onItemFound3(null, null, 0, null);
