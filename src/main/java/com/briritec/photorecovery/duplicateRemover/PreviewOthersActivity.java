@@ -43,7 +43,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
             case R.id.openLayout:
                 try {
                     Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(
                             FileProvider.getUriForFile(PreviewOthersActivity.this,
                                     "com.photo.video.recovery.music.recover.provider",new File(filePath)), "*/*");
@@ -65,8 +65,8 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PreviewOthersActivity.this.startActivity(Intent.createChooser(shareIntent, "Share File Using"));
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             default:
@@ -109,16 +109,16 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 432 is the request code of the storage tree picker
-        if (i == 432 && i2 == RESULT_OK) {
+        if (requestCode == 432 && resultCode == RESULT_OK) {
             if (SdCardUtils.isSdCardNamed(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())) {
                 Prefs.setStoragePermissionPath(appContext, String.valueOf(data.getData()));
                 return;
             }
             Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 
@@ -156,7 +156,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
     }
 
     @Override
-    public void onItemFound(String operationFlag, String deleteFlag, int id, Object object) {
+    public void onItemFound(String path, String name, int type, Object id) {
 
     }
 }

@@ -69,8 +69,8 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
 
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception providerError) {
+                        providerError.printStackTrace();
                         Toast.makeText(PreviewVideoActivity.this, "There is no application to open \"" + fileExtension + "\" files", Toast.LENGTH_SHORT).show();
 
                     }
@@ -90,8 +90,8 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PreviewVideoActivity.this.startActivity(Intent.createChooser(shareIntent, "Share File Using"));
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             default:
@@ -151,17 +151,17 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 432 is the request code of the storage tree picker
-        if (i == 432 && i2 == RESULT_OK) {
+        if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
             if (SdCardUtils.isSdCardNamed(this.appContext, documentFile.getName())) {
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(data.getData()));
             } else {
                 Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         }
     }
@@ -173,7 +173,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     }
 
     @Override
-    public void onItemFound2(String s, String s1, int i, Object o) {
+    public void onItemFound2(String path, String name, int type, Object id) {
 
     }
 
