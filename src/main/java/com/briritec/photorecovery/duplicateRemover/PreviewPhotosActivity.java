@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.photo.video.recovery.music.recover.R;
 
 import app.ads.ui.AdHostActivity;
@@ -41,7 +42,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     public String modifiedDateText;
     public String filePath;
     public ImageView imageView;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = ScanState.getImageLoader();
+    public ImageLoader imageLoader = ScanState.getImageLoader();
 
     public PreviewPhotosActivity() {
         ScanState.getImageOptions();
@@ -71,8 +72,8 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
 
                 }
                 return;
@@ -88,8 +89,8 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PreviewPhotosActivity.this.startActivity(Intent.createChooser(shareIntent, "Share File Using"));
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             default:
@@ -163,7 +164,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
                 Prefs.setStoragePermissionPath(this.appContext, String.valueOf(data.getData()));
             } else {
                 Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         }
     }
@@ -186,7 +187,7 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     }
 
     @Override
-    public void onItemFound3(String s, String s1, int i, Object o) {
+    public void onItemFound3(String path, String name, int type, Object id) {
 
     }
 
@@ -201,12 +202,12 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     }
 
     @Override
-    public void onItemFound(String s, String s1, int i, Object o) {
+    public void onItemFound(String path, String name, int type, Object id) {
 
     }
 
     @Override
-    public void onItemFound2(String s, String s1, int i, Object o) {
+    public void onItemFound2(String path, String name, int type, Object id) {
 
     }
 
