@@ -45,7 +45,7 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
       }
 
       @Override
-      public void onItemFound(String data, String AudioType, int size, Object metaData) {
+      public void onItemFound(String path, String name, int type, Object groupObject) {
 
       }
 
@@ -78,12 +78,12 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
         }
               modifiedDate = new SimpleDateFormat("MMM dd yyyy ").format(new Date(audioFile.size));
               filePath = audioFile.path;
-              imageView = (ImageView) findViewById(R.id.zoomableImageView);
-              fileNameView = (TextView) findViewById(R.id.fileName);
-              fileTypeView = (TextView) findViewById(R.id.fileType);
-              resolutionView = (TextView) findViewById(R.id.imageResolution);
-              modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-              pathView = (TextView) findViewById(R.id.path);
+              imageView = findViewById(R.id.zoomableImageView);
+              fileNameView = findViewById(R.id.fileName);
+              fileTypeView = findViewById(R.id.fileType);
+              resolutionView = findViewById(R.id.imageResolution);
+              modifiedDateView = findViewById(R.id.modifiedDate);
+              pathView = findViewById(R.id.path);
 
 
 
@@ -115,8 +115,8 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
                               return;
                         }
                         Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                        startActivityForResult(intent2, 432);
+                        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                        startActivityForResult(intent, 432);
                   }
             }
       }
@@ -143,9 +143,9 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
         }else if (id == R.id.openLayout) {
             try {
                 Intent it = new Intent();
-                it.setAction(android.content.Intent.ACTION_VIEW);
-                Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
-                it.setDataAndType(U2, "audio/*");
+                it.setAction(Intent.ACTION_VIEW);
+                Uri fileUri = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
+                it.setDataAndType(fileUri, "audio/*");
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             } catch (Exception e) {
@@ -155,12 +155,12 @@ public class PreviewAudioActivity extends AdHostActivity implements AudioScanCal
         }else if (id == R.id.shareLayout){
             try {
                 File shareFile = new File(audioFile.path);
-                Intent share1 = new Intent(Intent.ACTION_SEND);
-                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
 
-            share1.setType("audio/*");
-            share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(share1, "Share File Using"));
+            shareIntent.setType("audio/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(shareIntent, "Share File Using"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
       }
 
       @Override
-      public void onItemFound(String screenshotData, String AudioType, int size, Object metaData) {
+      public void onItemFound(String path, String name, int type, Object id) {
 
       }
 
@@ -69,11 +69,11 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
               fileSize = ScanState.formatSize(lockedDocument.date);
               modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(lockedDocument.id));
               filePath = lockedDocument.path;
-              ImageView imageView = (ImageView) findViewById(R.id.zoomableImageView);
-              fileNameView = (TextView) findViewById(R.id.fileName);
-              fileTypeView = (TextView) findViewById(R.id.fileType);
-              modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-              pathView = (TextView) findViewById(R.id.path);
+              ImageView imageView = findViewById(R.id.zoomableImageView);
+              fileNameView = findViewById(R.id.fileName);
+              fileTypeView = findViewById(R.id.fileType);
+              modifiedDateView = findViewById(R.id.modifiedDate);
+              pathView = findViewById(R.id.path);
 
 
 
@@ -101,8 +101,8 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
                               ScanState.selectedDocuments.add(lockedDocument);
                         } else {
                               Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                              Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                              startActivityForResult(intent2, 432);
+                              Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                              startActivityForResult(intent, 432);
                         }
                   }
             }
@@ -130,9 +130,9 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
         }else if (id == R.id.openLayout) {
             try {
                 Intent it = new Intent();
-                it.setAction(android.content.Intent.ACTION_VIEW);
-                Uri U2 = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
-                it.setDataAndType(U2, "*/*");
+                it.setAction(Intent.ACTION_VIEW);
+                Uri fileUri = FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", new File(filePath));
+                it.setDataAndType(fileUri, "*/*");
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             } catch (Exception e) {
@@ -142,12 +142,12 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
         }else if (id == R.id.shareLayout){
             try {
                 File shareFile = new File(lockedDocument.path);
-                Intent share1 = new Intent(Intent.ACTION_SEND);
-                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.photo.video.recovery.music.recover.provider", shareFile));
 
-            share1.setType("*/*");
-            share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(share1, "Share File Using"));
+            shareIntent.setType("*/*");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(shareIntent, "Share File Using"));
 
         } catch (Exception e) {
             e.printStackTrace();
