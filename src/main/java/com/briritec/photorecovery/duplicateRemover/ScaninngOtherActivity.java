@@ -42,9 +42,9 @@ public class ScaninngOtherActivity extends AppCompatActivity implements ScanLogg
         }
         setContentView(R.layout.activity_scanning);
         current = this;
-        this.countView = (TextView) findViewById(R.id.tvCount);
-        this.scanningView = (TextView) findViewById(R.id.tvScanning_1);
-        this.sortingView = (TextView) findViewById(R.id.tvScanning_2);
+        this.countView = findViewById(R.id.tvCount);
+        this.scanningView = findViewById(R.id.tvScanning_1);
+        this.sortingView = findViewById(R.id.tvScanning_2);
         new OtherScanTask(current, this).execute(new Void[0]);
     }
 

@@ -46,9 +46,9 @@ public class ScanningImageActivity extends AppCompatActivity implements ScanLogg
         }
         instance=this;
         context=this;
-        this.countView = (TextView) findViewById(R.id.tvCount);
-        this.statusView = (TextView) findViewById(R.id.tvScanning_1);
-        this.detailView = (TextView) findViewById(R.id.tvScanning_2);
+        this.countView = findViewById(R.id.tvCount);
+        this.statusView = findViewById(R.id.tvScanning_1);
+        this.detailView = findViewById(R.id.tvScanning_2);
         new ExternalScanTask(this, this).execute(new Void[0]);
     }
 

@@ -46,9 +46,9 @@ public class ScanningVideoActivity extends AppCompatActivity implements ScanLogg
         }
         instance=this;
         context=getApplicationContext();
-        this.countView = (TextView) findViewById(R.id.tvCount);
-        this.statusView = (TextView) findViewById(R.id.tvScanning_1);
-        this.detailView = (TextView) findViewById(R.id.tvScanning_2);
+        this.countView = findViewById(R.id.tvCount);
+        this.statusView = findViewById(R.id.tvScanning_1);
+        this.detailView = findViewById(R.id.tvScanning_2);
         new VideoScanTask(context, this).execute(new Void[0]);
     }
 
