@@ -10,6 +10,8 @@ import com.briritec.photorecovery.duplicateRemover.DuplicateDocumentsActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateImageActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateOthersActivity;
 import com.briritec.photorecovery.duplicateRemover.DuplicateVideosActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.common.adapter.AudioGroupAdapter;
 import app.common.adapter.DocumentGroupAdapter;
@@ -48,7 +50,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedAudio> audioSelection;
     public int documentCount;
     public ArrayList<LockedDocument> documentSelection;
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public ImageLoader imageLoader;
     public long freedSpace;
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
@@ -59,7 +61,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<LockedImage> imageSelection;
     public Context context;
     public int imageCount = 0;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    public DisplayImageOptions displayOptions;
     public String message;
     public int otherCount = 0;
     public ArrayList<LockedOther> otherSelection;
