@@ -151,9 +151,8 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                     totalFiles = totalFiles + group.items.size() - 1;
             }
 
-            final int total = totalFiles;
             try {
-                instance.runOnUiThread(new FilesFoundUpdater(this, total));
+                instance.runOnUiThread(new FilesFoundUpdater(this, totalFiles));
             } catch (Exception e) {
             }
         }
@@ -213,7 +212,6 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
                         }
                     }
                     tempGroups = temp;
-                    tempGroups.size();
                 }
                 visibleGroups = tempGroups;
                 if (DuplicateDocumentsActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_DOCUMENT_PAGE_AFTER_APPLY_FILTER", true)) {
@@ -277,7 +275,7 @@ public class DuplicateDocumentsActivity extends AdHostActivity implements Docume
     }
 
     @Override
-    public void onIndexChanged(final int progress) {
+    public void onIndexChanged(final int deletedCount) {
 
         try {
             instance.runOnUiThread(new Runnable() {

@@ -37,7 +37,7 @@ public class PreviewDocumentActivity extends AdHostActivity implements DocumentS
       }
 
       @Override
-      public void onIndexChanged(int i) {
+      public void onIndexChanged(int deletedCount) {
 
       }
 
