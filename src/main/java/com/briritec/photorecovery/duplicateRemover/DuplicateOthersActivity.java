@@ -343,8 +343,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                 DuplicateOthersActivity.recyclerView.setVisibility(View.VISIBLE);
                 DuplicateOthersActivity.this.emptyLayout.setVisibility(View.GONE);
                 DuplicateOthersActivity.this.deleteLayout.setVisibility(View.VISIBLE);
-                DuplicateOthersActivity dup_vid_act = DuplicateOthersActivity.this;
-                dup_vid_act.adapter = new OtherGroupAdapter(dup_vid_act.appContext,
+                DuplicateOthersActivity.this.adapter = new OtherGroupAdapter(DuplicateOthersActivity.this.appContext,
                         DuplicateOthersActivity.instance,
                         DuplicateOthersActivity.this,
                         DuplicateOthersActivity.this.groups,

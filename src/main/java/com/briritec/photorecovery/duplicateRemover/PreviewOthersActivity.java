@@ -27,7 +27,7 @@ import java.util.Date;
 public class PreviewOthersActivity extends AdHostActivity implements VideoScanCallback , View.OnClickListener {
 
     public TextView fileNameView, fileTypeView, modifiedDateView, pathView;
-    public LockedOther videoItem = null;
+    public LockedOther otherFile = null;
     public Context appContext;
     public String fileName;
     public String fileExtension;
@@ -56,7 +56,7 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
 
             case R.id.shareLayout:
                 try {
-                    File recoverFile = new File(videoItem.path);
+                    File recoverFile = new File(otherFile.path);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(PreviewOthersActivity.this,
@@ -84,13 +84,13 @@ public class PreviewOthersActivity extends AdHostActivity implements VideoScanCa
         appContext = getApplicationContext();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            videoItem = (LockedOther) bundle.getSerializable("otherFiles");
+            otherFile = (LockedOther) bundle.getSerializable("otherFiles");
         }
-        fileName = ScanState.getFileName(this.videoItem.path);
-        fileExtension = ScanState.getFileExtension(this.videoItem.path);
-        fileSize = ScanState.formatSize(this.videoItem.date);
-        modifiedDateText = new SimpleDateFormat("MMM dd yyyy").format(new Date(videoItem.id));
-        filePath = this.videoItem.path;
+        fileName = ScanState.getFileName(this.otherFile.path);
+        fileExtension = ScanState.getFileExtension(this.otherFile.path);
+        fileSize = ScanState.formatSize(this.otherFile.date);
+        modifiedDateText = new SimpleDateFormat("MMM dd yyyy").format(new Date(otherFile.id));
+        filePath = this.otherFile.path;
         ImageView videoThumbnail = findViewById(R.id.zoomableImageView);
 
         fileNameView = findViewById(R.id.fileName);
