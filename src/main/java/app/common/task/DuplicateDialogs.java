@@ -500,48 +500,48 @@ public class DuplicateDialogs {
         rescanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i;
+                Intent intent;
                 if (imageScreen!=null){
                     ScanState.imageGroups.clear();
                     DuplicateFilesDb.photoBytes = 0;
                     ScanCounters.imageSizeText="";
                     ScanCounters.imageCount=0;
                     imageScreen.onStep(0);
-                    i = new Intent(activity, ScanningImageActivity.class);
+                    intent = new Intent(activity, ScanningImageActivity.class);
                 }else if (videoScreen!=null){
                     ScanState.videoGroups.clear();
                     DuplicateFilesDb.videoBytes = 0;
                     ScanCounters.videoSizeText="";
                     ScanCounters.videoCount=0;
                     videoScreen.onPercent(0);
-                    i = new Intent(activity, ScanningVideoActivity.class);
+                    intent = new Intent(activity, ScanningVideoActivity.class);
                 }else if (audioScreen != null){
                     ScanState.audioGroups.clear();
                     DuplicateFilesDb.audioBytes = 0;
                     ScanCounters.audioSizeText = "";
                     ScanCounters.audioCount = 0;
                     audioScreen.onError(0);
-                    i = new Intent(activity, ScaninngAudioActivity.class);
+                    intent = new Intent(activity, ScaninngAudioActivity.class);
                 }else if (documentScreen != null){
                     ScanState.documentGroups.clear();
                     DuplicateFilesDb.documentBytes = 0;
                     ScanCounters.documentSizeText = "";
                     ScanCounters.documentCount = 0;
                     documentScreen.onIndexChanged(0);
-                    i = new Intent(activity, ScaninngDocumentActivity.class);
+                    intent = new Intent(activity, ScaninngDocumentActivity.class);
                 }else if (otherScreen != null){
                     ScanState.otherGroups.clear();
                     DuplicateFilesDb.otherBytes = 0;
                     ScanCounters.otherSizeText = "";
                     ScanCounters.otherCount = 0;
                     otherScreen.onStepDone(0);
-                    i = new Intent(activity, ScaninngOtherActivity.class);
+                    intent = new Intent(activity, ScaninngOtherActivity.class);
                 }else {
                     alertDialog.dismiss();
                     return;
                 }
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
                 activity.finish();
                 alertDialog.dismiss();
             }
