@@ -10,6 +10,6 @@ public interface ImageScanCallback extends Serializable {
 
     void onTotal(int total);
 
-    void onItemFound2(String path, String name, int type, Object id);
+    void onItemFound(String path, String name, int type, Object id);
 
 }

@@ -8,7 +8,7 @@ public interface OtherScanCallback extends Serializable {
 
     void onCount(int count);
 
-    void onComplete2();
+    void onComplete();
 
-    void onItemFound3(String path, String name, int recyclerScanCount, Object o);
+    void onItemFound(String path, String name, int type, Object id);
 }

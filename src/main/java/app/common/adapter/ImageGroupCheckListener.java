@@ -51,13 +51,13 @@ public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeLi
                     if (ScanState.selectedImages.remove(item)) {
                         ScanState.selectedImagesSize -= item.date;
                     }
-                    adapter.selection.onComplete2();
+                    adapter.selection.onComplete();
                 }
 
                 else if (!item.selected) {
                     ScanState.selectedImages.add(item);
                     ScanState.addSelectedImagesSize(item.date);
-                    adapter.selection.onComplete2();
+                    adapter.selection.onComplete();
                 }
                 item.selected = isChecked;
 

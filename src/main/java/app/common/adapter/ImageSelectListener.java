@@ -38,14 +38,14 @@ public class ImageSelectListener implements CompoundButton.OnCheckedChangeListen
                     if (selectedCount != itemCount) {
                         ScanState.selectedImages.add(image);
                         ScanState.addSelectedImagesSize(image.date);
-                        adapter.selectionStore.onComplete2();
+                        adapter.selectionStore.onComplete();
                         adapter.group.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     ScanState.selectedImages.remove(image);
                     ScanState.selectedImagesSize = ScanState.selectedImagesSize - image.date;
-                    adapter.selectionStore.onComplete2();
+                    adapter.selectionStore.onComplete();
                 }
                 if (selectedCount < itemCount - 1) {
                     adapter.selectAllBox.setChecked(false);

@@ -285,7 +285,7 @@ public class DuplicateDeleteTask extends AsyncTask<Void, Void, Void> {
                                     ScanState.selectedImages.add(lockedImage);
                                     ScanState.addSelectedImagesSize(lockedImage.date);
                                 }
-                                this.imageSelectionListener.onComplete2();
+                                this.imageSelectionListener.onComplete();
                                 lockedImage.selected = imageGroup.selected;
                             }
                             items.add(lockedImage);

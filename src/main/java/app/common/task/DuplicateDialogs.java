@@ -432,8 +432,8 @@ public class DuplicateDialogs {
                     ScanCounters.imageSizeText = "";
                     imageScreen.onCount(totalScanned);
                     imageScreen.onStep(deletedCount);
-                    imageScreen.onItemFound3(null,null,0,null);
-                    imageScreen.onComplete2();
+                    imageScreen.onItemFound(null,null,0,null);
+                    imageScreen.onComplete();
                 }else if (videoScreen != null){
                     // videos are counted without subtracting the deleted items
                     int totalScanned = DuplicateVideosActivity.displayedGroups.size() - 0;
@@ -441,7 +441,7 @@ public class DuplicateDialogs {
                     ScanCounters.videoSizeText = "";
                     videoScreen.onTotal(totalScanned);
                     videoScreen.onPercent(0);
-                    videoScreen.onItemFound2(null,null,0,null);
+                    videoScreen.onItemFound(null,null,0,null);
                     videoScreen.onFinish();
                 }
                 else if (audioScreen != null){

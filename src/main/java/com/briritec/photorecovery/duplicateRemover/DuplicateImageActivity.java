@@ -73,11 +73,11 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         recyclerView.setLayoutManager(duplicateImageActivity.layoutManager = new LinearLayoutManager(instance));
         recyclerView.setAdapter(duplicateImageActivity.adapter);
         duplicateImageActivity.adapter.notifyDataSetChanged();
-        duplicateImageActivity.onItemFound3(null, null, 0, null);
+        duplicateImageActivity.onItemFound(null, null, 0, null);
     }
 
     @Override
-    public void onItemFound3(String path, String name, int recyclerScanCount, Object o) {
+    public void onItemFound(String path, String name, int type, Object id) {
         if (duplicateGroups != null) {
             int duplicateCount = 0;
             for (int i = 0; i < duplicateGroups.size(); i++) {
@@ -109,7 +109,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                             ScanState.selectedImages.add(item);
                             ScanState.addSelectedImagesSize(item.date);
                         }
-                        onComplete2();
+                        onComplete();
                         item.selected = selectAll;
                     }
                     items.add(item);
@@ -119,7 +119,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
             }
         }
         onCount(result.size());
-        onComplete2();
+        onComplete();
 
         return result;
     }
@@ -222,7 +222,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         try {
             instance.runOnUiThread(new SizeUpdater());
         } catch (Exception ignored) {
@@ -380,7 +380,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                                     ScanState.selectedImages.add(item);
                                     ScanState.addSelectedImagesSize(item.date);
                                 }
-                                onComplete2();
+                                onComplete();
                                 item.selected = group.selected;
                             }
                             items.add(item);
@@ -390,9 +390,9 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
                     }
                 }
                 onCount(rebuilt.size());
-                onComplete2();
+                onComplete();
                 DuplicateImageActivity.this.visibleGroups = rebuilt;
-                DuplicateImageActivity.this.onComplete2();
+                DuplicateImageActivity.this.onComplete();
                 return null;
             }
 
@@ -403,7 +403,7 @@ public class DuplicateImageActivity extends AdHostActivity implements OtherScanC
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            DuplicateImageActivity.this.onItemFound3(null, null, 0, null);
+            DuplicateImageActivity.this.onItemFound(null, null, 0, null);
             if (DuplicateImageActivity.this.visibleGroups.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 exceptionFrameLayout.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         recyclerView.setLayoutManager(instance.layoutManager = new LinearLayoutManager(DuplicateVideosActivity.instance));
         recyclerView.setAdapter(instance.adapter);
         instance.adapter.notifyDataSetChanged();
-        instance.onItemFound2(null, null, 0, null);
+        instance.onItemFound(null, null, 0, null);
     }
 
     public List<VideoGroup> buildSelectableGroups(boolean check) {
@@ -258,7 +258,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            onItemFound2(null, null, 0, null);
+            onItemFound(null, null, 0, null);
             if (groups.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noDuplicateLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class DuplicateVideosActivity extends AdHostActivity implements ImageScan
     }
 
     @Override
-    public void onItemFound2(String filename, String type, int pos, Object meta) {
+    public void onItemFound(String path, String name, int type, Object id) {
         if (displayedGroups != null) {
             List<VideoGroup> filesList = displayedGroups;
             int icount = 0;

@@ -187,27 +187,12 @@ public class PreviewPhotosActivity extends AdHostActivity implements OtherScanCa
     }
 
     @Override
-    public void onItemFound3(String path, String name, int type, Object id) {
-
-    }
-
-    @Override
     public void onStep(int i) {
 
     }
 
     @Override
-    public void onComplete2() {
-
-    }
-
-    @Override
     public void onItemFound(String path, String name, int type, Object id) {
-
-    }
-
-    @Override
-    public void onItemFound2(String path, String name, int type, Object id) {
 
     }
 

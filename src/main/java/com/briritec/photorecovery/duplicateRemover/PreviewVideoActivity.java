@@ -173,7 +173,7 @@ public class PreviewVideoActivity extends AdHostActivity implements ImageScanCal
     }
 
     @Override
-    public void onItemFound2(String path, String name, int type, Object id) {
+    public void onItemFound(String path, String name, int type, Object id) {
 
     }
 
