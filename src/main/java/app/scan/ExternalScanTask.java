@@ -134,9 +134,9 @@ public class ExternalScanTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    public void onProgressUpdate(String[] strArr) {
-        ExternalScanTask.super.onProgressUpdate(strArr);
-        this.logger.onLog(strArr);
+    public void onProgressUpdate(String[] values) {
+        ExternalScanTask.super.onProgressUpdate(values);
+        this.logger.onLog(values);
     }
 
     @Override

@@ -331,8 +331,8 @@ public class ScanStorageTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    public void onProgressUpdate(String[] strArr) {
-        super.onProgressUpdate(strArr);
-        listener.onLog(strArr);
+    public void onProgressUpdate(String[] values) {
+        super.onProgressUpdate(values);
+        listener.onLog(values);
     }
 }

@@ -400,8 +400,8 @@ public class ScanTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    public void onProgressUpdate(String... strArr) {
-        super.onProgressUpdate(strArr);
-        this.callback.onLog(strArr);
+    public void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        this.callback.onLog(values);
     }
 }

@@ -349,8 +349,8 @@ public class StorageScanTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    public void onProgressUpdate(String... strArr) {
-        super.onProgressUpdate(strArr);
-        this.progressListener.onLog(strArr);
+    public void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        this.progressListener.onLog(values);
     }
 }
