@@ -344,7 +344,7 @@ public class DuplicateAudiosActivity extends AdHostActivity implements AudioScan
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             if (DuplicateAudiosActivity.this.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setAudioRescanFirstTime(DuplicateAudiosActivity.this, false);
                 if (Prefs.getSortBy(DuplicateAudiosActivity.this).equalsIgnoreCase("dateUp")) {

@@ -256,7 +256,7 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
     public class LoadGroupsTask extends AsyncTask<String, Integer, List<OtherGroup>> {
 
         @Override
-        public List<OtherGroup> doInBackground(String... strArr) {
+        public List<OtherGroup> doInBackground(String... params) {
             if (DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
                 Prefs.setOtherRescanFirstTime(DuplicateOthersActivity.this.appContext, false);
                 if (Prefs.getSortBy(DuplicateOthersActivity.this.appContext).equalsIgnoreCase("dateUp")) {
@@ -281,21 +281,21 @@ public class DuplicateOthersActivity extends AdHostActivity implements VideoScan
                     DuplicateDialogs.sortOthersByNameAsc(DuplicateOthersActivity.allGroups);
                 }
             } else {
-                List<OtherGroup> arrayList;
+                List<OtherGroup> filteredGroups;
                 if (DuplicateOthersActivity.selectedFilters.size() != ScanState.otherExtensions.size() && DuplicateOthersActivity.selectedFilters.size() > 0) {
-                    arrayList = new ArrayList<>();
+                    filteredGroups = new ArrayList<>();
                     for (Map.Entry<Object, Object> next : DuplicateOthersActivity.selectedFilters.entrySet()) {
-                        String obj = (String) next.getKey();
+                        String extension = (String) next.getKey();
                         for (int i = 0; i < DuplicateOthersActivity.allGroups.size(); i++) {
-                            if (DuplicateOthersActivity.allGroups.get(i).title.equalsIgnoreCase(obj)) {
-                                arrayList.add(DuplicateOthersActivity.allGroups.get(i));
+                            if (DuplicateOthersActivity.allGroups.get(i).title.equalsIgnoreCase(extension)) {
+                                filteredGroups.add(DuplicateOthersActivity.allGroups.get(i));
                             }
                         }
                     }
                 } else {
-                    arrayList = DuplicateOthersActivity.allGroups;
+                    filteredGroups = DuplicateOthersActivity.allGroups;
                 }
-                DuplicateOthersActivity.displayedGroups = arrayList;
+                DuplicateOthersActivity.displayedGroups = filteredGroups;
                 if (!DuplicateOthersActivity.this.appContext.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
                     // Rebuild the selection, keeping each group's own selected state
                     DuplicateOthersActivity activity = DuplicateOthersActivity.this;
